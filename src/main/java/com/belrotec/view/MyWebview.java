@@ -1,0 +1,26 @@
+package com.belrotec.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+public class MyWebview extends WebView {
+
+    public MyWebview(Context context) {
+        super(context);
+    }
+
+    public MyWebview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyWebview(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
