@@ -9,8 +9,8 @@ public class LocalConfig {
     public static Boolean DEBUG_MODE = true;
 
     //服务器地址 生产环境
-   public static String ApiServer = "https://www.exchange.example/";
-    public  static String MApiServer="https://mapi.exchange.example/";
+   public static String ApiServer = System.getProperty("belrotec.ApiServer", "https://www.exchange.example/");
+    public  static String MApiServer=System.getProperty("belrotec.MApiServer", "https://mapi.exchange.example/");
     //组织ID
     public static String RootOrgazationID ="100000278";
     //资金货币类型

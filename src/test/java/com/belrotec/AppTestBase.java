@@ -1,0 +1,37 @@
+package com.belrotec;
+
+import static org.junit.Assert.assertTrue;
+
+import com.belrotec.host.Host;
+import com.belrotec.host.HostRunner;
+
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import exchange.ExchangeServer;
+import exchange.State;
+
+/** The tests' base: the app under its host, against the exchange stand-in's state. */
+@RunWith(HostRunner.class)
+public abstract class AppTestBase {
+	protected final State state = ExchangeServer.start().state;
+	private static int users;
+
+	/** A new user of the stand-in with the given password. */
+	protected State.User newUser(String password) {
+		synchronized (state) {
+			return state.addUser("user" + System.nanoTime() % 1_000_000 + "x" + (++users), password);
+		}
+	}
+
+	/** Runs the app until the condition holds, and fails the test if it does not. */
+	protected static void waitFor(BooleanSupplier condition) {
+		assertTrue("timed out waiting", Host.waitFor(condition));
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
