@@ -31,6 +31,8 @@ public final class State {
 		public String tpass = "";
 		public String token = "";
 		public Integer inviterId;
+		/** Member level: 0 headquarters, 1 white label, 2 super node, 3 big node, 4 small node, 5 member. */
+		public int userType = 5;
 		public final long createdAt = System.currentTimeMillis();
 		public final Map<String, long[]> balances = new LinkedHashMap<>();
 
@@ -60,6 +62,8 @@ public final class State {
 		public final long amount;
 		public final boolean buy;
 		public final long time;
+		/** The ids of the users on the buying and the selling side (0 when not known). */
+		public int buyer, seller;
 
 		public Trade(String market, long price, long amount, boolean buy, long time) {
 			this.market = market;
