@@ -49,8 +49,7 @@ public class MyReturnCommissionAct extends MyFinalActivity {
 	@ViewInject(id = R.id.myrecomm_head)
 	private ItemHeadView myrecomm_head;
 	/**
-	 * Zero-based page index sent with each list request; the swipe listeners only change this
-	 * value and start no request themselves.
+	 * Zero-based page index sent with each list request.
 	 */
 	private int page = 0;
 	private FinalHttp http = new FinalHttp();
@@ -59,6 +58,9 @@ public class MyReturnCommissionAct extends MyFinalActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_myrecomm);
 		init();
+		loadDate(0);
+		loadDate(1);
+		loadDate(2);
 	}
 	private void init() {
 		myrecomm_head.setTitle("我的返佣");
@@ -74,12 +76,14 @@ public class MyReturnCommissionAct extends MyFinalActivity {
 			@Override
 			public void onRefresh() {
 				page = 0;
+				loadDate(0);
 			}
 		});
 		myrecomm_regresh.setOnLoadingListener(new SwipeRefreshView.OnLoadingListener() {
 			@Override
 			public void onLoading() {
 				page = page + 1;
+				loadDate(0);
 			}
 		});
 	}
