@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import com.belrotec.host.Host;
 import com.belrotec.host.HostRunner;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -19,11 +21,33 @@ public abstract class AppTestBase {
 	protected final State state = ExchangeServer.start().state;
 	private static int users;
 
+	/** Each test starts signed out: F's session lives in statics that outlast a test. */
+	@Before
+	public void signedOut() {
+		F.TOKEN = "";
+		F.USER_ID = "";
+		F.USER_Name = "";
+		F.USER_PWD = "";
+	}
+
 	/** A new user of the stand-in with the given password. */
 	protected State.User newUser(String password) {
 		synchronized (state) {
 			return state.addUser("user" + System.nanoTime() % 1_000_000 + "x" + (++users), password);
 		}
+	}
+
+	/** Signs the user in as the app keeps a sign-in: the stand-in's token in F and in preferences. */
+	protected State.User signIn(State.User user) {
+		synchronized (state) {
+			F.TOKEN = state.signIn(user);
+		}
+		F.USER_Name = user.username;
+		F.USER_PWD = user.password;
+		F.USER_ID = String.valueOf(user.id);
+		F.setLoginData(RuntimeEnvironment.getApplication());
+		F.setMobile(RuntimeEnvironment.getApplication());
+		return user;
 	}
 
 	/** Runs the app until the condition holds, and fails the test if it does not. */
