@@ -17,6 +17,22 @@ public class KParamSP {
      */
     public final static String SHAREED_CONFIG = "SHAREED_CONFIG";
 
+    /** 主图指标 */
+    public final static int NORMAL_NON = 0;
+    public final static int NORMAL_SMA = 1;
+    public final static int NORMAL_EMA = 2;
+    public final static int NORMAL_BOLL = 3;
+    public final static int NORMAL_SAR = 4;
+    /** 副图指标(行情详情按 RSI 100、KDJ 101、MACD 102、VOL 103、DMI 106 传入) */
+    public final static int NORMAL_RSI = 100;
+    public final static int NORMAL_KDJ = 101;
+    public final static int NORMAL_MACD = 102;
+    public final static int NORMAL_VOLUME = 103;
+    public final static int NORMAL_ADX = 104;
+    public final static int NORMAL_OBV = 105;
+    public final static int NORMAL_MDI = 106;
+    public final static int NORMAL_SUB_NON = 107;
+
     public final static float  DFT_SAR_01  =0.02f;
 
     public final static float  DFT_SAR_02  =0.20f;
