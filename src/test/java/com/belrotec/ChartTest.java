@@ -3,14 +3,30 @@ package com.belrotec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.oblevik.chart.des.DesPieChart;
+import com.oblevik.chart.des.ProfitUpView;
+import com.oblevik.chart.des.ZijinRectView;
+import com.oblevik.chart.fiveday.KFiveDaysView;
 import com.oblevik.entity.KCandleObj;
 import com.oblevik.entity.KLineObj;
 import com.oblevik.entity.KNormalObj;
+import com.oblevik.entity.extra.KMinuteRes;
+import com.oblevik.entity.stock.DesProfitObj;
 import com.oblevik.util.KParamSP;
 import com.oblevik.util.KParseUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,5 +139,67 @@ public class ChartTest extends AppTestBase {
 		for (int i = 0; i < obv.length; i++) {
 			assertEquals(obv[i], at(lines, 0, i), E);
 		}
+	}
+
+	@Test
+	public void chartViewsThatNoScreenUsesDrawFromTheirData() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		List<DesProfitObj> items = new ArrayList<>();
+		for (double[] v : new double[][]{{30, 12.5, -3, 120, 80}, {10, 5, 8, 60, 90}}) {
+			DesProfitObj o = new DesProfitObj();
+			o.setTitle(items.isEmpty() ? "20190630" : "20191231");
+			o.setValue(v[0]);
+			o.setIncomeRate(v[1]);
+			o.setProfitRate(v[2]);
+			o.setInflow(v[3]);
+			o.setFlowOut(v[4]);
+			items.add(o);
+		}
+		DesPieChart pie = new DesPieChart(context);
+		pie.setData(items);
+		assertTrue(drawn(pie).containsAll(List.of("75.0%", "25.0%", "今日", "资金")));
+		ProfitUpView profit = new ProfitUpView(context);
+		profit.setDesProfitObjList(items);
+		assertTrue(drawn(profit).containsAll(List.of("12.50%", "-3.00%", "2019", "1231")));
+		ZijinRectView zijin = new ZijinRectView(context);
+		zijin.setDesProfitObjList(items);
+		assertTrue(drawn(zijin).containsAll(List.of("120", "80", "60", "90")));
+
+		List<KMinuteRes> days = new ArrayList<>();
+		for (int d = 4; d <= 5; d++) {
+			KMinuteRes day = new KMinuteRes();
+			day.setDatasTime("03-0" + d);
+			day.setStartTime("09:30");
+			day.setEndTime("11:30");
+			day.setLastPrice(2.0);
+			List<KCandleObj> list = new ArrayList<>();
+			for (int m = 0; m < 5; m++) {
+				KCandleObj c = new KCandleObj();
+				c.setClose(d == 4 ? 2 + m * 0.01 : 2 - m * 0.01);
+				c.setVol(m + 1);
+				c.setTimeLong(new SimpleDateFormat("yyyy/MM/dd HH:mm").parse("2031/03/0" + d + " 09:3" + m).getTime());
+				list.add(c);
+			}
+			day.setList(list);
+			days.add(day);
+		}
+		KFiveDaysView five = new KFiveDaysView(context);
+		five.setDataList(days);
+		// both days' labels and the price scale centred on the first day's close, 1.95 (-2.50%) to 2.05 (+2.50%)
+		assertTrue(drawn(five).containsAll(List.of("03-04", "03-05", "2.05", "2.50%", "1.95", "-2.50%")));
+	}
+
+	/** The texts a view draws at 480 x 320. */
+	static List<String> drawn(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 320);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		ShadowCanvas shadow = shadowOf(canvas);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+			texts.add(shadow.getDrawnTextEvent(i).text);
+		}
+		return texts;
 	}
 }
