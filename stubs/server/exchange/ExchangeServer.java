@@ -155,6 +155,9 @@ public final class ExchangeServer {
 				out = (byte[]) answer;
 				type = "image/png";
 			} else {
+				if (answer instanceof String && ((String) answer).startsWith("<")) {
+					type = "text/html; charset=utf-8";
+				}
 				out = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {

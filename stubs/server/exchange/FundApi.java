@@ -1,12 +1,359 @@
 /*
  * Exchange stand-in module (issue 5): assets and funds: balances, deposits, withdrawals, records.
+ * Balances come from State; the fund records (online and offline pay orders, cash withdrawals, coin
+ * deposits at the addresses handed out) are kept here per user. Amounts are integers in 1e-8.
  */
 package exchange;
 
-final class FundApi {
+import static exchange.ExchangeServer.arr;
+import static exchange.ExchangeServer.fail;
+import static exchange.ExchangeServer.obj;
+import static exchange.ExchangeServer.ok;
+
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public final class FundApi {
+	private static final long U = State.UNIT;
+	/** The platform's bank account that offline payments go to. */
+	private static final JSONObject PLATFORM_BANK = obj("code", "6222021001123456789", "name", "中国工商银行",
+			"sub_name", "上海分行营业部", "account_name", "贝乐数字资产交易平台");
+
+	/** One fund record. kind: pay (online deposit), offline (bank transfer), cash (withdrawal), coin-in. */
+	static final class Order {
+		final String no = String.valueOf(System.nanoTime());
+		final String kind;
+		final String asset;
+		final long amount;
+		final long time = System.currentTimeMillis();
+		int status;
+		String remark = "", payName = "", payAccount = "", address = "", hash = "";
+
+		Order(String kind, String asset, long amount, int status) {
+			this.kind = kind;
+			this.asset = asset;
+			this.amount = amount;
+			this.status = status;
+		}
+
+		/** Refused, failed or withdrawn: it no longer counts against a limit. */
+		boolean dropped() {
+			return kind.equals("offline") ? status == 2 : kind.equals("cash") ? status >= 4 : status >= 3;
+		}
+	}
+
+	private static final Map<State.User, List<Order>> ORDERS = new IdentityHashMap<>();
+	/** Deposit address -> {user, coin}. */
+	private static final Map<String, Object[]> ADDRESSES = new LinkedHashMap<>();
+
 	private FundApi() {
 	}
 
 	static void register(ExchangeServer s) {
+		State st = s.state;
+		s.on("GET", "/api/private/account/getBalances", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_USER_NOT_EXIST");
+			}
+			Set<String> coins = new LinkedHashSet<>();
+			coins.add("CNY");
+			for (State.Market m : st.markets.values()) {
+				coins.add(m.coin);
+			}
+			coins.addAll(u.balances.keySet());
+			List<JSONObject> rows = new ArrayList<>();
+			for (String c : coins) {
+				long[] b = u.balances.getOrDefault(c, new long[2]);
+				rows.add(obj("asset", c, "balance", String.valueOf(b[0]), "frozen", String.valueOf(b[1]), "lock", "0", "state", "0"));
+			}
+			return ok(arr(rows));
+		});
+		s.on("GET", "/api/private/account/balance/{coin}", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_USER_NOT_EXIST");
+			}
+			long[] b = u.balances.getOrDefault(req.var("coin"), new long[2]);
+			return ok(obj("asset", req.var("coin"), "balance", String.valueOf(b[0]), "frozen", String.valueOf(b[1])));
+		});
+		s.on("GET", "/api/private/getAvailableScore", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_USER_NOT_EXIST");
+			}
+			List<JSONObject> rows = new ArrayList<>();
+			for (Map.Entry<String, long[]> e : u.scores.entrySet()) {
+				rows.add(obj("asset", e.getKey(), "available", e.getValue()[0], "frozen", e.getValue()[1]));
+			}
+			return ok(obj("data", arr(rows)));
+		});
+		// The personal bank account opened through api/account (issue 6): where cash withdrawals go.
+		s.on("GET", "/api/account/get", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_USER_NOT_EXIST");
+			}
+			if (u.account.isEmpty()) {
+				return fail("ERR_ACCT_NOT_FOUND");
+			}
+			return ok(new JSONObject(u.account));
+		});
+		s.on("GET", "/api/private/pay/userUnusedLimit/{type}/{coin}", req -> limit(req, req.var("type"), req.var("coin")));
+		s.on("GET", "/api/private/deposits/userUnusedLimit/{coin}", req -> limit(req, "COIN", req.var("coin")));
+		s.on("GET", "/api/private/block/deposits/address/{coin}", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_USER_NOT_EXIST");
+			}
+			for (Map.Entry<String, Object[]> e : ADDRESSES.entrySet()) {
+				if (e.getValue()[0] == u && e.getValue()[1].equals(req.var("coin"))) {
+					return ok(e.getKey());
+				}
+			}
+			String address = req.var("coin").toLowerCase(Locale.ROOT) + UUID.randomUUID().toString().replace("-", "");
+			ADDRESSES.put(address, new Object[] {u, req.var("coin")});
+			return ok(address);
+		});
+		s.on("POST", "/api/private/pay/withdrawal", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_USER_NOT_EXIST");
+			}
+			if (u.account.isEmpty()) {
+				return fail("ERR_ACCT_NOT_FOUND");
+			}
+			if (!req.param("ex_acct_no").equals(u.account.get("ex_acct_no"))) {
+				return fail("BANK_INVALID");
+			}
+			if (req.param("authtoken").isEmpty()) {
+				return fail("ERR_AUTHTOKEN");
+			}
+			String tpass = st.checkTpass(u, req.param("password"));
+			if (tpass != null) {
+				return fail(tpass);
+			}
+			long amount = amount(req.param("amount"));
+			if (amount < 0) {
+				return fail("ERR_AMOUNT_DECIMALS");
+			}
+			if (!withinLimit(u, "WITHDRAWAL", "CNY", amount)) {
+				return fail("ERR_LIMIT_EXCEED");
+			}
+			// Held as frozen until the bank pays out.
+			if (!st.freeze(u, "CNY", amount)) {
+				return fail("E0004");
+			}
+			Order o = add(u, new Order("cash", "CNY", amount, 0));
+			return ok(obj("order_no", o.no));
+		});
+		s.on("POST", "/api/private/pay/pay", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_USER_NOT_EXIST");
+			}
+			if (req.param("payId").isEmpty()) {
+				return fail("ERR_PID");
+			}
+			long amount = amount(req.param("amount"));
+			if (amount < 0 || !withinLimit(u, "DEPOSIT", "CNY", amount)) {
+				return fail("ERR_LIMIT_EXCEED");
+			}
+			Order o = add(u, new Order("pay", "CNY", amount, 1));
+			String redirect = s.base().substring("http://".length()) + "pay/gateway/" + o.no;
+			return ok(obj("redirect", redirect, "orderNo", o.no, "amount", String.valueOf(amount)));
+		});
+		// The payment page that an online deposit redirects to; paying there credits the deposit.
+		s.on("GET", "/pay/gateway/{no}", req -> {
+			Order o = find(req.var("no"));
+			if (o == null) {
+				return "<html><body>订单不存在</body></html>";
+			}
+			return "<html><body><p>订单 " + o.no + "</p><p>金额 " + new BigDecimal(o.amount).movePointLeft(8).toPlainString()
+					+ " CNY</p><form method=\"post\"><button type=\"submit\">确认支付</button></form></body></html>";
+		});
+		s.on("POST", "/pay/gateway/{no}", req -> {
+			Order o = find(req.var("no"));
+			if (o == null || o.status != 1) {
+				return "<html><body>订单不存在或已处理</body></html>";
+			}
+			o.status = 2;
+			st.credit(owner(o), "CNY", o.amount);
+			return "<html><body>支付成功</body></html>";
+		});
+		s.on("GET", "/api/private/pay/offline/accountSetting", req -> ok(obj("bank", PLATFORM_BANK)));
+		s.on("POST", "/api/private/pay/offline", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_USER_NOT_EXIST");
+			}
+			if (req.param("pay_name").isEmpty() || req.param("pay_account").isEmpty()) {
+				return fail("ERR_PARAM");
+			}
+			long amount = amount(req.param("pay_amount"));
+			if (amount < 0) {
+				return fail("ERR_AMOUNT_DECIMALS");
+			}
+			if (!withinLimit(u, "DEPOSIT", "CNY", amount)) {
+				return fail("ERR_LIMIT_EXCEED");
+			}
+			Order o = new Order("offline", "CNY", amount, 0);
+			o.payName = req.param("pay_name");
+			o.payAccount = req.param("pay_account");
+			add(u, o);
+			return ok(obj("order_no", o.no));
+		});
+		s.on("GET", "/api/private/pay/offlines", req -> records(req, "offline"));
+		s.on("GET", "/api/private/pay/queryPays", req -> records(req, "pay", "offline"));
+		s.on("GET", "/api/private/pay/queryWithdrawals", req -> records(req, "cash"));
+		s.on("GET", "/api/private/deposits", req -> records(req, "coin-in"));
+		s.on("GET", "/api/private/withdrawals", req -> records(req, "coin-out"));
+	}
+
+	/**
+	 * The chain's side of a coin deposit: the amount arrives at a deposit address that the stand-in
+	 * handed out; its owner is credited and the deposit recorded. False for an unknown address.
+	 */
+	public static boolean arrive(State st, String address, long amount) {
+		synchronized (st) {
+			Object[] owner = ADDRESSES.get(address);
+			if (owner == null) {
+				return false;
+			}
+			State.User u = (State.User) owner[0];
+			Order o = add(u, new Order("coin-in", (String) owner[1], amount, 0));
+			o.address = address;
+			o.hash = UUID.randomUUID().toString().replace("-", "");
+			st.credit(u, o.asset, amount);
+			return true;
+		}
+	}
+
+	/** The platform's review of an offline payment: 1 passes it (credited), 2 refuses it with the remark. */
+	public static void review(State st, String orderNo, int status, String remark) {
+		synchronized (st) {
+			Order o = find(orderNo);
+			o.status = status;
+			o.remark = remark;
+			if (status == 1) {
+				st.credit(owner(o), o.asset, o.amount);
+			}
+		}
+	}
+
+	private static Order add(State.User u, Order o) {
+		ORDERS.computeIfAbsent(u, k -> new ArrayList<>()).add(0, o);
+		return o;
+	}
+
+	private static Order find(String no) {
+		for (List<Order> list : ORDERS.values()) {
+			for (Order o : list) {
+				if (o.no.equals(no)) {
+					return o;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static State.User owner(Order o) {
+		for (Map.Entry<State.User, List<Order>> e : ORDERS.entrySet()) {
+			if (e.getValue().contains(o)) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
+	/** An amount on the wire (an integer in 1e-8, "150000000" or "150000000.0"), or -1 if it is not one. */
+	private static long amount(String s) {
+		try {
+			long v = new BigDecimal(s).longValueExact();
+			return v > 0 ? v : -1;
+		} catch (RuntimeException e) {
+			return -1;
+		}
+	}
+
+	/** {minimal, single, daily} for deposits (DEPOSIT, or COIN for coins) and withdrawals. */
+	private static long[] limits(String type, String coin) {
+		if (!"CNY".equals(coin)) {
+			return new long[] {U / 100, 1_000 * U, 10_000 * U};
+		}
+		return "WITHDRAWAL".equals(type) ? new long[] {100 * U, 50_000 * U, 200_000 * U} : new long[] {100 * U, 50_000 * U, 500_000 * U};
+	}
+
+	/** What is left of the day's limit: the daily limit less today's records of that kind that still count. */
+	private static long surplus(State.User u, String type, String coin) {
+		String day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(System.currentTimeMillis());
+		long used = 0;
+		for (Order o : ORDERS.getOrDefault(u, new ArrayList<>())) {
+			boolean counts = "WITHDRAWAL".equals(type) ? o.kind.equals("cash")
+					: "COIN".equals(type) ? o.kind.equals("coin-in") : o.kind.equals("pay") || o.kind.equals("offline");
+			if (counts && o.asset.equals(coin) && !o.dropped()
+					&& day.equals(new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(o.time))) {
+				used += o.amount;
+			}
+		}
+		return Math.max(0, limits(type, coin)[2] - used);
+	}
+
+	private static boolean withinLimit(State.User u, String type, String coin, long amount) {
+		long[] l = limits(type, coin);
+		return amount >= l[0] && amount <= l[1] && amount <= surplus(u, type, coin);
+	}
+
+	private static Object limit(ExchangeServer.Request req, String type, String coin) {
+		State.User u = req.user();
+		if (u == null) {
+			return fail("ERR_USER_NOT_EXIST");
+		}
+		long[] l = limits(type, coin);
+		return ok(obj("minimal_limit", String.valueOf(l[0]), "simgle_limit", String.valueOf(l[1]),
+				"accumulate_limit", String.valueOf(l[2]), "surplus_limit", String.valueOf(surplus(u, type, coin))));
+	}
+
+	/** The user's records of the given kinds, newest first, a page ("page" from 0, "items" a page) at a time. */
+	private static Object records(ExchangeServer.Request req, String... kinds) {
+		State.User u = req.user();
+		if (u == null) {
+			return fail("ERR_USER_NOT_EXIST");
+		}
+		List<JSONObject> rows = new ArrayList<>();
+		for (Order o : ORDERS.getOrDefault(u, new ArrayList<>())) {
+			if (Arrays.asList(kinds).contains(o.kind)) {
+				rows.add(row(u, o, kinds[0]));
+			}
+		}
+		int page = req.param("page").isEmpty() ? 0 : Integer.parseInt(req.param("page"));
+		int items = req.param("items").isEmpty() ? 10 : Integer.parseInt(req.param("items"));
+		int from = Math.min(rows.size(), page * items);
+		return ok(obj("data", arr(rows.subList(from, Math.min(rows.size(), from + items)))));
+	}
+
+	/** A record as the list it is asked for shows it: offlines keep their own review codes, pay lists use 1-4. */
+	private static JSONObject row(State.User u, Order o, String list) {
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(o.time);
+		if (list.equals("offline")) {
+			return obj("id", o.no, "user_id", u.id, "order_no", o.no, "pay_name", o.payName, "pay_account", o.payAccount,
+					"pay_amount", String.valueOf(o.amount), "remark", o.remark, "create_time", time, "pay_type", 1, "status", o.status);
+		}
+		int status = o.kind.equals("offline") ? o.status + 1 : o.status;
+		Object shown = o.kind.startsWith("coin") ? "SUCCESS" : status;
+		return obj("order_no", o.no, "system_trace_no", o.no, "asset", o.asset, "amount", String.valueOf(o.amount), "fee", "0",
+				"address", o.address, "hash", o.hash, "created_at", time, "finished_at", "", "status", shown);
 	}
 }

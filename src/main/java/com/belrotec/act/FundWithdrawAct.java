@@ -149,7 +149,7 @@ public class FundWithdrawAct extends MyFinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so returning from OpenBankAccountAct reloads the account and the
+		// Runs on every resume, so returning from OpenBankAccountPersonAct reloads the account and the
 		// limits.
 		LoadData(0);
 	}
@@ -278,7 +278,7 @@ public class FundWithdrawAct extends MyFinalActivity {
 			ToastUtil.showToast("功能建设中");
 			break;
 			case R.id.to_kaihu:
-				startActivity(new Intent(FundWithdrawAct.this, OpenBankAccountAct.class));
+				startActivity(new Intent(FundWithdrawAct.this, OpenBankAccountPersonAct.class));
 				break;
 		case R.id.commit:
 			// The checks run in this order and stop at the first failure. Every limit is still "0"
