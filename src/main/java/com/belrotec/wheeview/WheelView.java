@@ -32,9 +32,9 @@ public class WheelView extends View {
 		super(context, attrs);
 	}
 
+	/** 换适配器，选中项不变，以便随后的 setCurrentItem 通知监听者 */
 	public void setViewAdapter(WheelTextAdapter adapter) {
 		this.adapter = adapter;
-		currentItem = 0;
 		invalidate();
 	}
 
