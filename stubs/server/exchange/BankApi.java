@@ -252,23 +252,23 @@ public final class BankApi {
 			return fail("ERR_USER_NOT_EXIST");
 		}
 		if (accounts.containsKey(u.id)) {
-			return fail("ERR_ACCT_EXIST");
+			return fail("ERR_OPEN_ACCT_EXIST");
 		}
 		if (!s.state.checkCode(req.param("phone"), req.param("sms_code"))) {
-			return fail("ERR_SMS_CODE");
+			return fail("ERR_OPEN_SMS_CODE");
 		}
 		if (!idNumber(req.param("cert_no"))) {
-			return fail("ERR_CERT_NO");
+			return fail("ERR_OPEN_CERT_NO");
 		}
 		if (!uploadedBy(u, req.param("cert_front"), s.base()) || !uploadedBy(u, req.param("cert_back"), s.base())) {
-			return fail("ERR_CERT_IMAGE");
+			return fail("ERR_OPEN_CERT_IMAGE");
 		}
 		String bank = req.param("bank_id");
 		if (bankName(bank) == null || branchName(req.param("bank_no")) == null || !req.param("bank_no").startsWith(bank)) {
-			return fail("ERR_BANK_NO");
+			return fail("ERR_OPEN_BANK_NO");
 		}
 		if (!req.param("bank_acct").matches("\\d{12,19}")) {
-			return fail("ERR_BANK_ACCT");
+			return fail("ERR_OPEN_BANK_ACCT");
 		}
 		Account a = new Account();
 		a.acctNo = String.format("88%014d", u.id);
