@@ -72,6 +72,13 @@ public final class BankApi {
 		return cards.computeIfAbsent(u.id, k -> new ArrayList<>());
 	}
 
+	/** A new card of the user, to be filled in (under the state's lock). */
+	public static Card addCard(State.User u) {
+		Card card = new Card(nextCard++);
+		cards(u).add(card);
+		return card;
+	}
+
 	/** The user's opened account, or null. */
 	public static Account account(State.User u) {
 		return accounts.get(u.id);
@@ -228,8 +235,7 @@ public final class BankApi {
 			}
 		}
 		if (card == null) {
-			card = new Card(nextCard++);
-			mine.add(card);
+			card = addCard(u);
 		}
 		card.number = number;
 		card.name = req.param("cardName");
@@ -320,7 +326,8 @@ public final class BankApi {
 		return null;
 	}
 
-	private static String branchNo(String bank, int city, int kind) {
+	/** The number of a branch: kind 1 or 2 of the bank in the city. */
+	public static String branchNo(String bank, int city, int kind) {
 		String no = bank + city + String.format("%04d", kind);
 		int sum = 0;
 		for (char ch : no.toCharArray()) {
