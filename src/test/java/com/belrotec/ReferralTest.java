@@ -1,0 +1,298 @@
+package com.belrotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrotec.act.CommissionStatisticsAct;
+import com.belrotec.act.MyExtensionAct;
+import com.belrotec.act.MyInviteCodeAct;
+import com.belrotec.act.MyMechanismAct;
+import com.belrotec.act.MyPushAct;
+import com.belrotec.act.MyReturnCommissionAct;
+import com.belrotec.host.Host;
+import com.belrotec.wheeview.WheelView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import exchange.State;
+
+/** Referrals, commissions and institutions: invite code and QR code, referrals, statistics, returns. */
+public class ReferralTest extends AppTestBase {
+
+	/** A user whom the inviter referred, as a registration with his invite code leaves him. */
+	private State.User referral(State.User inviter) {
+		State.User u = newUser("pw123456");
+		u.inviterId = inviter.id;
+		return u;
+	}
+
+	/** The user buys amount (1e-8 units) of WCT at its last price; the trade's value in CNY (1e-8 units). */
+	private long trade(State.User buyer, long amount) {
+		synchronized (state) {
+			long price = state.lastPrice("WCTCNY");
+			State.Trade t = new State.Trade("WCTCNY", price, amount, true, System.currentTimeMillis());
+			t.buyer = buyer.id;
+			state.trades.add(t);
+			return BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(amount))
+					.divide(BigDecimal.valueOf(State.UNIT), 0, RoundingMode.DOWN).longValue();
+		}
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the view and starts the screen that the click asked for. */
+	private static Activity click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return Host.follow(a);
+	}
+
+	/** What each row of the list shows, its texts joined by spaces (the load-more footer left out). */
+	private static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (row instanceof ViewGroup) {
+				rows.add(texts(row).trim());
+			}
+		}
+		return rows;
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString().trim() + " ";
+		}
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			s.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return s.toString();
+	}
+
+	/** The content of the pop-up the screen showed last. */
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Picks a time as the statistics screens do: their time label, month or day, then the picker (years back). */
+	private static void pick(Activity a, int label, int monthOrDay, int yearsBack) {
+		a.findViewById(label).performClick();
+		popup().findViewById(monthOrDay).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		WheelView year = picker.findViewById(R.id.year_pv);
+		year.setCurrentItem(year.getCurrentItem() - yearsBack);
+		picker.findViewById(R.id.tv_select).performClick();
+	}
+
+	private static String decodeQr(ImageView image) throws Exception {
+		Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		int[] pixels = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+	}
+
+	@Test
+	public void inviteCodeScreenCountsReferralsAndCopiesTheLink() {
+		State.User me = signIn(newUser("pw123456"));
+		referral(me);
+		referral(me);
+		referral(newUser("pw123456"));
+		Activity code = click(Host.launch(MyExtensionAct.class, new Intent()), R.id.myextension_invitecode);
+		waitFor(() -> text(code, R.id.myinvitecode_personnum).equals("2人"));
+
+		code.findViewById(R.id.myinvitecode_copy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) code.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(AppUrl.tuiguang + me.id, clipboard.getText().toString());
+		assertEquals("链接已复制到剪切板", toast());
+	}
+
+	@Test
+	public void qrCodeAndPosterCarryTheReferralLink() throws Exception {
+		State.User me = signIn(newUser("pw123456"));
+		Activity code = Host.launch(MyInviteCodeAct.class, new Intent());
+		Activity qr = click(code, R.id.ll_invite_code);
+		assertEquals(AppUrl.tuiguang + me.id, decodeQr(qr.findViewById(R.id.mycode_img)));
+		assertEquals("UID: " + me.id, text(qr, R.id.tv_uid));
+
+		Activity poster = click(code, R.id.haibao_re);
+		assertEquals(AppUrl.tuiguang + me.id, decodeQr(poster.findViewById(R.id.mycode_img)));
+	}
+
+	@Test
+	public void inviteRecordsListTheUsersRegisteredWithTheCodeOnly() {
+		State.User me = signIn(newUser("pw123456"));
+		referral(me).phone = "13812345678";
+		referral(newUser("pw123456")).phone = "13900001111";
+		Activity records = click(Host.launch(MyInviteCodeAct.class, new Intent()), R.id.ll_invite_num);
+		ListView list = records.findViewById(R.id.inviterecord_listview);
+		waitFor(() -> rows(list).size() == 1);
+		assertTrue(rows(list).get(0).startsWith("138****5678 "));
+	}
+
+	@Test
+	public void statisticsShowTheDownlineForThePickedMonthAndDay() {
+		State.User me = signIn(newUser("pw123456"));
+		State.User friend = referral(me);
+		State.User second = referral(friend);
+		synchronized (state) {
+			state.credit(second, "CNY", 1000 * State.UNIT);
+		}
+		long value = trade(second, 100 * State.UNIT);
+		Activity stats = click(Host.launch(MyExtensionAct.class, new Intent()), R.id.myextension_ex);
+		pick(stats, R.id.myexsta_time_text, R.id.pop_myexsta_month, 0);
+		waitFor(() -> stats.findViewById(R.id.myexsta_data_layout).getVisibility() == View.VISIBLE);
+		String month = new SimpleDateFormat("yyyy/MM", Locale.CHINA).format(new Date());
+		assertEquals(month, text(stats, R.id.myexsta_time));
+		assertEquals("普通会员", text(stats, R.id.myexsta_vip));
+		// two below him, one of whom traded (a valid member); one more than 49 to the next level
+		assertEquals("1", text(stats, R.id.myexsta_num));
+		assertEquals("距下一个等级还有49个", text(stats, R.id.myexsta_nextnum));
+		assertEquals("1000", text(stats, R.id.myexsta_vip_balance));
+		assertEquals(F.EightDivlide("" + value), text(stats, R.id.myexsta_volume));
+
+		// the members one level down, for the same month
+		Activity next = click(stats, R.id.myexsta_detail);
+		ListView list = next.findViewById(R.id.myexstanext_listview);
+		waitFor(() -> rows(list).size() == 1);
+		assertEquals(month, text(next, R.id.myexstanext_time));
+		String row = rows(list).get(0);
+		assertTrue(row, row.startsWith("UID:" + friend.id + " 普通会员 " + month));
+		assertTrue(row, row.contains("下级总数 1 有效下级 1 新增会员 1 总资产 1000 交易总量 " + F.EightDivlide("" + value)));
+
+		// a year back nobody had joined yet; today someone has
+		pick(next, R.id.myexstanext_time_text, R.id.pop_myexsta_month, 1);
+		waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("下级总数 0 有效下级 0 新增会员 0"));
+		pick(next, R.id.myexstanext_time_text, R.id.pop_myexsta_day, 0);
+		String today = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(new Date());
+		waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains(today + " 下级总数 1"));
+		assertEquals(today, text(next, R.id.myexstanext_time));
+	}
+
+	@Test
+	public void returnsFromADirectReferralsTradesShowInBothCommissionScreens() {
+		State.User me = signIn(newUser("pw123456"));
+		State.User friend = referral(me);
+		// a fee of 0.2% of the trade's value, of which the inviter gets 10%
+		String income = F.EightDivlide("" + trade(friend, 10_000 * State.UNIT) / 5000);
+		// a trade two levels down earns the one who referred that trader, not him
+		trade(referral(friend), 10_000 * State.UNIT);
+
+		Activity returns = click(Host.launch(MyExtensionAct.class, new Intent()), R.id.myextension_return);
+		ListView list = returns.findViewById(R.id.myrecomm_listview);
+		waitFor(() -> rows(list).size() == 1 && text(returns, R.id.myrecomm_all_cny).equals(income));
+		assertEquals(income, text(returns, R.id.myrecomm_today_cny));
+		assertTrue(rows(list).get(0).startsWith("CNY直推返佣 " + income + " "));
+
+		Activity records = Host.launch(CommissionStatisticsAct.class, new Intent());
+		ListView recordList = records.findViewById(R.id.mycommstatistics_listview);
+		waitFor(() -> rows(recordList).size() == 1);
+		assertEquals(rows(list).get(0), rows(recordList).get(0));
+		assertEquals(View.GONE, records.findViewById(R.id.mycommstatistics_nolist).getVisibility());
+	}
+
+	@Test
+	public void myInstitutionsListReferralsWithALevelFilteredByTheMenu() {
+		State.User me = signIn(newUser("pw123456"));
+		State.User big = referral(me);
+		big.userType = 3;
+		referral(me).userType = 4;
+		referral(me);
+		Activity institutions = Host.launch(MyMechanismAct.class, new Intent());
+		ListView list = institutions.findViewById(R.id.mymechanism_listview);
+		waitFor(() -> rows(list).size() == 2);
+
+		institutions.findViewById(R.id.headview_right).performClick();
+		popup()
+				.findViewById(R.id.pop_mymechanism_silver).performClick();
+		waitFor(() -> rows(list).size() == 1);
+		assertEquals(big.id + " 大节点", rows(list).get(0));
+	}
+
+	/** Sets the first referral's level and scale as MyPushAct's row offers: its edit, the wheels, confirm. */
+	private static void setLevel(ListView list, int scaleIndex) {
+		list.getAdapter().getView(0, null, list).findViewById(R.id.item_mypush_edit).performClick();
+		ViewGroup wheels = popup().findViewById(R.id.pop_mypush_layout);
+		((WheelView) wheels.getChildAt(1)).setCurrentItem(scaleIndex);
+		popup().findViewById(R.id.pop_mypush_btnSure).performClick();
+	}
+
+	@Test
+	public void aNodeGivesItsReferralALowerLevelAndAScaleOfItsReferralsTrades() {
+		State.User me = newUser("pw123456");
+		me.userType = 3;
+		signIn(me);
+		F.USER_TYPE = me.userType;
+		State.User friend = referral(me);
+		friend.phone = "13812345678";
+		Activity push = Host.launch(MyPushAct.class, new Intent());
+		ListView list = push.findViewById(R.id.mypush_listview);
+		waitFor(() -> rows(list).size() == 1);
+		assertTrue(rows(list).get(0), rows(list).get(0).startsWith("138****5678 普通会员 "));
+		assertTrue(rows(list).get(0).endsWith(" 返佣比例 0.10 设置"));
+
+		setLevel(list, 5);
+		waitFor(() -> "修改成功".equals(toast()) && rows(list).get(0).startsWith("138****5678 小节点 "));
+		assertTrue(rows(list).get(0).endsWith(" 返佣比例 0.05 设置"));
+		assertEquals(4, friend.userType);
+
+		// the referral, now an institution, earns 5% of the fee on his own referrals' trades
+		String income = F.EightDivlide("" + trade(referral(friend), 10_000 * State.UNIT) / 10_000);
+		signIn(friend);
+		Activity returns = Host.launch(MyReturnCommissionAct.class, new Intent());
+		ListView returnList = returns.findViewById(R.id.myrecomm_listview);
+		waitFor(() -> rows(returnList).size() == 1);
+		assertTrue(rows(returnList).get(0).startsWith("CNY机构返佣 " + income + " "));
+	}
+
+	@Test
+	public void levelsAreSetOnlyByNodesAndOnlyOnMembers() {
+		State.User me = signIn(newUser("pw123456"));
+		F.USER_TYPE = me.userType;
+		State.User friend = referral(me);
+		Activity push = Host.launch(MyPushAct.class, new Intent());
+		ListView list = push.findViewById(R.id.mypush_listview);
+		waitFor(() -> rows(list).size() == 1);
+		setLevel(list, 1);
+		waitFor(() -> "操作人员只能为大节点或小节点".equals(toast()));
+
+		me.userType = 3;
+		F.USER_TYPE = me.userType;
+		friend.userType = 3;
+		setLevel(list, 1);
+		waitFor(() -> "指定人员为机构类型，无法指定".equals(toast()));
+		assertEquals(3, friend.userType);
+	}
+}
