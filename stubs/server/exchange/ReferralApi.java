@@ -1,10 +1,10 @@
 /*
  * Exchange stand-in module (issue 9): referral, commission and institutions. A user's referrals
- * are the users whose inviterId is that user (the downline follows inviterId further down). Each
- * side of a trade pays a fee (FEE of the trade's value in the market's quote coin); the trader's
- * inviter earns his rebate scale of it (DEFAULT_SCALE until his inviter sets one through
- * rebateScale), booked when the commission figures are next asked for, at the scale and level of
- * that moment.
+ * are the users whose inviterId is that user (the downline follows inviterId further down). On each
+ * trade both sides pay a fee on what they get, as TradeApi charges it (a thousandth: the buyer's in
+ * the coin, the seller's in the quote coin); the payer's inviter earns his rebate scale of it
+ * (DEFAULT_SCALE until his own inviter sets one through rebateScale), booked when the commission
+ * figures are next asked for, at the scale and level of that moment.
  */
 package exchange;
 
@@ -27,8 +27,8 @@ import java.util.Locale;
 import java.util.Map;
 
 final class ReferralApi {
-	static final BigDecimal FEE = new BigDecimal("0.002");
-	static final BigDecimal DEFAULT_SCALE = new BigDecimal("0.10");
+	static final long FEE_DIVISOR = 1000;
+	static final BigDecimal DEFAULT_SCALE = new BigDecimal("0.20");
 	static final BigDecimal MAX_SCALE = new BigDecimal("0.30");
 	/** A member's level once it is 5 or more (an ordinary member) is no institution. */
 	static final int MEMBER = 5;
@@ -127,14 +127,12 @@ final class ReferralApi {
 				return fail("ERR_AUTHTOKEN_INVALID");
 			}
 			book(st);
-			Calendar month = Calendar.getInstance();
-			month.setTimeInMillis(startOfDay(System.currentTimeMillis()));
-			month.set(Calendar.DAY_OF_MONTH, 1);
+			long today = startOfDay(System.currentTimeMillis());
 			long total = 0, current = 0;
 			for (Commission c : ledger) {
 				if (c.earner == me.id && c.asset.equals(req.var("asset"))) {
 					total += c.income;
-					current += c.time >= month.getTimeInMillis() ? c.income : 0;
+					current += c.time >= today ? c.income : 0;
 				}
 			}
 			return ok(obj("asset", req.var("asset"), "totalIncome", "" + total, "currIncome", "" + current));
@@ -293,25 +291,27 @@ final class ReferralApi {
 		return set == null ? DEFAULT_SCALE : set;
 	}
 
-	/** Books the inviters' commissions of the trades made since the last booking. */
+	/** Books the inviters' commissions on the fees of the trades made since the last booking. */
 	private static void book(State st) {
 		for (; booked < st.trades.size(); booked++) {
 			State.Trade t = st.trades.get(booked);
 			State.Market m = st.markets.get(t.market);
-			if (m == null) {
-				continue;
+			if (m != null) {
+				commission(st, t, t.buyer, m.coin, t.amount / FEE_DIVISOR);
+				commission(st, t, t.seller, m.quote, value(t).longValue() / FEE_DIVISOR);
 			}
-			for (int side : new int[] {t.buyer, t.seller}) {
-				State.User u = st.users.get(side);
-				State.User inviter = u == null || u.inviterId == null ? null : st.users.get(u.inviterId);
-				if (inviter == null) {
-					continue;
-				}
-				long income = value(t).multiply(FEE).multiply(scale(inviter)).setScale(0, RoundingMode.DOWN).longValue();
-				if (income > 0) {
-					ledger.add(new Commission(booked + 1, inviter.id, m.quote, income, t.time, inviter.userType));
-				}
-			}
+		}
+	}
+
+	private static void commission(State st, State.Trade t, int payer, String asset, long fee) {
+		State.User u = st.users.get(payer);
+		State.User inviter = u == null || u.inviterId == null ? null : st.users.get(u.inviterId);
+		if (inviter == null) {
+			return;
+		}
+		long income = BigDecimal.valueOf(fee).multiply(scale(inviter)).setScale(0, RoundingMode.DOWN).longValue();
+		if (income > 0) {
+			ledger.add(new Commission(booked + 1, inviter.id, asset, income, t.time, inviter.userType));
 		}
 	}
 

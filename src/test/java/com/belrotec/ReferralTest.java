@@ -55,12 +55,12 @@ public class ReferralTest extends AppTestBase {
 		return u;
 	}
 
-	/** The user buys amount (1e-8 units) of WCT at its last price; the trade's value in CNY (1e-8 units). */
-	private long trade(State.User buyer, long amount) {
+	/** The user sells amount (1e-8 units) of WCT at its last price; the trade's value in CNY (1e-8 units). */
+	private long trade(State.User seller, long amount) {
 		synchronized (state) {
 			long price = state.lastPrice("WCTCNY");
-			State.Trade t = new State.Trade("WCTCNY", price, amount, true, System.currentTimeMillis());
-			t.buyer = buyer.id;
+			State.Trade t = new State.Trade("WCTCNY", price, amount, false, System.currentTimeMillis());
+			t.seller = seller.id;
 			state.trades.add(t);
 			return BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(amount))
 					.divide(BigDecimal.valueOf(State.UNIT), 0, RoundingMode.DOWN).longValue();
@@ -205,8 +205,8 @@ public class ReferralTest extends AppTestBase {
 	public void returnsFromADirectReferralsTradesShowInBothCommissionScreens() {
 		State.User me = signIn(newUser("pw123456"));
 		State.User friend = referral(me);
-		// a fee of 0.2% of the trade's value, of which the inviter gets 10%
-		String income = F.EightDivlide("" + trade(friend, 10_000 * State.UNIT) / 5000);
+		// the seller's fee is a thousandth of what he gets, of which his inviter gets a fifth
+		String income = F.EightDivlide("" + trade(friend, 10_000 * State.UNIT) / 1000 / 5);
 		// a trade two levels down earns the one who referred that trader, not him
 		trade(referral(friend), 10_000 * State.UNIT);
 
@@ -261,7 +261,7 @@ public class ReferralTest extends AppTestBase {
 		ListView list = push.findViewById(R.id.mypush_listview);
 		waitFor(() -> rows(list).size() == 1);
 		assertTrue(rows(list).get(0), rows(list).get(0).startsWith("138****5678 普通会员 "));
-		assertTrue(rows(list).get(0).endsWith(" 返佣比例 0.10 设置"));
+		assertTrue(rows(list).get(0).endsWith(" 返佣比例 0.20 设置"));
 
 		setLevel(list, 5);
 		waitFor(() -> "修改成功".equals(toast()) && rows(list).get(0).startsWith("138****5678 小节点 "));
@@ -269,7 +269,7 @@ public class ReferralTest extends AppTestBase {
 		assertEquals(4, friend.userType);
 
 		// the referral, now an institution, earns 5% of the fee on his own referrals' trades
-		String income = F.EightDivlide("" + trade(referral(friend), 10_000 * State.UNIT) / 10_000);
+		String income = F.EightDivlide("" + trade(referral(friend), 10_000 * State.UNIT) / 1000 / 20);
 		signIn(friend);
 		Activity returns = Host.launch(MyReturnCommissionAct.class, new Intent());
 		ListView returnList = returns.findViewById(R.id.myrecomm_listview);
