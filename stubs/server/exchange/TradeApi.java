@@ -283,7 +283,7 @@ public final class TradeApi {
 	// ---- matching
 
 	/** Places a limit order and matches it: the order, or the message why it was refused. */
-	static Object place(State st, State.User u, String market, boolean buy, long price, long quantity) {
+	public static Object place(State st, State.User u, String market, boolean buy, long price, long quantity) {
 		State.Market m = st.markets.get(market);
 		if (m == null) {
 			return "ERR_IS_NOT_OPEN";
