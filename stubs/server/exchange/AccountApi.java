@@ -1,12 +1,197 @@
 /*
  * Exchange stand-in module (issue 7): sign-up, passwords, phone and security settings.
+ * SMS codes go out through State.askCode (id -> phone); a right answer gives a token
+ * (State.grant) that the next step names as its authtoken and spends on success.
  */
 package exchange;
 
+import static exchange.ExchangeServer.arr;
+import static exchange.ExchangeServer.fail;
+import static exchange.ExchangeServer.obj;
+import static exchange.ExchangeServer.ok;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
 final class AccountApi {
+	/** The organization that refers sign-ups who name no inviter (the app's LocalConfig.RootOrgazationID). */
+	static final String ROOT_ORGANIZATION = "100000278";
+	private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
+	private static final String[][] COUNTRIES = {{"中国", "86"}, {"中国香港", "852"}, {"中国台湾", "886"}, {"美国", "1"}, {"日本", "81"}};
+	/** When each user last set the fund password. */
+	private static final Map<Integer, Long> tpassTimes = new LinkedHashMap<>();
+	/** The suggestions users sent (OpinionAct): user id -> texts. */
+	static final Map<Integer, List<String>> opinions = new LinkedHashMap<>();
+
 	private AccountApi() {
 	}
 
 	static void register(ExchangeServer s) {
+		State st = s.state;
+		s.on("POST", "/api/auth/getCountryNo", req -> {
+			List<Object> list = new ArrayList<>();
+			for (String[] c : COUNTRIES) {
+				list.add(obj("country", c[0], "country_no", c[1], "img_url", ""));
+			}
+			return ok(obj("result", arr(list)));
+		});
+		// sign-up: a code to a phone that no account holds yet
+		s.on("POST", "/api/auth/askVerification", req -> {
+			String phone = req.param("username");
+			if (!PHONE.matcher(phone).matches()) {
+				return fail("ERR_USERNAME_INVALID");
+			}
+			if (st.byName(phone) != null) {
+				return fail("ERR_PHONE_REGISTERED");
+			}
+			return ok(obj("id", st.askCode(phone)));
+		});
+		s.on("POST", "/api/auth/answerVerification", req -> {
+			String token = st.answerCode(req.param("id"), req.param("verificationCode"));
+			return token == null ? fail("ERR_AUTH_ANSWER_REJECTED") : ok(obj("token", token));
+		});
+		s.on("POST", "/api/private/registerNew", req -> {
+			String phone = req.param("phone");
+			String checked = st.granted(req.param("authtoken"));
+			if (checked == null) {
+				return fail("ERR_AUTHTOKEN_INVALID");
+			}
+			if (!checked.equals(phone)) {
+				return fail("ERR_AUTHTOKEN_MISSMATCH");
+			}
+			if (st.byName(phone) != null) {
+				return fail("ERR_PHONE_REGISTERED");
+			}
+			String recommended = req.param("recommended");
+			State.User inviter = recommended.matches("\\d+") ? st.users.get(Integer.valueOf(recommended)) : null;
+			if (inviter == null && !ROOT_ORGANIZATION.equals(recommended)) {
+				return fail("ERR_RECOMMENDED_NOT_FIND");
+			}
+			State.User u = st.addUser(phone, req.param("password"));
+			u.phone = phone;
+			u.inviterId = inviter == null ? null : inviter.id;
+			st.spend(req.param("authtoken"));
+			return ok(obj("id", u.id));
+		});
+		// the login password, after a code to the account's phone
+		s.on("POST", "/api/private/user/reset", req -> {
+			String phone = st.granted(req.param("authtoken"));
+			State.User u = phone == null ? null : st.byName(phone);
+			if (u == null) {
+				return fail("ERR_AUTHTOKEN_INVALID");
+			}
+			if (req.param("new").isEmpty() || !req.param("new").equals(req.param("new2"))) {
+				return fail("ERR_PASSWORD");
+			}
+			u.password = req.param("new");
+			st.spend(req.param("authtoken"));
+			return ok(obj("id", u.id));
+		});
+		// the fund password, set or set anew, after a code to the signed-in user's phone
+		s.on("POST", "/api/private/reset_tpass", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_TOKEN_INVALID");
+			}
+			if (u.phone.isEmpty() || !u.phone.equals(st.granted(req.param("authtoken")))) {
+				return fail("ERR_AUTHTOKEN_MISSMATCH");
+			}
+			if (req.param("new_password").isEmpty()) {
+				return fail("ERR_PASSWORD");
+			}
+			u.tpass = req.param("new_password");
+			tpassTimes.put(u.id, System.currentTimeMillis());
+			st.spend(req.param("authtoken"));
+			return ok(obj("id", u.id));
+		});
+		// is a number free for this user (no other account holds it)
+		s.on("GET", "/api/private/gym/checkPhone", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_TOKEN_INVALID");
+			}
+			State.User holder = st.byName(req.param("user_phone"));
+			return holder == null || holder == u ? ok(obj("phone", req.param("user_phone"))) : fail("ERR_PHONE_REGISTERED");
+		});
+		s.on("POST", "/api/private/checkUsername", req ->
+				st.byName(req.param("username")) == null ? ok(obj("username", req.param("username"))) : fail("ERR_PHONE_REGISTERED"));
+		// binds a first phone
+		s.on("POST", "/api/private/user/phone", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_TOKEN_INVALID");
+			}
+			String phone = req.param("phone");
+			if (!phone.equals(st.granted(req.param("authtoken")))) {
+				return fail("ERR_AUTHTOKEN_MISSMATCH");
+			}
+			if (!u.phone.isEmpty() || st.byName(phone) != null) {
+				return fail("ERR_PHONE_DUPLICATE");
+			}
+			u.phone = phone;
+			st.spend(req.param("authtoken"));
+			return ok(obj("phone", phone));
+		});
+		// moves to a new phone: codes to both phones and the fund password
+		s.on("POST", "/api/private/user/modifyPhone", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_TOKEN_INVALID");
+			}
+			String phone = req.param("phone");
+			if (req.param("countryNo").isEmpty()) {
+				return fail("ERR_COUNTRYNO_MISSING");
+			}
+			if (phone.isEmpty()) {
+				return fail("ERR_PHONE_NUMBER_MISSING");
+			}
+			if (!PHONE.matcher(phone).matches()) {
+				return fail("ERR_PHONE_NUMBER_INVALID");
+			}
+			if (phone.equals(u.phone)) {
+				return fail("ERR_PHONESAME");
+			}
+			if (u.phone.isEmpty() || !u.phone.equals(st.granted(req.param("authtoken")))) {
+				return fail("ERR_AUTHTOKEN_MISSMATCH");
+			}
+			if (!phone.equals(st.granted(req.param("newauthtoken")))) {
+				return fail("ERR_OLD_NEW_SAME");
+			}
+			String tpass = st.checkTpass(u, req.param("password"));
+			if (tpass != null) {
+				return fail(tpass);
+			}
+			if (st.byName(phone) != null) {
+				return fail("ERR_PHONE_DUPLICATE");
+			}
+			if (u.username.equals(u.phone)) {
+				u.username = phone;
+			}
+			u.phone = phone;
+			st.spend(req.param("authtoken"));
+			st.spend(req.param("newauthtoken"));
+			return ok(obj("phone", phone));
+		});
+		// the account and its security state (SafeSetAct)
+		s.on("GET", "/api/private/settings", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_TOKEN_INVALID");
+			}
+			Long tpassAt = u.tpass.isEmpty() ? null : tpassTimes.getOrDefault(u.id, u.createdAt);
+			return ok(obj("user_id", String.valueOf(u.id), "address", u.username, "phone", u.phone, "email", "",
+					"auth", false, "recommended", u.inviterId == null ? 0 : u.inviterId,
+					"tpass_created_time", tpassAt == null ? null : time(tpassAt),
+					"created_at", time(u.createdAt)));
+		});
+	}
+
+	private static String time(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
 	}
 }
