@@ -177,6 +177,22 @@ final class AccountApi {
 			st.spend(req.param("newauthtoken"));
 			return ok(obj("phone", phone));
 		});
+		// a suggestion (OpinionAct)
+		s.on("POST", "/api/private/opinion", req -> {
+			State.User u = req.user();
+			if (u == null) {
+				return fail("ERR_TOKEN_INVALID");
+			}
+			if (req.param("content").trim().isEmpty()) {
+				return fail("ERR_PARAM_MISS");
+			}
+			opinions.computeIfAbsent(u.id, k -> new ArrayList<>()).add(req.param("content"));
+			return ok(obj("count", opinions.get(u.id).size()));
+		});
+		// the web pages at the root (AppUrl.help "#!/help", aboutUs "#!/aboutUs"): the page picks its part by the fragment
+		s.on("GET", "/", req -> "<html><head><meta charset=\"utf-8\"><title>帮助中心</title></head><body>"
+				+ "<div id=\"help\"><h3>帮助中心</h3><p>注册、登录、找回密码、绑定手机和资金密码均在“安全设置”中完成。</p></div>"
+				+ "<div id=\"aboutUs\"><h3>关于我们</h3><p>数字资产交易服务平台。</p></div></body></html>");
 		// the account and its security state (SafeSetAct)
 		s.on("GET", "/api/private/settings", req -> {
 			State.User u = req.user();

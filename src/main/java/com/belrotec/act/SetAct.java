@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.belrotec.AppUrl;
 import com.belrotec.R;
 import com.belrotec.view.ItemHeadView;
 
@@ -61,7 +62,9 @@ public class SetAct extends MyFinalActivity {
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.set_help://帮助中心
-                intent.setClass(SetAct.this, HelpAct.class);
+                intent.setClass(SetAct.this, HtmlAct.class);
+                intent.putExtra("title", "帮助中心");
+                intent.putExtra("url", AppUrl.help);
                 startActivity(intent);
 
                 break;
