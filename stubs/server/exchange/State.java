@@ -204,7 +204,13 @@ public final class State {
 		return false;
 	}
 
-	/** Sends a code to the phone (sendCode) and gives the id that its answer names. */
+	/**
+	 * Sends a code to the phone (sendCode) and gives the id that its answer names. The SMS asks
+	 * (api/auth/askVerification; api/auth/ask's request types FORGO: the username's phone, SAUTH,
+	 * FIATW, WIDPH: the signed-in user's, ADPHO: the phone parameter) give this id as result.id,
+	 * and their answers (answerVerification, api/auth/answer) give answerCode's token as
+	 * result.token, which the next step sends as its authtoken.
+	 */
 	public String askCode(String phone) {
 		String id = String.valueOf(nextSmsId++);
 		smsIds.put(id, phone);
