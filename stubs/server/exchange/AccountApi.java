@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-final class AccountApi {
+public final class AccountApi {
 	/** The organization that refers sign-ups who name no inviter (the app's LocalConfig.RootOrgazationID). */
 	static final String ROOT_ORGANIZATION = "100000278";
 	private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
@@ -26,7 +26,7 @@ final class AccountApi {
 	/** When each user last set the fund password. */
 	private static final Map<Integer, Long> tpassTimes = new LinkedHashMap<>();
 	/** The suggestions users sent (OpinionAct): user id -> texts. */
-	static final Map<Integer, List<String>> opinions = new LinkedHashMap<>();
+	public static final Map<Integer, List<String>> opinions = new LinkedHashMap<>();
 
 	private AccountApi() {
 	}
