@@ -36,8 +36,18 @@ public final class State {
 		public String tpass = "";
 		public String token = "";
 		public Integer inviterId;
+		/** Member level: 0 headquarters, 1 white label, 2 super node, 3 big node, 4 small node, 5 member. */
+		public int userType = 5;
 		public final long createdAt = System.currentTimeMillis();
 		public final Map<String, long[]> balances = new LinkedHashMap<>();
+		/** Points per asset, [available, frozen] in 1e-8 units. */
+		public final Map<String, long[]> scores = new LinkedHashMap<>();
+		/**
+		 * The personal bank account opened through api/account, empty until opened: ex_acct_no,
+		 * ex_bank_acct_name, bank_name (the platform's sub-account) and real_bank_acct,
+		 * real_acct_name, real_bank_name (the user's own card).
+		 */
+		public final Map<String, String> account = new LinkedHashMap<>();
 
 		User(int id) {
 			this.id = id;
@@ -65,6 +75,8 @@ public final class State {
 		public final long amount;
 		public final boolean buy;
 		public final long time;
+		/** The ids of the users on the buying and the selling side (0 when not known). */
+		public int buyer, seller;
 
 		public Trade(String market, long price, long amount, boolean buy, long time) {
 			this.market = market;
