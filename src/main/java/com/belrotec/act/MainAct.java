@@ -1,0 +1,100 @@
+package com.belrotec.act;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.RadioGroup;
+
+import com.belrotec.R;
+
+import net.tsz.afinal.FinalActivity;
+import net.tsz.afinal.annotation.view.ViewInject;
+
+/**
+ * 主界面：底部标签切换首页、行情等界面，每个标签是嵌在这里的一个界面
+ */
+public class MainAct extends ActivityGroup implements RadioGroup.OnCheckedChangeListener {
+	@ViewInject(id = R.id.main_content)
+	private FrameLayout main_content;
+	@ViewInject(id = R.id.main_tabs)
+	private RadioGroup main_tabs;
+
+	/** 当前的主界面，供其他界面切换标签 */
+	private static MainAct instance;
+	/** 标签按钮id -> 该标签的界面 */
+	private SparseArray<Class<? extends Activity>> tabs = new SparseArray<Class<? extends Activity>>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_main);
+		FinalActivity.initInjectedView(this);
+		instance = this;
+		addTab(R.id.main_home, HomeAct.class);
+		addTab(R.id.main_hangqing, HangQingAct.class);
+		main_tabs.setOnCheckedChangeListener(this);
+		select(R.id.main_home);
+	}
+
+	/**
+	 * 加一个标签：显示它的按钮，选中时打开它的界面
+	 */
+	private void addTab(int buttonId, Class<? extends Activity> screen) {
+		tabs.put(buttonId, screen);
+		findViewById(buttonId).setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 选中一个已有的标签
+	 */
+	private void select(int buttonId) {
+		if (tabs.get(buttonId) != null) {
+			main_tabs.check(buttonId);
+		}
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		Class<? extends Activity> screen = tabs.get(checkedId);
+		if (screen == null) {
+			return;
+		}
+		// 每个界面只建一次，再选中时回到原来的界面
+		Window window = getLocalActivityManager().startActivity(screen.getName(), new Intent(this, screen));
+		main_content.removeAllViews();
+		main_content.addView(window.getDecorView(), new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	/**
+	 * 切到首页
+	 */
+	public static void toHome() {
+		if (instance != null) {
+			instance.select(R.id.main_home);
+		}
+	}
+
+	/**
+	 * 切到交易（币币交易）
+	 */
+	public static void toBBMarket() {
+		if (instance != null) {
+			instance.select(R.id.main_trade);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+}
