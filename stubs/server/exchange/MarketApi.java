@@ -30,7 +30,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-final class MarketApi {
+public final class MarketApi {
 	/** Coin symbol -> its Chinese name, as the asset list and the coin types give them. */
 	private static final String[][] COINS = {{"CNY", "人民币"}, {"BTC", "比特币"}, {"ETH", "以太坊"}, {"WCT", "WCT"}};
 
@@ -39,6 +39,9 @@ final class MarketApi {
 			{"S", "新币上线", "WCT/CNY 现已开放交易"},
 			{"S", "邀请有礼", "邀请好友注册，共享手续费返佣"},
 			{"S", "安全提示", "请勿向任何人透露验证码"}};
+
+	/** Each user's own pairs, "BTC/CNY" style, in the user's order. */
+	private static final Map<Integer, List<String>> custom = new LinkedHashMap<>();
 
 	private static final int[] BANNER_COLOURS = {0x3D8BFF, 0x32B45A, 0xF24E4E};
 
@@ -70,8 +73,6 @@ final class MarketApi {
 	static void register(ExchangeServer s) {
 		State st = s.state;
 		List<Article> articles = articles();
-		// each user's own pairs, "BTC/CNY" style, in the user's order
-		Map<Integer, List<String>> custom = new LinkedHashMap<>();
 
 		s.on("GET", "/api/public/tickers", req -> {
 			List<Object> list = new ArrayList<>();
@@ -105,7 +106,7 @@ final class MarketApi {
 			if (u == null) {
 				return fail("ERR_TOKEN_INVALID");
 			}
-			return ok(String.join(",", custom.getOrDefault(u.id, new ArrayList<>())));
+			return ok(String.join(",", ownPairs(u)));
 		});
 		// replaces the user's list with the pairs given, in their order
 		s.on("POST", "/api/private/ticker/addCustomTicker", req -> {
@@ -123,7 +124,8 @@ final class MarketApi {
 				}
 				pairs.add(p);
 			}
-			custom.put(u.id, new ArrayList<>(pairs));
+			ownPairs(u).clear();
+			ownPairs(u).addAll(pairs);
 			return ok(String.join(",", pairs));
 		});
 
@@ -196,6 +198,11 @@ final class MarketApi {
 		});
 	}
 
+	/** The user's own pairs (the list itself). */
+	public static List<String> ownPairs(State.User u) {
+		return custom.computeIfAbsent(u.id, id -> new ArrayList<>());
+	}
+
 	private static JSONObject ticker(State st, State.Market m, int sort) {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, 0);
@@ -222,7 +229,7 @@ final class MarketApi {
 		for (State.Market m : st.markets.values()) {
 			list.add(obj("name", m.name, "trading_pair", m.name, "bid_asset_symbol", m.coin, "ask_asset_symbol", m.quote,
 					"ask_asset_type", "FIAT", "bid_asset_decimals", 4, "ask_asset_decimals", 2, "trading", 0, "type", 0,
-					"display", 0));
+					"display", 1));
 		}
 		return list;
 	}

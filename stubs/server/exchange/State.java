@@ -20,8 +20,13 @@ public final class State {
 	public final List<Trade> trades = new ArrayList<>();
 	public final Map<String, String> captchas = new LinkedHashMap<>();
 	public final Map<String, String> smsCodes = new LinkedHashMap<>();
+	/** SMS code requests: id -> the phone the code went to. */
+	public final Map<String, String> smsIds = new LinkedHashMap<>();
+	/** Tokens that prove a check passed: token -> what was checked (a phone number). */
+	public final Map<String, String> authTokens = new LinkedHashMap<>();
 	private final Random random = new Random();
 	private int nextId = 1000;
+	private int nextSmsId = 10_000_000;
 
 	public static final class User {
 		public final int id;
@@ -209,5 +214,45 @@ public final class State {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Sends a code to the phone (sendCode) and gives the id that its answer names. The SMS asks
+	 * (api/auth/askVerification; api/auth/ask's request types FORGO: the username's phone, SAUTH,
+	 * FIATW, WIDPH: the signed-in user's, ADPHO: the phone parameter) give this id as result.id,
+	 * and their answers (answerVerification, api/auth/answer) give answerCode's token as
+	 * result.token, which the next step sends as its authtoken.
+	 */
+	public String askCode(String phone) {
+		String id = String.valueOf(nextSmsId++);
+		smsIds.put(id, phone);
+		sendCode(phone);
+		return id;
+	}
+
+	/** A token for the phone when the code is the one sent under the id, else null. */
+	public String answerCode(String id, String code) {
+		String phone = smsIds.get(id);
+		if (phone == null || !checkCode(phone, code)) {
+			return null;
+		}
+		smsIds.remove(id);
+		return grant(phone);
+	}
+
+	/** A new token proving that a check passed for the subject. */
+	public String grant(String subject) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		authTokens.put(token, subject);
+		return token;
+	}
+
+	/** The subject a token was granted for, or null; the token is kept until spent. */
+	public String granted(String token) {
+		return token == null ? null : authTokens.get(token);
+	}
+
+	public void spend(String token) {
+		authTokens.remove(token);
 	}
 }

@@ -2,6 +2,8 @@ package com.belrotec;
 
 import static org.junit.Assert.assertTrue;
 
+import com.belrotec.dialog.DialogErro;
+import com.belrotec.dialog.DialogLoading;
 import com.belrotec.host.Host;
 import com.belrotec.host.HostRunner;
 
@@ -9,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +31,9 @@ public abstract class AppTestBase {
 		F.USER_ID = "";
 		F.USER_Name = "";
 		F.USER_PWD = "";
+		// nor with the loading or error dialog an earlier test's screen left open (also statics)
+		ReflectionHelpers.setStaticField(DialogLoading.class, "processDia", null);
+		ReflectionHelpers.setStaticField(DialogErro.class, "erroDia", null);
 	}
 
 	/** A new user of the stand-in with the given password. */

@@ -15,7 +15,7 @@ public class PullRefreshLayout extends SwipeRefreshLayout {
 	public static final int MODE_PULL_UP = 2;
 	public static final int MODE_BOTH = 3;
 
-	private OnRefreshListener listener;
+	private com.belrotec.refresh.widget.OnRefreshListener listener;
 	private int mode = MODE_PULL_DOWN;
 	private boolean loadingMore;
 	private float downY;
@@ -38,7 +38,7 @@ public class PullRefreshLayout extends SwipeRefreshLayout {
 		});
 	}
 
-	public void setOnRefreshListener(OnRefreshListener listener) {
+	public void setOnRefreshListener(com.belrotec.refresh.widget.OnRefreshListener listener) {
 		this.listener = listener;
 	}
 

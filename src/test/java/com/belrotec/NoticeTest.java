@@ -1,0 +1,51 @@
+package com.belrotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrotec.act.NoticeDetailAct;
+import com.belrotec.act.PermissionRequestAct;
+import com.belrotec.host.Host;
+
+import org.junit.Test;
+
+/** Notices: the list and a notice's detail (NoticeDetailAct); the permission screen. */
+public class NoticeTest extends AppTestBase {
+
+	@Test
+	public void aNoticeShowsWithTheListAndAnotherOpensFromIt() {
+		NoticeDetailAct notices = Host.launch(NoticeDetailAct.class, new Intent().putExtra("id", "110"));
+		TextView title = notices.findViewById(R.id.noticedetail_title);
+		ListView list = notices.findViewById(R.id.noticedetail_listview);
+		waitFor(() -> list.getCount() == 10);
+		assertEquals("关于调整提现手续费的公告", title.getText().toString());
+		assertEquals(View.VISIBLE, notices.findViewById(R.id.noticedetail_webview).getVisibility());
+
+		list.performItemClick(null, 0, 0);
+		waitFor(() -> "关于开放 WCT/CNY 交易的公告".equals(title.getText().toString()));
+	}
+
+	@Test
+	public void withoutAnIdOnlyTheListShows() {
+		NoticeDetailAct notices = Host.launch(NoticeDetailAct.class, new Intent());
+		ListView list = notices.findViewById(R.id.noticedetail_listview);
+		waitFor(() -> list.getCount() == 10);
+		assertEquals(View.GONE, notices.findViewById(R.id.noticedetail_webview).getVisibility());
+		assertEquals("", ((TextView) notices.findViewById(R.id.noticedetail_title)).getText().toString());
+	}
+
+	@Test
+	public void permissionScreenAsksForThePermissionsItIsGiven() {
+		PermissionRequestAct ask = Host.launch(PermissionRequestAct.class, new Intent()
+				.putExtra("title", "存储权限").putExtra("detail", "下载更新需要存储权限")
+				.putExtra("permissions", new String[] {"android.permission.CAMERA"}));
+		assertEquals("存储权限", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+		ask.findViewById(R.id.commit).performClick();
+		assertEquals("android.permission.CAMERA", shadowOf(ask).getLastRequestedPermission().requestedPermissions[0]);
+	}
+}

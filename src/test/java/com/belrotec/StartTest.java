@@ -1,0 +1,158 @@
+package com.belrotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrotec.act.HangQingAct;
+import com.belrotec.act.HomeAct;
+import com.belrotec.act.HomeActivity;
+import com.belrotec.act.MainAct;
+import com.belrotec.act.NoticeDetailAct;
+import com.belrotec.act.WelcomeActivity;
+import com.belrotec.host.Host;
+import com.belrotec.view.MarqueeView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import exchange.State;
+
+/** The start: WelcomeActivity, its sign-in refresh, then MainAct's home tab with the stand-in's data; HomeActivity. */
+public class StartTest extends AppTestBase {
+
+	private MainAct start() {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity welcome = Host.launch(WelcomeActivity.class, launcher);
+		// the countdown starts once the stored sign-in (if any) is checked
+		waitFor(() -> {
+			Host.runFor(Duration.ofSeconds(1));
+			return welcome.isFinishing();
+		});
+		return (MainAct) Host.follow(welcome);
+	}
+
+	@Test
+	public void startOpensHomeWithBannersNoticesAndQuotes() {
+		long last;
+		synchronized (state) {
+			last = state.markets.get("ETHCNY").open * 11 / 10;
+			state.trades.add(new State.Trade("ETHCNY", last, State.UNIT, true, System.currentTimeMillis()));
+		}
+		HomeAct home = (HomeAct) start().getLocalActivityManager().getCurrentActivity();
+
+		ViewPager banners = home.findViewById(R.id.home_pager);
+		waitFor(() -> banners.getAdapter().getCount() == 3);
+		MarqueeView news = home.findViewById(R.id.home_news);
+		waitFor(() -> news.getChildCount() == 10);
+		assertEquals("关于开放 WCT/CNY 交易的公告", ((TextView) news.getChildAt(0)).getText().toString());
+		ViewPager quotes = home.findViewById(R.id.home_hangqing_listview);
+		waitFor(() -> quotes.getAdapter().getCount() == 3);
+
+		// the gainers list: ETH is up 10% on its opening price
+		ListView gainers = home.findViewById(R.id.home_listview);
+		waitFor(() -> gainers.getCount() == 3);
+		View eth = null;
+		for (int i = 0; i < gainers.getCount(); i++) {
+			View row = gainers.getAdapter().getView(i, null, gainers);
+			if (text(row, R.id.item_hzhangfu_market).equals("以太坊")) {
+				eth = row;
+			}
+		}
+		assertEquals("+10.00", text(eth, R.id.item_hzhangfu));
+		assertEquals(String.format("%.2f", last / 1e8), text(eth, R.id.item_hzhangfu_price));
+
+		// a notice opens its detail
+		news.getChildAt(1).performClick();
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(NoticeDetailAct.class.getName(), detail.getComponent().getClassName());
+		assertEquals("111", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void signedInHomeShowsTheBalances() {
+		State.User user = signIn(newUser("pw123456"));
+		synchronized (state) {
+			state.credit(user, "CNY", 1234 * State.UNIT);
+			state.freeze(user, "CNY", 34 * State.UNIT);
+		}
+		HomeAct home = (HomeAct) start().getLocalActivityManager().getCurrentActivity();
+		waitFor(() -> "1200.00".equals(text(home, R.id.home_cny)));
+		assertEquals("34.00", text(home, R.id.home_frozen_fund));
+	}
+
+	@Test
+	public void aStoredSignInIsRefreshed() {
+		State.User user = signIn(newUser("pw123456"));
+		String old = F.TOKEN;
+		start();
+		waitFor(() -> !F.TOKEN.equals(old));
+		synchronized (state) {
+			assertSame(user, state.byToken(F.TOKEN));
+			assertNull(state.byToken(old));
+		}
+		String now = F.TOKEN;
+		F.getLoginData(RuntimeEnvironment.getApplication());
+		assertEquals(now, F.TOKEN);
+	}
+
+	@Test
+	public void anExpiredTokenSignsInAgainWithTheStoredPassword() {
+		State.User user = signIn(newUser("pw123456"));
+		synchronized (state) {
+			state.signIn(user);
+		}
+		start();
+		waitFor(() -> F.TOKEN.equals(user.token));
+	}
+
+	@Test
+	public void anExpiredTokenWithAChangedPasswordSignsOut() {
+		State.User user = signIn(newUser("pw123456"));
+		synchronized (state) {
+			state.signIn(user);
+			user.password = "changed99";
+		}
+		start();
+		waitFor(() -> F.TOKEN.isEmpty() && F.USER_Name.isEmpty());
+	}
+
+	@Test
+	public void tabsSwitchScreensAndToHomeComesBack() {
+		MainAct main = start();
+		Activity home = main.getLocalActivityManager().getCurrentActivity();
+		main.findViewById(R.id.main_hangqing).performClick();
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof HangQingAct);
+		MainAct.toHome();
+		assertSame(home, main.getLocalActivityManager().getCurrentActivity());
+	}
+
+	@Test
+	public void homeActivityShowsTheThreeNewestNotices() {
+		HomeActivity home = Host.launch(HomeActivity.class, new Intent());
+		waitFor(() -> home.findViewById(R.id.notice_lay3).getVisibility() == View.VISIBLE);
+		assertEquals("系统升级维护公告", ((TextView) home.findViewById(R.id.notice_title2)).getText().toString());
+		home.findViewById(R.id.notice_lay2).performClick();
+		assertEquals("111", shadowOf(home).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
