@@ -24,6 +24,7 @@ import com.belrotec.host.Host;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,13 +40,18 @@ public class BeatTest extends AppTestBase {
 	static final String TPASS = "246810";
 
 	/** A signed-in user with a fund password and whole coins of one kind. */
-	State.User buyer(String coin, long whole) {
-		State.User u = signIn(newUser("pw"));
-		synchronized (state) {
+	static State.User buyer(AppTestBase t, String coin, long whole) {
+		State.User u = t.signIn(t.newUser("pw"));
+		synchronized (t.state) {
 			u.tpass = TPASS;
-			state.credit(u, coin, whole * U);
+			t.state.credit(u, coin, whole * U);
 		}
 		return u;
+	}
+
+	/** Waits until the screen's loading dialog has closed: its requests are answered. */
+	static void loaded() {
+		waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static BeatApi.Act act(String name, long num, long start, long end, long draw) {
@@ -94,7 +100,7 @@ public class BeatTest extends AppTestBase {
 
 	@Test
 	public void aNodeIsBoughtOnceWithTheFundPassword() {
-		State.User u = buyer("CNY", 1500);
+		State.User u = buyer(this, "CNY", 1500);
 		BeatNewJieDianAct a = Host.launch(BeatNewJieDianAct.class, new Intent());
 		waitFor(() -> text(a, R.id.beatjiedian_price).equals("节点价格： 10000CNY"));
 		a.findViewById(R.id.beatjiedian_btn2).performClick();
@@ -116,7 +122,7 @@ public class BeatTest extends AppTestBase {
 
 	@Test
 	public void aNodeAboveTheBalanceOrWithoutPasswordIsNotBought() {
-		State.User u = buyer("CNY", 999);
+		State.User u = buyer(this, "CNY", 999);
 		BeatNewJieDianAct a = Host.launch(BeatNewJieDianAct.class, new Intent());
 		a.findViewById(R.id.beatjiedian_btn2).performClick();
 		waitFor(() -> text(a, R.id.beatjiedian_price).equals("节点价格： 1000CNY"));
@@ -131,7 +137,7 @@ public class BeatTest extends AppTestBase {
 
 	@Test
 	public void upcomingAndDrawingIssuesAreListedApart() {
-		buyer("CNY", 0);
+		buyer(this, "CNY", 0);
 		long now = System.currentTimeMillis();
 		BeatApi.Act open, soon, drawing;
 		synchronized (state) {
@@ -155,7 +161,7 @@ public class BeatTest extends AppTestBase {
 
 	@Test
 	public void theDrawPicksTheIssuedCodesAndRefundsTheRest() {
-		State.User u = buyer("CNY", 1000);
+		State.User u = buyer(this, "CNY", 1000);
 		long now = System.currentTimeMillis();
 		BeatApi.Act a;
 		BeatApi.Order o;

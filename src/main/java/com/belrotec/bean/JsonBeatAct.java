@@ -66,6 +66,8 @@ public class JsonBeatAct {
 		public String img_url = "";
 		public String thumbnail_url = "";
 		public List<ImgUrl> imgList = new ArrayList<ImgUrl>();
+		/** 列表页签：0 预热中，1 进行中，2 已结束（BeatNewListAct 归类时填写） */
+		public int which = 0;
 
 		/**
 		 * Every field keeps its default unless its key holds a non-empty value other than the text
