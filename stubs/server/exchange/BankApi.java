@@ -52,13 +52,7 @@ public final class BankApi {
 		}
 	}
 
-	/** A user's opened personal account. */
-	public static final class Account {
-		public String acctNo, name, certNo, phone, bankAcct, bankId, bankName, branchNo, certFront, certBack, date;
-	}
-
 	private static final Map<Integer, List<Card>> cards = new LinkedHashMap<>();
-	private static final Map<Integer, Account> accounts = new LinkedHashMap<>();
 	/** uploaded image name -> its bytes, and its uploader's id */
 	private static final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	private static final Map<String, Integer> uploader = new LinkedHashMap<>();
@@ -77,11 +71,6 @@ public final class BankApi {
 		Card card = new Card(nextCard++);
 		cards(u).add(card);
 		return card;
-	}
-
-	/** The user's opened account, or null. */
-	public static Account account(State.User u) {
-		return accounts.get(u.id);
 	}
 
 	static void register(ExchangeServer s) {
@@ -179,21 +168,10 @@ public final class BankApi {
 			if (u == null) {
 				return fail("ERR_USER_NOT_EXIST");
 			}
-			Account a = accounts.get(u.id);
-			if (a == null) {
+			if (u.account.isEmpty()) {
 				return reply(1, "USER_NOT_APPLY", null, null);
 			}
-			return reply(1, "SUCCESS", "result", obj("ex_acct_no", a.acctNo, "ex_bank_acct_name", a.name,
-					"bank_name", a.bankName, "mch_user_id", String.valueOf(u.id), "acct_date", a.date));
-		});
-		s.on("GET", "/api/account/get", req -> {
-			State.User u = req.user();
-			Account a = u == null ? null : accounts.get(u.id);
-			if (a == null) {
-				return fail("ERR_ACCT_NOT_FOUND");
-			}
-			return ok(obj("ex_acct_no", a.acctNo, "real_bank_acct", a.bankAcct, "real_acct_name", a.name,
-					"real_bank_name", a.bankName));
+			return reply(1, "SUCCESS", "result", new JSONObject(u.account));
 		});
 	}
 
@@ -248,7 +226,8 @@ public final class BankApi {
 	}
 
 	/**
-	 * Opens the user's personal account after its checks: the SMS code sent to the phone, an
+	 * Opens the user's personal account (State.User.account, which FundApi's api/account/get reads)
+	 * after its checks: the SMS code sent to the phone, an
 	 * 18-character ID number with its check digit, both ID photos uploaded by this user, a branch
 	 * of the chosen bank, a card number of 12 to 19 digits.
 	 */
@@ -257,7 +236,7 @@ public final class BankApi {
 		if (u == null) {
 			return fail("ERR_USER_NOT_EXIST");
 		}
-		if (accounts.containsKey(u.id)) {
+		if (!u.account.isEmpty()) {
 			return fail("ERR_OPEN_ACCT_EXIST");
 		}
 		if (!s.state.checkCode(req.param("phone"), req.param("sms_code"))) {
@@ -276,19 +255,20 @@ public final class BankApi {
 		if (!req.param("bank_acct").matches("\\d{12,19}")) {
 			return fail("ERR_OPEN_BANK_ACCT");
 		}
-		Account a = new Account();
-		a.acctNo = String.format("88%014d", u.id);
-		a.name = req.param("acct_name");
-		a.certNo = req.param("cert_no");
-		a.phone = req.param("phone");
-		a.bankAcct = req.param("bank_acct");
-		a.bankId = bank;
-		a.bankName = bankName(bank);
-		a.branchNo = req.param("bank_no");
-		a.certFront = req.param("cert_front");
-		a.certBack = req.param("cert_back");
-		a.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		accounts.put(u.id, a);
+		Map<String, String> a = u.account;
+		a.put("ex_acct_no", String.format("88%014d", u.id));
+		a.put("ex_bank_acct_name", req.param("acct_name"));
+		a.put("bank_name", bankName(bank));
+		a.put("mch_user_id", String.valueOf(u.id));
+		a.put("acct_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		a.put("real_bank_acct", req.param("bank_acct"));
+		a.put("real_acct_name", req.param("acct_name"));
+		a.put("real_bank_name", bankName(bank));
+		a.put("bank_no", req.param("bank_no"));
+		a.put("cert_no", req.param("cert_no"));
+		a.put("phone", req.param("phone"));
+		a.put("cert_front", req.param("cert_front"));
+		a.put("cert_back", req.param("cert_back"));
 		return ok(null);
 	}
 
