@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrotec.act.NoticeDetailAct;
 import com.belrotec.act.PermissionRequestAct;
+import com.belrotec.bean.JsonNotice;
 import com.belrotec.host.Host;
 
 import org.junit.Test;
@@ -31,12 +34,26 @@ public class NoticeTest extends AppTestBase {
 	}
 
 	@Test
-	public void withoutAnIdOnlyTheListShows() {
+	public void withoutAnIdTheListShowsAndPullingUpAtItsEndLoadsTheNextPage() {
 		NoticeDetailAct notices = Host.launch(NoticeDetailAct.class, new Intent());
 		ListView list = notices.findViewById(R.id.noticedetail_listview);
 		waitFor(() -> list.getCount() == 10);
 		assertEquals(View.GONE, notices.findViewById(R.id.noticedetail_webview).getVisibility());
-		assertEquals("", ((TextView) notices.findViewById(R.id.noticedetail_title)).getText().toString());
+
+		// page 1 holds the last 2 of the 12 notices, and replaces page 0
+		pullUpAtTheEnd(notices, list);
+		waitFor(() -> list.getCount() == 2);
+		assertEquals("平台正式上线公告", ((JsonNotice.NoticeData) list.getItemAtPosition(1)).subject);
+	}
+
+	private static void pullUpAtTheEnd(NoticeDetailAct notices, ListView list) {
+		list.setSelection(list.getCount() - 1);
+		Host.settle(100);
+		View pull = notices.findViewById(R.id.noticedetail_regresh);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 
 	@Test
