@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,7 +41,8 @@ public class QuotesTest extends AppTestBase {
 		for (int i = 0; i < list.getCount(); i++) {
 			names.add(text(list.getAdapter().getView(i, null, list), R.id.item_hangqing_bid));
 		}
-		assertTrue(names.containsAll(Arrays.asList("比特币", "以太坊", "WCT")));
+		// named as the asset list names them, when the home screen has read it
+		assertTrue(names.containsAll(Arrays.asList(F.getAssetName("BTC"), F.getAssetName("ETH"), F.getAssetName("WCT"))));
 
 		quotes.findViewById(R.id.hangqing_search).performClick();
 		assertEquals(LoginAct.class.getName(), shadowOf(quotes).getNextStartedActivity().getComponent().getClassName());
@@ -91,6 +94,44 @@ public class QuotesTest extends AppTestBase {
 		edit.findViewById(R.id.headview_right).performClick();
 		waitFor(() -> edit.isFinishing());
 		assertEquals(Arrays.asList("ETH/CNY", "WCT/CNY"), own(user));
+	}
+
+	@Test
+	public void draggingARowByItsHandleMovesItAndDoneSavesTheOrder() {
+		State.User user = signIn(newUser("pw123456"));
+		synchronized (state) {
+			MarketApi.ownPairs(user).addAll(Arrays.asList("BTC/CNY", "ETH/CNY", "WCT/CNY"));
+		}
+		HangQingOwnEditAct edit = Host.launch(HangQingOwnEditAct.class, new Intent());
+		ListView list = edit.findViewById(R.id.hqownedit_listview);
+		waitFor(() -> list.getCount() == 3 && list.getChildCount() == 3);
+		Host.settle(100);
+
+		// the first row's handle, down to the third row
+		View handle = list.getChildAt(0).findViewById(R.id.item_hqownedit_move);
+		int x = handle.getLeft() + handle.getWidth() / 2;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, middle(list, 0), 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, middle(list, 1), 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, middle(list, 2), 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, middle(list, 2), 0));
+		assertEquals(Arrays.asList("ETH/CNY", "WCT/CNY", "BTC/CNY"), rows(list));
+
+		// a touch off the handle drags nothing
+		t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, middle(list, 0), 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 20, middle(list, 2), 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 20, middle(list, 2), 0));
+		assertEquals(Arrays.asList("ETH/CNY", "WCT/CNY", "BTC/CNY"), rows(list));
+
+		edit.findViewById(R.id.headview_right).performClick();
+		waitFor(() -> edit.isFinishing());
+		assertEquals(Arrays.asList("ETH/CNY", "WCT/CNY", "BTC/CNY"), own(user));
+	}
+
+	private static int middle(ListView list, int row) {
+		View v = list.getChildAt(row);
+		return (v.getTop() + v.getBottom()) / 2;
 	}
 
 	private List<String> own(State.User user) {
