@@ -1,15 +1,20 @@
 package com.belrotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.belrotec.act.TradingLineAct;
+import com.belrotec.host.Host;
 import com.oblevik.chart.des.DesPieChart;
 import com.oblevik.chart.des.ProfitUpView;
 import com.oblevik.chart.des.ZijinRectView;
@@ -187,6 +192,24 @@ public class ChartTest extends AppTestBase {
 		five.setDataList(days);
 		// both days' labels and the price scale centred on the first day's close, 1.95 (-2.50%) to 2.05 (+2.50%)
 		assertTrue(drawn(five).containsAll(List.of("03-04", "03-05", "2.05", "2.50%", "1.95", "-2.50%")));
+	}
+
+	@Test
+	public void tradingLineShowsTheMarketsChartPage() {
+		TradingLineAct act = Host.launch(TradingLineAct.class,
+				new Intent(RuntimeEnvironment.getApplication(), TradingLineAct.class).putExtra("market", "WCTCNY"));
+		WebView web = act.findViewById(R.id.tradeline_webview);
+		assertEquals(AppUrl.url + "#!/clientDetails/WCTCNY", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(View.INVISIBLE, act.findViewById(R.id.tradeline_pro).getVisibility());
+
+		// a link of the page opens in it; a link to an app leaves for that app
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppUrl.url + "#!/trade/WCTCNY");
+		assertEquals(AppUrl.url + "#!/trade/WCTCNY", shadowOf(web).getLastLoadedUrl());
+		assertFalse(act.isFinishing());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://platformapi/startapp#Intent;scheme=pay;end");
+		assertEquals("pay", shadowOf(act).getNextStartedActivity().getScheme());
+		assertTrue(act.isFinishing());
 	}
 
 	/** The texts a view draws at 480 x 320. */
