@@ -1,17 +1,15 @@
 /*
  * Exchange stand-in module (issue 3): charts. K-line candles per period, min1 to day1 (the minute
- * line is the min1 series), built from the trades made in the market (State.trades), and a
- * market's ticker figures from the same trades. Amounts and prices in 1e-8 units. The order book
- * depth is TradeApi's, which keeps the orders.
+ * line is the min1 series), built from the trades made in the market (State.trades); amounts and
+ * prices in 1e-8 units. The tickers are MarketApi's, the order book depth is TradeApi's (it keeps
+ * the orders).
  */
 package exchange;
 
 import static exchange.ExchangeServer.fail;
-import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -85,31 +83,6 @@ final class ChartApi {
 			out.put(row);
 		}
 		return out;
-	}
-
-	/**
-	 * A market's ticker as the quotes list reads it (JsonGetTickers): the last price, and the high,
-	 * low and volume of the trading day of its last trade; open and close are the market's opening
-	 * price, the base of the day's change, and up and down the day's limits, 10% either side of it.
-	 */
-	static JSONObject ticker(State st, State.Market m) {
-		List<State.Trade> trades = trades(st, m.name);
-		long last = st.lastPrice(m.name);
-		long high = last;
-		long low = last;
-		long vol = 0;
-		if (!trades.isEmpty()) {
-			long day = periodStart(trades.get(trades.size() - 1).time, 24 * 60);
-			for (State.Trade t : trades) {
-				if (periodStart(t.time, 24 * 60) == day) {
-					high = Math.max(high, t.price);
-					low = Math.min(low, t.price);
-					vol += t.amount;
-				}
-			}
-		}
-		return obj("market", m.name, "open", m.open, "close", m.open, "last", last, "high", high, "low", low,
-				"vol", vol, "up", m.open + m.open / 10, "down", m.open - m.open / 10);
 	}
 
 	/** The market's trades, oldest first. */
