@@ -4,7 +4,8 @@
  * in State.trades at the resting order's price, the buyer pays frozen quote coin and gets the coin,
  * the seller pays frozen coin and gets the quote coin, each less the fee on what they get. Also
  * the order book depth, current and history entrusts with their fills, the commission that
- * inviters earn on their invitees' fees, and the holdings-to-store transfer (ChicangAct).
+ * inviters earn on their invitees' fees, and the holdings-to-store transfer (ChicangAct: fund
+ * password, then the SMS code's token from AuthApi).
  */
 package exchange;
 
@@ -219,6 +220,10 @@ public final class TradeApi {
 			if (u == null) {
 				return fail("ERR_TOKEN_INVALID");
 			}
+			String token = req.param("authtoken_phone");
+			if (u.phone.isEmpty() || !u.phone.equals(st.granted(token))) {
+				return fail("ERR_AUTHTOKEN_MISSMATCH");
+			}
 			String coin = req.param("symbol");
 			long amount = scaled(req.param("amount"));
 			if (amount <= 0) {
@@ -227,6 +232,7 @@ public final class TradeApi {
 			if (!st.debit(u, coin, amount)) {
 				return fail("ERR_BALANCE_NOT_ENOUGH");
 			}
+			st.spend(token);
 			store(u).merge(coin, amount, Long::sum);
 			return ok(obj("symbol", coin, "amount", String.valueOf(amount)));
 		});
