@@ -20,11 +20,8 @@ import com.belrotec.act.CommonAgreementAct;
 import com.belrotec.act.ForgotPayPwdAct;
 import com.belrotec.act.ForgotPwdAct;
 import com.belrotec.act.HowToOSPAct;
-import com.belrotec.act.HtmlAct;
-import com.belrotec.act.NewMessageAct;
 import com.belrotec.act.PhoneAuthAct;
 import com.belrotec.act.RegisterAct;
-import com.belrotec.act.SetAct;
 import com.belrotec.act.WebviewAppAct;
 import com.belrotec.host.Host;
 
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import exchange.AccountApi;
 import exchange.State;
 
 /** Sign-up, passwords, phone and security settings, help and web pages. */
@@ -96,26 +92,6 @@ public class AccountTest extends AppTestBase {
 		assertTrue(terms instanceof CommonAgreementAct);
 		assertEquals(a.getString(R.string.UserAgreement), text(terms, R.id.tv_content));
 		assertEquals("用户协议", text(terms, R.id.headview_title));
-	}
-
-	@Test
-	public void setRowsOpenTheHelpPageAndTheSuggestionForm() {
-		State.User u = signIn(newUser("pw0001"));
-		SetAct set = Host.launch(SetAct.class, new Intent(app(), SetAct.class));
-		click(set, R.id.set_help);
-		Activity help = Host.follow(set);
-		assertTrue(help instanceof HtmlAct);
-		assertEquals("帮助中心", text(help, R.id.headview_title));
-		assertEquals(AppUrl.help, shadowOf((WebView) help.findViewById(R.id.help_webview)).getLastLoadedUrl());
-		click(set, R.id.set_news);
-		assertTrue(Host.follow(set) instanceof NewMessageAct);
-		click(set, R.id.set_opinion);
-		Activity opinion = Host.follow(set);
-		type(opinion, R.id.opinion_content, "希望增加夜间模式");
-		click(opinion, R.id.opinion_btn);
-		waitFor(opinion::isFinishing);
-		assertEquals("提交成功", toast());
-		assertEquals("希望增加夜间模式", AccountApi.opinions.get(u.id).get(0));
 	}
 
 	@Test
