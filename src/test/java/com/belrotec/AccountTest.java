@@ -20,8 +20,11 @@ import com.belrotec.act.CommonAgreementAct;
 import com.belrotec.act.ForgotPayPwdAct;
 import com.belrotec.act.ForgotPwdAct;
 import com.belrotec.act.HowToOSPAct;
+import com.belrotec.act.HtmlAct;
+import com.belrotec.act.NewMessageAct;
 import com.belrotec.act.PhoneAuthAct;
 import com.belrotec.act.RegisterAct;
+import com.belrotec.act.SetAct;
 import com.belrotec.act.WebviewAppAct;
 import com.belrotec.host.Host;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import exchange.AccountApi;
 import exchange.State;
 
 /** Sign-up, passwords, phone and security settings, help and web pages. */
@@ -92,6 +96,136 @@ public class AccountTest extends AppTestBase {
 		assertTrue(terms instanceof CommonAgreementAct);
 		assertEquals(a.getString(R.string.UserAgreement), text(terms, R.id.tv_content));
 		assertEquals("用户协议", text(terms, R.id.headview_title));
+	}
+
+	@Test
+	public void forgotPasswordResetsTheLoginPasswordThroughTheCaptchaAndAnSmsCode() {
+		State.User u = userWithPhone();
+		ForgotPwdAct a = Host.launch(ForgotPwdAct.class, new Intent(app(), ForgotPwdAct.class).putExtra("type", 0));
+		type(a, R.id.phone, u.phone);
+		type(a, R.id.login_code, captcha(a));
+		click(a, R.id.forget_get_captcha);
+		waitFor(() -> "短信发送成功".equals(toast()));
+		fill(a, R.id.pwd, "newpass1", R.id.pwd2, "newpass1", R.id.register_code, code(u.phone));
+		click(a, R.id.register_btn);
+		waitFor(a::isFinishing);
+		assertEquals("重置登录密码成功", toast());
+	}
+
+	@Test
+	public void forgotPasswordRefusesAWrongCaptchaAWrongSmsCodeAndMismatchedPasswords() {
+		State.User u = userWithPhone();
+		ForgotPwdAct a = Host.launch(ForgotPwdAct.class, new Intent(app(), ForgotPwdAct.class).putExtra("type", 0));
+		String first = captcha(a);
+		type(a, R.id.phone, u.phone);
+		type(a, R.id.login_code, first.equals("0000") ? "1111" : "0000");
+		click(a, R.id.forget_get_captcha);
+		waitFor(() -> dialogText().contains("图形验证码错误"));
+		assertNull(code(u.phone));
+		type(a, R.id.login_code, captcha(a));
+		click(a, R.id.forget_get_captcha);
+		waitFor(() -> "短信发送成功".equals(toast()));
+		fill(a, R.id.pwd, "newpass1", R.id.pwd2, "newpass2", R.id.register_code, code(u.phone));
+		click(a, R.id.register_btn);
+		assertEquals("两次密码输入不一致", toast());
+		fill(a, R.id.pwd2, "newpass1", R.id.register_code, wrong(code(u.phone)));
+		click(a, R.id.register_btn);
+		waitFor(() -> "验证码错误或者已过期".equals(toast()));
+		assertEquals("pw0001", u.password);
+	}
+
+	@Test
+	public void theFundPasswordIsSetAndThenSetAnew() {
+		State.User u = signIn(userWithPhone());
+		setFundPassword("111111");
+		assertNull(tpass(u, "111111"));
+		setFundPassword("222222");
+		assertNull(tpass(u, "222222"));
+		assertEquals("ERR_TPASS_WRONG", tpass(u, "111111"));
+	}
+
+	@Test
+	public void theFundPasswordIsNotSetWithAWrongCode() {
+		State.User u = signIn(userWithPhone());
+		ForgotPayPwdAct a = Host.launch(ForgotPayPwdAct.class, new Intent(app(), ForgotPayPwdAct.class));
+		click(a, R.id.forget_get_captcha);
+		waitFor(() -> "短信发送成功".equals(toast()));
+		fill(a, R.id.pwd, "111111", R.id.pwd2, "111111", R.id.register_code, wrong(code(u.phone)));
+		click(a, R.id.register_btn);
+		waitFor(() -> "验证码错误或者已过期".equals(toast()));
+		assertEquals("TPASS_NOT_SET", tpass(u, "111111"));
+	}
+
+	@Test
+	public void aUserBindsAPhone() {
+		State.User u = signIn(newUser("pw0001"));
+		String phone = newPhone();
+		PhoneAuthAct a = Host.launch(PhoneAuthAct.class, new Intent(app(), PhoneAuthAct.class));
+		waitFor(() -> text(a, R.id.country_name).equals("中国"));
+		type(a, R.id.phone_mobile, phone);
+		waitFor(() -> a.findViewById(R.id.phone_codep).isClickable());
+		click(a, R.id.phone_codep);
+		waitFor(() -> a.getString(R.string.ACCOUNTcSUCCESS_SENT).equals(toast()));
+		type(a, R.id.phone_pcode, wrong(code(phone)));
+		click(a, R.id.phone_btn);
+		waitFor(() -> a.getString(R.string.CodeErro).equals(toast()));
+		assertEquals("", u.phone);
+		type(a, R.id.phone_pcode, code(phone));
+		click(a, R.id.phone_btn);
+		waitFor(a::isFinishing);
+		assertEquals(a.getString(R.string.bindingSuccess), toast());
+		assertEquals(phone, u.phone);
+		assertEquals(phone, F.USER_MOBILE_ALL);
+	}
+
+	@Test
+	public void aUserMovesToANewPhoneWithCodesToBothAndTheFundPassword() {
+		State.User u = signIn(userWithPhone());
+		u.tpass = "654321";
+		String old = u.phone;
+		String phone = newPhone();
+		ChangePhoneAct a = changePhone(phone);
+		assertEquals(old, text(a, R.id.old_phone));
+		type(a, R.id.pwd, "654321");
+		click(a, R.id.logingoole_btn);
+		waitFor(a::isFinishing);
+		assertEquals("更换手机号成功", toast());
+		assertEquals(phone, u.phone);
+		assertEquals(phone, F.USER_MOBILE_ALL);
+		assertEquals(u, user(phone));
+		assertNull(user(old));
+	}
+
+	@Test
+	public void thePhoneStaysWithAWrongFundPassword() {
+		State.User u = signIn(userWithPhone());
+		u.tpass = "654321";
+		String old = u.phone;
+		ChangePhoneAct a = changePhone(newPhone());
+		type(a, R.id.pwd, "123456");
+		click(a, R.id.logingoole_btn);
+		waitFor(() -> "资金密码错误".equals(toast()));
+		assertEquals(old, u.phone);
+	}
+
+	@Test
+	public void setRowsOpenTheHelpPageAndTheSuggestionForm() {
+		State.User u = signIn(newUser("pw0001"));
+		SetAct set = Host.launch(SetAct.class, new Intent(app(), SetAct.class));
+		click(set, R.id.set_help);
+		Activity help = Host.follow(set);
+		assertTrue(help instanceof HtmlAct);
+		assertEquals("帮助中心", text(help, R.id.headview_title));
+		assertEquals(AppUrl.help, shadowOf((WebView) help.findViewById(R.id.help_webview)).getLastLoadedUrl());
+		click(set, R.id.set_news);
+		assertTrue(Host.follow(set) instanceof NewMessageAct);
+		click(set, R.id.set_opinion);
+		Activity opinion = Host.follow(set);
+		type(opinion, R.id.opinion_content, "希望增加夜间模式");
+		click(opinion, R.id.opinion_btn);
+		waitFor(opinion::isFinishing);
+		assertEquals("提交成功", toast());
+		assertEquals("希望增加夜间模式", AccountApi.opinions.get(u.id).get(0));
 	}
 
 	@Test
