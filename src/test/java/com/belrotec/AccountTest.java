@@ -60,7 +60,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void signUpRefusesAWrongCodeATakenPhoneAnUnknownInviterAndMismatchedPasswords() {
+	public void signUpRefusesMismatchedPasswordsAWrongCodeAnUnknownInviterAnotherNumberAndATakenOne() {
 		String phone = newPhone();
 		RegisterAct a = Host.launch(RegisterAct.class, new Intent(app(), RegisterAct.class));
 		type(a, R.id.login_name, phone);
@@ -70,13 +70,24 @@ public class AccountTest extends AppTestBase {
 		click(a, R.id.register_btn);
 		assertEquals("两次密码输入不一致", toast());
 		String right = code(phone);
-		fill(a, R.id.login_pwd2, "secret1", R.id.register_code, right.equals("000000") ? "000001" : "000000");
+		fill(a, R.id.login_pwd2, "secret1", R.id.register_code, wrong(right));
 		click(a, R.id.register_btn);
 		waitFor(() -> "验证码错误或者已过期".equals(toast()));
 		fill(a, R.id.register_code, right, R.id.tuijian, "99");
 		click(a, R.id.register_btn);
 		waitFor(() -> "推荐人不存在".equals(toast()));
 		assertNull(user(phone));
+
+		// a code sent to one number does not sign up another
+		String other = newPhone();
+		RegisterAct c = Host.launch(RegisterAct.class, new Intent(app(), RegisterAct.class));
+		type(c, R.id.login_name, phone);
+		click(c, R.id.forget_get_captcha);
+		waitFor(() -> "短信发送成功".equals(toast()));
+		fill(c, R.id.login_name, other, R.id.login_pwd, "secret1", R.id.login_pwd2, "secret1", R.id.register_code, code(phone));
+		click(c, R.id.register_btn);
+		waitFor(() -> "验证码不正确".equals(toast()));
+		assertNull(user(other));
 
 		State.User taken = newUser("pw0002");
 		synchronized (state) {
