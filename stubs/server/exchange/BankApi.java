@@ -79,6 +79,15 @@ public final class BankApi {
 		return card;
 	}
 
+	/** A new opened account of the user, as validateAndOpenAcct opens it, to be filled in (under the state's lock). */
+	public static Account addAccount(State.User u) {
+		Account a = new Account();
+		a.acctNo = String.format("88%014d", u.id);
+		a.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		accounts.put(u.id, a);
+		return a;
+	}
+
 	/** The user's opened account, or null. */
 	public static Account account(State.User u) {
 		return accounts.get(u.id);
@@ -192,8 +201,8 @@ public final class BankApi {
 			if (a == null) {
 				return fail("ERR_ACCT_NOT_FOUND");
 			}
-			return ok(obj("ex_acct_no", a.acctNo, "real_bank_acct", a.bankAcct, "real_acct_name", a.name,
-					"real_bank_name", a.bankName));
+			return ok(obj("ex_acct_no", a.acctNo, "ex_bank_acct_name", a.name, "bank_name", a.bankName,
+					"real_bank_acct", a.bankAcct, "real_acct_name", a.name, "real_bank_name", a.bankName));
 		});
 	}
 

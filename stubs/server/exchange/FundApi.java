@@ -1,6 +1,6 @@
 /*
  * Exchange stand-in module (issue 5): assets and funds: balances, deposits, withdrawals, records.
- * Balances come from State; the fund records (online and offline pay orders, cash withdrawals, coin
+ * Balances come from State (the list of all of them is MarketApi's getBalances); the fund records (online and offline pay orders, cash withdrawals, coin
  * deposits at the addresses handed out) are kept here per user. Amounts are integers in 1e-8.
  */
 package exchange;
@@ -18,11 +18,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public final class FundApi {
@@ -55,6 +53,8 @@ public final class FundApi {
 	}
 
 	private static final Map<State.User, List<Order>> ORDERS = new IdentityHashMap<>();
+	/** Points per user and asset: [available, frozen]. */
+	private static final Map<State.User, Map<String, long[]>> SCORES = new IdentityHashMap<>();
 	/** Deposit address -> {user, coin}. */
 	private static final Map<String, Object[]> ADDRESSES = new LinkedHashMap<>();
 
@@ -63,24 +63,6 @@ public final class FundApi {
 
 	static void register(ExchangeServer s) {
 		State st = s.state;
-		s.on("GET", "/api/private/account/getBalances", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
-			Set<String> coins = new LinkedHashSet<>();
-			coins.add("CNY");
-			for (State.Market m : st.markets.values()) {
-				coins.add(m.coin);
-			}
-			coins.addAll(u.balances.keySet());
-			List<JSONObject> rows = new ArrayList<>();
-			for (String c : coins) {
-				long[] b = u.balances.getOrDefault(c, new long[2]);
-				rows.add(obj("asset", c, "balance", String.valueOf(b[0]), "frozen", String.valueOf(b[1]), "lock", "0", "state", "0"));
-			}
-			return ok(arr(rows));
-		});
 		s.on("GET", "/api/private/account/balance/{coin}", req -> {
 			State.User u = req.user();
 			if (u == null) {
@@ -95,21 +77,10 @@ public final class FundApi {
 				return fail("ERR_USER_NOT_EXIST");
 			}
 			List<JSONObject> rows = new ArrayList<>();
-			for (Map.Entry<String, long[]> e : u.scores.entrySet()) {
+			for (Map.Entry<String, long[]> e : scores(u).entrySet()) {
 				rows.add(obj("asset", e.getKey(), "available", e.getValue()[0], "frozen", e.getValue()[1]));
 			}
 			return ok(obj("data", arr(rows)));
-		});
-		// The personal bank account opened through api/account (issue 6): where cash withdrawals go.
-		s.on("GET", "/api/account/get", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
-			if (u.account.isEmpty()) {
-				return fail("ERR_ACCT_NOT_FOUND");
-			}
-			return ok(new JSONObject(u.account));
 		});
 		s.on("GET", "/api/private/pay/userUnusedLimit/{type}/{coin}", req -> limit(req, req.var("type"), req.var("coin")));
 		s.on("GET", "/api/private/deposits/userUnusedLimit/{coin}", req -> limit(req, "COIN", req.var("coin")));
@@ -132,14 +103,17 @@ public final class FundApi {
 			if (u == null) {
 				return fail("ERR_USER_NOT_EXIST");
 			}
-			if (u.account.isEmpty()) {
+			// paid out to the card of the account opened with the bank (BankApi), after a code to the
+			// user's phone (api/auth/ask FIATW, then api/auth/answer's token)
+			BankApi.Account account = BankApi.account(u);
+			if (account == null) {
 				return fail("ERR_ACCT_NOT_FOUND");
 			}
-			if (!req.param("ex_acct_no").equals(u.account.get("ex_acct_no"))) {
+			if (!req.param("ex_acct_no").equals(account.acctNo)) {
 				return fail("BANK_INVALID");
 			}
-			if (req.param("authtoken").isEmpty()) {
-				return fail("ERR_AUTHTOKEN");
+			if (u.phone.isEmpty() || !u.phone.equals(st.granted(req.param("authtoken")))) {
+				return fail("ERR_AUTHTOKEN_MISSMATCH");
 			}
 			String tpass = st.checkTpass(u, req.param("password"));
 			if (tpass != null) {
@@ -156,6 +130,7 @@ public final class FundApi {
 			if (!st.freeze(u, "CNY", amount)) {
 				return fail("E0004");
 			}
+			st.spend(req.param("authtoken"));
 			Order o = add(u, new Order("cash", "CNY", amount, 0));
 			return ok(obj("order_no", o.no));
 		});
@@ -251,6 +226,11 @@ public final class FundApi {
 				st.credit(owner(o), o.asset, o.amount);
 			}
 		}
+	}
+
+	/** The user's points per asset, [available, frozen] in 1e-8 units (read and set under the state's lock). */
+	public static Map<String, long[]> scores(State.User u) {
+		return SCORES.computeIfAbsent(u, k -> new LinkedHashMap<>());
 	}
 
 	private static Order add(State.User u, Order o) {

@@ -40,14 +40,6 @@ public final class State {
 		public int userType = 5;
 		public final long createdAt = System.currentTimeMillis();
 		public final Map<String, long[]> balances = new LinkedHashMap<>();
-		/** Points per asset, [available, frozen] in 1e-8 units. */
-		public final Map<String, long[]> scores = new LinkedHashMap<>();
-		/**
-		 * The personal bank account opened through api/account, empty until opened: ex_acct_no,
-		 * ex_bank_acct_name, bank_name (the platform's sub-account) and real_bank_acct,
-		 * real_acct_name, real_bank_name (the user's own card).
-		 */
-		public final Map<String, String> account = new LinkedHashMap<>();
 
 		User(int id) {
 			this.id = id;
