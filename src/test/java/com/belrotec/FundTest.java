@@ -15,10 +15,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belrotec.act.ChangWaiAct;
 import com.belrotec.act.ChongTiLogAct;
+import com.belrotec.act.CoinRechargeAct;
 import com.belrotec.act.FundDepositeAct;
 import com.belrotec.act.OBankPayBuyAct;
 import com.belrotec.act.OPayRecordAct;
@@ -56,7 +59,7 @@ public class FundTest extends AppTestBase {
 		waitFor(() -> none.findViewById(R.id.lay2).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.lay1).getVisibility());
 
-		BankApi.Account account = openAccount();
+		BankApi.Account account = openAccount(state, user);
 		FundDepositeAct page = Host.launch(FundDepositeAct.class, new Intent());
 		waitFor(() -> text(page, R.id.ex_acct_no).length() > 0);
 		assertEquals(account.acctNo, text(page, R.id.ex_acct_no));
@@ -66,6 +69,37 @@ public class FundTest extends AppTestBase {
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals(ChongTiLogAct.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("type", 0));
+	}
+
+	// ---- coin deposits
+
+	@Test
+	public void coinRechargeGivesAnAddressWhoseDepositShowsInTheRecords() {
+		CoinRechargeAct page = Host.launch(CoinRechargeAct.class, new Intent().putExtra("coin", "ETH"));
+		RadioGroup coins = page.findViewById(R.id.radio_group);
+		waitFor(() -> text(page, R.id.min_amount).startsWith("最小充值金额为：0.01ETH"));
+		assertEquals(3, coins.getChildCount());
+		assertTrue(((RadioButton) coins.getChildAt(1)).isChecked());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.qrcode_li).getVisibility());
+		String address = text(page, R.id.address_text);
+		assertTrue(FundApi.arrive(state, address, State.UNIT / 2));
+		synchronized (state) {
+			assertEquals(State.UNIT / 2, state.balance(user, "ETH")[0]);
+		}
+
+		coins.getChildAt(0).performClick();
+		waitFor(() -> "BTC充币地址".equals(text(page, R.id.title)) && !address.equals(text(page, R.id.address_text))
+				&& text(page, R.id.address_text).length() > 0);
+
+		ReWiRecordAct all = Host.launch(ReWiRecordAct.class, new Intent());
+		waitFor(() -> all.findViewById(R.id.rewirecord_nolist).getVisibility() == View.VISIBLE);
+		all.findViewById(R.id.headview_right).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_rewireord_recharge).performClick();
+		ListView rows = all.findViewById(R.id.rewirecord_listview);
+		waitFor(() -> rows(rows) == 1);
+		assertEquals("充币成功", text(row(rows, 0), R.id.item_rewirecord_status));
+		assertEquals("0.5", text(row(rows, 0), R.id.item_rewirecord_num));
 	}
 
 	// ---- offline recharge: OutRechargeAct's two tabs
@@ -192,7 +226,7 @@ public class FundTest extends AppTestBase {
 	// ---- helpers
 
 	/** The user's account with the bank (opened in OpenBankAccountPersonAct), to a card of theirs. */
-	private BankApi.Account openAccount() {
+	static BankApi.Account openAccount(State state, State.User user) {
 		synchronized (state) {
 			BankApi.Account a = BankApi.addAccount(user);
 			a.name = "张三";
@@ -234,23 +268,23 @@ public class FundTest extends AppTestBase {
 	}
 
 	/** The list's rows, without the load-more footer that SwipeRefreshView adds. */
-	private static int rows(ListView list) {
+	static int rows(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static View row(ListView list, int i) {
+	static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
 	}
 
-	private static String text(Activity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static String text(View v, int id) {
+	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private static void type(Activity a, int id, String s) {
+	static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
 	}
 }
