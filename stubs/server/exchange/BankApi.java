@@ -173,6 +173,13 @@ public final class BankApi {
 			}
 			return reply(1, "SUCCESS", "result", new JSONObject(u.account));
 		});
+		s.on("GET", "/api/account/get", req -> {
+			State.User u = req.user();
+			if (u == null || u.account.isEmpty()) {
+				return fail("ERR_ACCT_NOT_FOUND");
+			}
+			return ok(new JSONObject(u.account));
+		});
 	}
 
 	/** opttype 1 adds a card, 2 edits the card id, 3 deletes it. */
