@@ -1,8 +1,7 @@
 /*
  * Exchange stand-in module (issue 9): referral, commission and institutions. A user's referrals
- * are the users whose inviterId is that user (the downline follows inviterId further down). On each
- * trade both sides pay a fee on what they get, as TradeApi charges it (a thousandth: the buyer's in
- * the coin, the seller's in the quote coin); the payer's inviter earns his rebate scale of it
+ * are the users whose inviterId is that user (the downline follows inviterId further down). Each
+ * fee that TradeApi charges on a fill earns the payer's inviter his rebate scale of it
  * (DEFAULT_SCALE until his own inviter sets one through rebateScale), booked when the commission
  * figures are next asked for, at the scale and level of that moment.
  */
@@ -27,7 +26,6 @@ import java.util.Locale;
 import java.util.Map;
 
 final class ReferralApi {
-	static final long FEE_DIVISOR = 1000;
 	static final BigDecimal DEFAULT_SCALE = new BigDecimal("0.20");
 	static final BigDecimal MAX_SCALE = new BigDecimal("0.30");
 	/** A member's level once it is 5 or more (an ordinary member) is no institution. */
@@ -35,7 +33,7 @@ final class ReferralApi {
 
 	/** Rebate scales set through rebateScale, by user id. */
 	private static final Map<Integer, BigDecimal> scales = new HashMap<>();
-	/** The commissions booked, and how many of the state's trades they cover. */
+	/** The commissions booked, and how many of TradeApi's fills they cover. */
 	private static final List<Commission> ledger = new ArrayList<>();
 	private static int booked;
 
@@ -291,34 +289,27 @@ final class ReferralApi {
 		return set == null ? DEFAULT_SCALE : set;
 	}
 
-	/** Books the inviters' commissions on the fees of the trades made since the last booking. */
+	/** Books the inviters' commissions on the fees of the fills made since the last booking. */
 	private static void book(State st) {
-		for (; booked < st.trades.size(); booked++) {
-			State.Trade t = st.trades.get(booked);
-			State.Market m = st.markets.get(t.market);
-			if (m != null) {
-				commission(st, t, t.buyer, m.coin, t.amount / FEE_DIVISOR);
-				commission(st, t, t.seller, m.quote, value(t).longValue() / FEE_DIVISOR);
+		List<TradeApi.Fill> fills = TradeApi.fills();
+		for (; booked < fills.size(); booked++) {
+			TradeApi.Fill f = fills.get(booked);
+			State.User u = st.users.get(f.order.userId);
+			State.User inviter = u == null || u.inviterId == null ? null : st.users.get(u.inviterId);
+			if (inviter == null) {
+				continue;
+			}
+			long income = BigDecimal.valueOf(f.fee).multiply(scale(inviter)).setScale(0, RoundingMode.DOWN).longValue();
+			if (income > 0) {
+				ledger.add(new Commission(booked + 1, inviter.id, f.feeAsset, income, f.time, inviter.userType));
 			}
 		}
 	}
 
-	private static void commission(State st, State.Trade t, int payer, String asset, long fee) {
-		State.User u = st.users.get(payer);
-		State.User inviter = u == null || u.inviterId == null ? null : st.users.get(u.inviterId);
-		if (inviter == null) {
-			return;
-		}
-		long income = BigDecimal.valueOf(fee).multiply(scale(inviter)).setScale(0, RoundingMode.DOWN).longValue();
-		if (income > 0) {
-			ledger.add(new Commission(booked + 1, inviter.id, asset, income, t.time, inviter.userType));
-		}
-	}
-
-	/** A trade's value in its quote coin, in 1e-8 units. */
-	private static BigDecimal value(State.Trade t) {
-		return BigDecimal.valueOf(t.price).multiply(BigDecimal.valueOf(t.amount))
-				.divide(BigDecimal.valueOf(State.UNIT), 0, RoundingMode.DOWN);
+	/** A fill's value in its quote coin, in 1e-8 units. */
+	private static long value(TradeApi.Fill f) {
+		return BigDecimal.valueOf(f.price).multiply(BigDecimal.valueOf(f.quantity))
+				.divide(BigDecimal.valueOf(State.UNIT), 0, RoundingMode.DOWN).longValue();
 	}
 
 	private static long startOfDay(long time) {
@@ -371,11 +362,11 @@ final class ReferralApi {
 		for (State.User u : down) {
 			news += u.createdAt >= period[0] ? 1 : 0;
 			boolean traded = false;
-			for (State.Trade t : st.trades) {
-				boolean mine = t.buyer == u.id || t.seller == u.id;
-				traded |= mine && t.time < period[1];
-				if (mine && t.time >= period[0] && t.time < period[1]) {
-					trading += value(t).longValue();
+			for (TradeApi.Fill f : TradeApi.fills()) {
+				boolean mine = f.order.userId == u.id;
+				traded |= mine && f.time < period[1];
+				if (mine && f.time >= period[0] && f.time < period[1]) {
+					trading += value(f);
 				}
 			}
 			valid += traded ? 1 : 0;

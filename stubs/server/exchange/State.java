@@ -75,9 +75,6 @@ public final class State {
 		public final long amount;
 		public final boolean buy;
 		public final long time;
-		/** The ids of the users on the buying and the selling side (0 when not known). */
-		public int buyer, seller;
-
 		public Trade(String market, long price, long amount, boolean buy, long time) {
 			this.market = market;
 			this.price = price;

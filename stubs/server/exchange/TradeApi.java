@@ -3,8 +3,8 @@
  * placed), matched in price-time priority against the market's open orders: each fill is a trade
  * in State.trades at the resting order's price, the buyer pays frozen quote coin and gets the coin,
  * the seller pays frozen coin and gets the quote coin, each less the fee on what they get. Also
- * the order book depth, current and history entrusts with their fills, the commission that
- * inviters earn on their invitees' fees, and the holdings-to-store transfer (ChicangAct).
+ * the order book depth, current and history entrusts with their fills (ReferralApi books the
+ * inviters' commission on their fees), and the holdings-to-store transfer (ChicangAct).
  */
 package exchange;
 
@@ -20,7 +20,6 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -32,8 +31,6 @@ import java.util.TreeMap;
 public final class TradeApi {
 	/** The fee on what each side of a fill gets: 1/FEE_DIVISOR of it. */
 	static final long FEE_DIVISOR = 1000;
-	/** The inviter's share of the fees its invitees pay, in percent. */
-	static final long COMMISSION_PERCENT = 20;
 
 	public static final class Order {
 		public final long id;
@@ -182,29 +179,6 @@ public final class TradeApi {
 						"all_trades_quantity", String.valueOf(f.quantity), "this_fee", String.valueOf(f.fee)));
 			}
 			return ok(obj("data", arr(list)));
-		});
-		s.on("GET", "/api/private/member/getMemberCommis/{asset}", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
-			String asset = req.var("asset");
-			Calendar day = Calendar.getInstance();
-			day.set(Calendar.HOUR_OF_DAY, 0);
-			day.set(Calendar.MINUTE, 0);
-			day.set(Calendar.SECOND, 0);
-			day.set(Calendar.MILLISECOND, 0);
-			long total = 0;
-			long today = 0;
-			for (Fill f : fills) {
-				State.User payer = st.users.get(f.order.userId);
-				if (f.feeAsset.equals(asset) && payer.inviterId != null && payer.inviterId == u.id) {
-					long c = f.fee * COMMISSION_PERCENT / 100;
-					total += c;
-					today += f.time >= day.getTimeInMillis() ? c : 0;
-				}
-			}
-			return ok(obj("asset", asset, "totalIncome", String.valueOf(total), "currIncome", String.valueOf(today)));
 		});
 		s.on("POST", "/api/private/extract/checkTransactionPermission", req -> {
 			State.User u = req.user();

@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Locale;
 
 import exchange.State;
+import exchange.TradeApi;
 
 /** Referrals, commissions and institutions: invite code and QR code, referrals, statistics, returns. */
 public class ReferralTest extends AppTestBase {
@@ -55,15 +56,26 @@ public class ReferralTest extends AppTestBase {
 		return u;
 	}
 
-	/** The user sells amount (1e-8 units) of WCT at its last price; the trade's value in CNY (1e-8 units). */
-	private long trade(State.User seller, long amount) {
+	/**
+	 * The user sells quantity (1e-8 units) of WCT to a stand-in buyer whose bid is the market's best
+	 * (under the lowest ask); the trade's value in CNY (1e-8 units).
+	 */
+	private long sell(State.User seller, long quantity) {
 		synchronized (state) {
-			long price = state.lastPrice("WCTCNY");
-			State.Trade t = new State.Trade("WCTCNY", price, amount, false, System.currentTimeMillis());
-			t.seller = seller.id;
-			state.trades.add(t);
-			return BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(amount))
+			long bid = 0, ask = Long.MAX_VALUE;
+			for (TradeApi.Order o : TradeApi.openOrders("WCTCNY")) {
+				bid = o.buy ? Math.max(bid, o.price) : bid;
+				ask = o.buy ? ask : Math.min(ask, o.price);
+			}
+			long price = ask == Long.MAX_VALUE ? bid + State.UNIT : ask - 1;
+			long value = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(quantity))
 					.divide(BigDecimal.valueOf(State.UNIT), 0, RoundingMode.DOWN).longValue();
+			State.User buyer = newUser("pw123456");
+			state.credit(buyer, "CNY", value);
+			state.credit(seller, "WCT", quantity);
+			TradeApi.place(state, buyer, "WCTCNY", true, price, quantity);
+			TradeApi.place(state, seller, "WCTCNY", false, price, quantity);
+			return value;
 		}
 	}
 
@@ -167,10 +179,9 @@ public class ReferralTest extends AppTestBase {
 		State.User me = signIn(newUser("pw123456"));
 		State.User friend = referral(me);
 		State.User second = referral(friend);
-		synchronized (state) {
-			state.credit(second, "CNY", 1000 * State.UNIT);
-		}
-		long value = trade(second, 100 * State.UNIT);
+		long value = sell(second, 100 * State.UNIT);
+		// what the seller holds now: the price of his coin less the fee (a thousandth)
+		String assets = F.EightDivlide("" + (value - value / 1000));
 		Activity stats = click(Host.launch(MyExtensionAct.class, new Intent()), R.id.myextension_ex);
 		pick(stats, R.id.myexsta_time_text, R.id.pop_myexsta_month, 0);
 		waitFor(() -> stats.findViewById(R.id.myexsta_data_layout).getVisibility() == View.VISIBLE);
@@ -180,7 +191,7 @@ public class ReferralTest extends AppTestBase {
 		// two below him, one of whom traded (a valid member); one more than 49 to the next level
 		assertEquals("1", text(stats, R.id.myexsta_num));
 		assertEquals("距下一个等级还有49个", text(stats, R.id.myexsta_nextnum));
-		assertEquals("1000", text(stats, R.id.myexsta_vip_balance));
+		assertEquals(assets, text(stats, R.id.myexsta_vip_balance));
 		assertEquals(F.EightDivlide("" + value), text(stats, R.id.myexsta_volume));
 
 		// the members one level down, for the same month
@@ -190,7 +201,7 @@ public class ReferralTest extends AppTestBase {
 		assertEquals(month, text(next, R.id.myexstanext_time));
 		String row = rows(list).get(0);
 		assertTrue(row, row.startsWith("UID:" + friend.id + " 普通会员 " + month));
-		assertTrue(row, row.contains("下级总数 1 有效下级 1 新增会员 1 总资产 1000 交易总量 " + F.EightDivlide("" + value)));
+		assertTrue(row, row.contains("下级总数 1 有效下级 1 新增会员 1 总资产 " + assets + " 交易总量 " + F.EightDivlide("" + value)));
 
 		// a year back nobody had joined yet; today someone has
 		pick(next, R.id.myexstanext_time_text, R.id.pop_myexsta_month, 1);
@@ -206,9 +217,9 @@ public class ReferralTest extends AppTestBase {
 		State.User me = signIn(newUser("pw123456"));
 		State.User friend = referral(me);
 		// the seller's fee is a thousandth of what he gets, of which his inviter gets a fifth
-		String income = F.EightDivlide("" + trade(friend, 10_000 * State.UNIT) / 1000 / 5);
+		String income = F.EightDivlide("" + sell(friend, 10_000 * State.UNIT) / 1000 / 5);
 		// a trade two levels down earns the one who referred that trader, not him
-		trade(referral(friend), 10_000 * State.UNIT);
+		sell(referral(friend), 10_000 * State.UNIT);
 
 		Activity returns = click(Host.launch(MyExtensionAct.class, new Intent()), R.id.myextension_return);
 		ListView list = returns.findViewById(R.id.myrecomm_listview);
@@ -269,7 +280,7 @@ public class ReferralTest extends AppTestBase {
 		assertEquals(4, friend.userType);
 
 		// the referral, now an institution, earns 5% of the fee on his own referrals' trades
-		String income = F.EightDivlide("" + trade(referral(friend), 10_000 * State.UNIT) / 1000 / 20);
+		String income = F.EightDivlide("" + sell(referral(friend), 10_000 * State.UNIT) / 1000 / 20);
 		signIn(friend);
 		Activity returns = Host.launch(MyReturnCommissionAct.class, new Intent());
 		ListView returnList = returns.findViewById(R.id.myrecomm_listview);
