@@ -201,7 +201,7 @@ public final class AccountApi {
 			}
 			Long tpassAt = u.tpass.isEmpty() ? null : tpassTimes.getOrDefault(u.id, u.createdAt);
 			return ok(obj("user_id", String.valueOf(u.id), "address", u.username, "phone", u.phone, "email", "",
-					"auth", false, "recommended", u.inviterId == null ? 0 : u.inviterId,
+					"auth", false, "recommended", u.inviterId == null ? 0 : u.inviterId, "user_type", u.userType,
 					"tpass_created_time", tpassAt == null ? null : time(tpassAt),
 					"created_at", time(u.createdAt)));
 		});
