@@ -26,9 +26,10 @@ import java.util.Locale;
 import java.util.Map;
 
 final class ReferralApi {
+	/** An inviter's share of his referrals' fees until a scale is set for him, and the most that may be set. */
 	static final BigDecimal DEFAULT_SCALE = new BigDecimal("0.20");
 	static final BigDecimal MAX_SCALE = new BigDecimal("0.30");
-	/** A member's level once it is 5 or more (an ordinary member) is no institution. */
+	/** The level of an ordinary member; the levels below it are institutions. */
 	static final int MEMBER = 5;
 
 	/** Rebate scales set through rebateScale, by user id. */
@@ -37,6 +38,7 @@ final class ReferralApi {
 	private static final List<Commission> ledger = new ArrayList<>();
 	private static int booked;
 
+	/** A commission; flag is the earner's level when booked (MEMBER: a direct referral's rebate, else an institution's). */
 	private static final class Commission {
 		final int gid;
 		final int earner;
@@ -114,7 +116,7 @@ final class ReferralApi {
 			}
 			List<JSONObject> rows = new ArrayList<>();
 			for (State.User u : page(newestFirst(direct(st, me)), req)) {
-				rows.add(member(u).put("scale", scale(u).setScale(2).toPlainString()));
+				rows.add(member(u).put("scale", scale(u).setScale(2, RoundingMode.DOWN).toPlainString()));
 			}
 			return ok(obj("data", arr(rows)));
 		});
