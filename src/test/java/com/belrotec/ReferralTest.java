@@ -128,6 +128,14 @@ public class ReferralTest extends AppTestBase {
 		picker.findViewById(R.id.tv_select).performClick();
 	}
 
+	/** Sets the first referral's level and scale as MyPushAct's row offers: its edit, the wheels, confirm. */
+	private static void setLevel(ListView list, int scaleIndex) {
+		list.getAdapter().getView(0, null, list).findViewById(R.id.item_mypush_edit).performClick();
+		ViewGroup wheels = popup().findViewById(R.id.pop_mypush_layout);
+		((WheelView) wheels.getChildAt(1)).setCurrentItem(scaleIndex);
+		popup().findViewById(R.id.pop_mypush_btnSure).performClick();
+	}
+
 	private static String decodeQr(ImageView image) throws Exception {
 		Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		int[] pixels = new int[b.getWidth() * b.getHeight()];
@@ -188,7 +196,7 @@ public class ReferralTest extends AppTestBase {
 		String month = new SimpleDateFormat("yyyy/MM", Locale.CHINA).format(new Date());
 		assertEquals(month, text(stats, R.id.myexsta_time));
 		assertEquals("普通会员", text(stats, R.id.myexsta_vip));
-		// two below him, one of whom traded (a valid member); one more than 49 to the next level
+		// two below him, one of whom traded (a valid member): 49 short of the next level's 50
 		assertEquals("1", text(stats, R.id.myexsta_num));
 		assertEquals("距下一个等级还有49个", text(stats, R.id.myexsta_nextnum));
 		assertEquals(assets, text(stats, R.id.myexsta_vip_balance));
@@ -246,18 +254,9 @@ public class ReferralTest extends AppTestBase {
 		waitFor(() -> rows(list).size() == 2);
 
 		institutions.findViewById(R.id.headview_right).performClick();
-		popup()
-				.findViewById(R.id.pop_mymechanism_silver).performClick();
+		popup().findViewById(R.id.pop_mymechanism_silver).performClick();
 		waitFor(() -> rows(list).size() == 1);
 		assertEquals(big.id + " 大节点", rows(list).get(0));
-	}
-
-	/** Sets the first referral's level and scale as MyPushAct's row offers: its edit, the wheels, confirm. */
-	private static void setLevel(ListView list, int scaleIndex) {
-		list.getAdapter().getView(0, null, list).findViewById(R.id.item_mypush_edit).performClick();
-		ViewGroup wheels = popup().findViewById(R.id.pop_mypush_layout);
-		((WheelView) wheels.getChildAt(1)).setCurrentItem(scaleIndex);
-		popup().findViewById(R.id.pop_mypush_btnSure).performClick();
 	}
 
 	@Test
