@@ -79,18 +79,18 @@ public class ReferralTest extends AppTestBase {
 		}
 	}
 
-	private static String text(Activity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the view and starts the screen that the click asked for. */
-	private static Activity click(Activity a, int id) {
+	static Activity click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		return Host.follow(a);
 	}
 
 	/** What each row of the list shows, its texts joined by spaces (the load-more footer left out). */
-	private static List<String> rows(ListView list) {
+	static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<>();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
