@@ -311,7 +311,8 @@ public final class TradeApi {
 		}
 	}
 
-	private static void cancel(State st, Order o) {
+	/** Cancels an open order: what it still holds is unfrozen. */
+	public static void cancel(State st, Order o) {
 		o.canceled = true;
 		release(st, o);
 	}
