@@ -96,7 +96,7 @@ public final class TradeApi {
 
 	static void register(ExchangeServer s) {
 		State st = s.state;
-		s.on("GET", "/api/public/depth/{market}/{count}", req -> ok(depth(req.var("market"), Integer.parseInt(req.var("count")))));
+		s.on("GET", "/api/public/depth/{market}/{count}", req -> ok(depth(req.var("market"), parseInt(req.var("count"), 5))));
 		s.on("POST", "/api/private/checkTpass", req -> {
 			State.User u = req.user();
 			return u == null ? fail("ERR_TOKEN_INVALID") : ok(obj("status", tpassGiven.contains(u.token)));
