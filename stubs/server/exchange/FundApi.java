@@ -103,7 +103,7 @@ public final class FundApi {
 			if (u == null) {
 				return fail("ERR_USER_NOT_EXIST");
 			}
-			// paid out to the card of the account opened with the bank (BankApi), after a code to the
+			// paid out to the card of the account opened with the bank (State.User.account), after a code to the
 			// user's phone (api/auth/ask FIATW, then api/auth/answer's token)
 			if (u.account.isEmpty()) {
 				return fail("ERR_ACCT_NOT_FOUND");
