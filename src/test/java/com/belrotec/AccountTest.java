@@ -6,14 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belrotec.act.ChangePhoneAct;
 import com.belrotec.act.CommonAgreementAct;
@@ -29,30 +23,18 @@ import com.belrotec.act.WebviewAppAct;
 import com.belrotec.host.Host;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import exchange.AccountApi;
 import exchange.State;
 
 /** Sign-up, passwords, phone and security settings, help and web pages. */
-public class AccountTest extends AppTestBase {
-	private static int phones;
+public class AccountTest extends AccountTestBase {
 
 	@Test
 	public void aNewUserRegistersWithAnSmsCodeAndAnInviter() {
 		State.User inviter = newUser("pw0001");
 		String phone = newPhone();
-		RegisterAct a = Host.launch(RegisterAct.class, new Intent(app(), RegisterAct.class));
-		waitFor(() -> text(a, R.id.quhao).equals("+86"));
-		type(a, R.id.login_name, phone);
-		click(a, R.id.forget_get_captcha);
-		waitFor(() -> "短信发送成功".equals(toast()));
-		fill(a, R.id.login_pwd, "secret1", R.id.login_pwd2, "secret1", R.id.register_code, code(phone),
-				R.id.tuijian, String.valueOf(inviter.id));
-		click(a, R.id.register_btn);
-		waitFor(a::isFinishing);
-		assertEquals("注册成功", toast());
+		register(phone, "secret1", String.valueOf(inviter.id));
 		State.User u = user(phone);
 		assertEquals("secret1", u.password);
 		assertEquals(phone, u.phone);
@@ -112,15 +94,8 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void forgotPasswordResetsTheLoginPasswordThroughTheCaptchaAndAnSmsCode() {
 		State.User u = userWithPhone();
-		ForgotPwdAct a = Host.launch(ForgotPwdAct.class, new Intent(app(), ForgotPwdAct.class).putExtra("type", 0));
-		type(a, R.id.phone, u.phone);
-		type(a, R.id.login_code, captcha(a));
-		click(a, R.id.forget_get_captcha);
-		waitFor(() -> "短信发送成功".equals(toast()));
-		fill(a, R.id.pwd, "newpass1", R.id.pwd2, "newpass1", R.id.register_code, code(u.phone));
-		click(a, R.id.register_btn);
-		waitFor(a::isFinishing);
-		assertEquals("重置登录密码成功", toast());
+		resetPassword(u.phone, "newpass1");
+		assertEquals("newpass1", u.password);
 	}
 
 	@Test
@@ -248,123 +223,5 @@ public class AccountTest extends AppTestBase {
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webapp_webview)).getLastLoadedUrl());
 		HowToOSPAct how = Host.launch(HowToOSPAct.class, new Intent(app(), HowToOSPAct.class));
 		assertEquals("如何获取打款凭证？", text(how, R.id.headview_title));
-	}
-
-	// ---- helpers
-
-	private void setFundPassword(String password) {
-		ForgotPayPwdAct a = Host.launch(ForgotPayPwdAct.class, new Intent(app(), ForgotPayPwdAct.class));
-		click(a, R.id.forget_get_captcha);
-		waitFor(() -> "短信发送成功".equals(toast()));
-		fill(a, R.id.pwd, password, R.id.pwd2, password, R.id.register_code, code(F.USER_MOBILE_ALL));
-		click(a, R.id.register_btn);
-		waitFor(a::isFinishing);
-		assertEquals("重置资金密码成功", toast());
-	}
-
-	/** ChangePhoneAct with the codes sent to the old and the new phone typed in. */
-	private ChangePhoneAct changePhone(String phone) {
-		ChangePhoneAct a = Host.launch(ChangePhoneAct.class, new Intent(app(), ChangePhoneAct.class));
-		click(a, R.id.register_codep);
-		waitFor(() -> !a.findViewById(R.id.register_codep).isClickable());
-		type(a, R.id.phone_mobile, phone);
-		click(a, R.id.phone_codep);
-		waitFor(() -> !a.findViewById(R.id.phone_codep).isClickable());
-		fill(a, R.id.logingoole_goglecode, code(F.USER_MOBILE_ALL), R.id.phone_pcode, code(phone));
-		return a;
-	}
-
-	/** A user whose phone the app knows, as SafeSetAct's load leaves it. */
-	private State.User userWithPhone() {
-		State.User u = newUser("pw0001");
-		synchronized (state) {
-			u.phone = newPhone();
-		}
-		F.USER_MOBILE_ALL = u.phone;
-		return u;
-	}
-
-	/** The answer to the unanswered captcha that the screen shows (its image's address names its id). */
-	private String captcha(ForgotPwdAct a) {
-		View img = a.findViewById(R.id.login_code_img);
-		String[] answer = {null};
-		waitFor(() -> {
-			String tag = (String) img.getTag();
-			synchronized (state) {
-				return tag != null && (answer[0] = state.captchas.get(tag.substring(tag.lastIndexOf('/') + 1))) != null;
-			}
-		});
-		return answer[0];
-	}
-
-	private String tpass(State.User u, String tpass) {
-		synchronized (state) {
-			return state.checkTpass(u, tpass);
-		}
-	}
-
-	private static String wrong(String code) {
-		return code.startsWith("0") ? "1" + code.substring(1) : "0" + code.substring(1);
-	}
-
-	/** The texts of the dialogs on screen. */
-	private static String dialogText() {
-		StringBuilder b = new StringBuilder();
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing()) {
-				collect(d.getWindow().getDecorView(), b);
-			}
-		}
-		return b.toString();
-	}
-
-	private static void collect(View v, StringBuilder b) {
-		if (v instanceof TextView) {
-			b.append(((TextView) v).getText()).append('\n');
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), b);
-			}
-		}
-	}
-
-	private static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	private String newPhone() {
-		return String.format("139%04d%04d", System.nanoTime() % 10000, ++phones);
-	}
-
-	private String code(String phone) {
-		synchronized (state) {
-			return state.smsCodes.get(phone);
-		}
-	}
-
-	private State.User user(String name) {
-		synchronized (state) {
-			return state.byName(name);
-		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Types into several fields: id, text, id, text, ... */
-	private static void fill(Activity a, Object... idText) {
-		for (int i = 0; i < idText.length; i += 2) {
-			type(a, (Integer) idText[i], (String) idText[i + 1]);
-		}
-	}
-
-	private static void click(Activity a, int id) {
-		assertTrue("not clickable", a.findViewById(id).isClickable());
-		a.findViewById(id).performClick();
 	}
 }
