@@ -351,7 +351,7 @@ public final class BankApi {
 		return bank + city[0] + BRANCH_KINDS[kind - 1];
 	}
 
-	private static String resource(String name) {
+	static String resource(String name) {
 		try (InputStream in = BankApi.class.getResourceAsStream(name)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];

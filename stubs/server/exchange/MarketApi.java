@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
 
 public final class MarketApi {
 	/** Coin symbol -> its Chinese name, as the asset list and the coin types give them. */
-	private static final String[][] COINS = {{"CNY", "人民币"}, {"BTC", "比特币"}, {"ETH", "以太坊"}, {"WCT", "WCT"}};
+	static final String[][] COINS = {{"CNY", "人民币"}, {"BTC", "比特币"}, {"ETH", "以太坊"}, {"WCT", "WCT"}};
 
 	/** A banner of the home screen: its place (bannerExchange), name and memo. */
 	private static final String[][] BANNERS = {
