@@ -231,28 +231,47 @@ public final class AddressApi {
 		});
 	}
 
+	/** An address of the user, as the editor adds it (for seeding, under the state's lock). */
+	public static Address add(State.User u, String name, String phone, String province, String city, String area,
+			String address) {
+		Address a = new Address(nextId, u.id);
+		String err = check(a, name, phone, province, city, area, address, false);
+		if (err != null) {
+			throw new IllegalArgumentException(err);
+		}
+		nextId++;
+		addresses.add(a);
+		return a;
+	}
+
 	/** Sets the address from the request: null, or the error the app shows. */
 	private static String fill(Address a, ExchangeServer.Request req) {
-		a.userName = req.param("user_name").trim();
-		a.province = req.param("province");
-		a.city = req.param("city");
-		a.area = req.param("area");
-		a.address = req.param("address").trim();
-		a.phone = req.param("phone").trim();
-		a.isDefault = "1".equals(req.param("is_default"));
+		return check(a, req.param("user_name"), req.param("phone"), req.param("province"), req.param("city"),
+				req.param("area"), req.param("address"), "1".equals(req.param("is_default")));
+	}
+
+	private static String check(Address a, String name, String phone, String province, String city, String area,
+			String address, boolean isDefault) {
+		a.userName = name.trim();
+		a.province = province;
+		a.city = city;
+		a.area = area;
+		a.address = address.trim();
+		a.phone = phone.trim();
+		a.isDefault = isDefault;
 		if (a.userName.isEmpty()) {
 			return "ERR_USER_NAME";
 		}
-		JSONObject province = named(regions(), "name", a.province);
-		if (province == null) {
+		JSONObject p = named(regions(), "name", a.province);
+		if (p == null) {
 			return "ERR_PROVINCE";
 		}
-		JSONObject city = named(province.optJSONArray("cityList"), "name", a.city);
-		if (city == null) {
+		JSONObject c = named(p.optJSONArray("cityList"), "name", a.city);
+		if (c == null) {
 			return "ERR_CITY";
 		}
-		JSONObject area = named(city.optJSONArray("areaList"), "name", a.area);
-		if (area == null) {
+		JSONObject code = named(c.optJSONArray("areaList"), "name", a.area);
+		if (code == null) {
 			return "ERR_ADDRESS_CODE";
 		}
 		if (a.address.isEmpty()) {
@@ -261,7 +280,7 @@ public final class AddressApi {
 		if (!PHONE.matcher(a.phone).matches()) {
 			return "ERR_PHONE";
 		}
-		a.addressCode = area.optString("code");
+		a.addressCode = code.optString("code");
 		if (a.isDefault) {
 			for (Address other : addresses) {
 				if (other.userId == a.userId) {

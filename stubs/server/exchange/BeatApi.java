@@ -207,6 +207,9 @@ public final class BeatApi {
 			if (req.param("address_id").isEmpty()) {
 				return fail("ERR_ADDRESS_ID");
 			}
+			if (!AddressApi.owns(u, req.param("address_id"))) {
+				return fail("ERR_ADDRESS_IS_EXISTS");
+			}
 			if (req.param("password").isEmpty()) {
 				return fail("ERR_PASSWORD");
 			}
@@ -304,6 +307,9 @@ public final class BeatApi {
 			}
 			if (req.param("addressId").isEmpty()) {
 				return fail("ERR_ADDRESS_NULL");
+			}
+			if (!AddressApi.owns(u, req.param("addressId"))) {
+				return fail("ERR_ADDRESS_NOT_EXISTS");
 			}
 			String tpass = st.checkTpass(u, req.param("password"));
 			if (tpass != null) {

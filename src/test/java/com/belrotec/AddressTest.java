@@ -19,8 +19,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.belrotec.act.BeatOrderBuyAct;
 import com.belrotec.act.EditAddressAct;
 import com.belrotec.act.MyAddressAct;
+import com.belrotec.act.PeishouNumAct;
 import com.belrotec.act.TihuoAct;
 import com.belrotec.host.Host;
 import com.belrotec.wheeview.WheelView;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import exchange.AddressApi;
+import exchange.BeatApi;
 import exchange.State;
 import exchange.TradeApi;
 
@@ -207,6 +210,46 @@ public class AddressTest extends AppTestBase {
 		save(edit, "钱七", "13800001111", "文三路2号");
 		waitFor(() -> "ID不存在".equals(toast()));
 		assertFalse(edit.isFinishing());
+	}
+
+	/** The address screen answers the buy or ration screen with an address of someone else. */
+	static void pickForeign(Activity a, int layout, String id) {
+		a.findViewById(layout).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 0, new Intent().putExtra("id", id)
+				.putExtra("province", "浙江省").putExtra("city", "杭州市").putExtra("area", "西湖区").putExtra("address", "文三路1号"));
+	}
+
+	@Test
+	public void aBuyOrARationToAnotherUsersAddressIsRefused() {
+		String foreign;
+		synchronized (state) {
+			foreign = String.valueOf(AddressApi.add(newUser("pw"), "外人", "13800001111", "浙江省", "杭州市", "西湖区", "文三路1号").id);
+		}
+		State.User u = BeatTest.buyer(this, "CNY", 1000);
+		long now = System.currentTimeMillis();
+		BeatApi.Act act;
+		BeatApi.Ration r;
+		synchronized (state) {
+			act = BeatTest.act("花瓶", 10, now - BeatTest.DAY, now + BeatTest.DAY, now + 2 * BeatTest.DAY);
+			r = BeatApi.allot(u, new BeatApi.Quota("WCT", 10 * U, "CNY", 20 * U, BeatTest.DAY, ""), 1);
+		}
+		BeatOrderBuyAct buy = BeatBuyTest.orderScreen(act);
+		pickForeign(buy, R.id.bob_address_layout, foreign);
+		type(buy, R.id.bob_num, "1");
+		buy.findViewById(R.id.bob_btn).performClick();
+		BeatBuyTest.popup().getContentView().findViewById(R.id.pop_bod_btn).performClick();
+		BeatBuyTest.password(TPASS);
+		waitFor(() -> "地址信息错误".equals(toast()));
+
+		PeishouNumAct pay = Host.launch(PeishouNumAct.class, new Intent().putExtra("id", r.id).putExtra("order_no", r.no)
+				.putExtra("hands", "1").putExtra("bid_asset", "WCT").putExtra("bid_quantity", "10").putExtra("ask_quantity", "20")
+				.putExtra("ask_asset", "CNY").putExtra("year", "").putExtra("day", "").putExtra("hour", ""));
+		loaded();
+		pickForeign(pay, R.id.peishounum_address_layout, foreign);
+		pay.findViewById(R.id.peishounum_btn).performClick();
+		BeatBuyTest.password(TPASS);
+		waitFor(() -> "地址不存在 ".equals(toast()));
+		assertEquals(1000 * U, state.balance(u, "CNY")[0]);
 	}
 
 	// ---- pick-up

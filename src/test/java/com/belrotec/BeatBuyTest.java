@@ -39,18 +39,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import exchange.AddressApi;
 import exchange.BeatApi;
+import exchange.ExchangeServer;
 import exchange.State;
 
 /** Buying a new issue (BeatOrderBuyAct) and paying a ration (PeishouNumAct): both pick an address in MyAddressAct. */
 public class BeatBuyTest extends AppTestBase {
 
-	/** The address screen is asked for a pick and answers as it does when a row is tapped. */
+	/** The address screen is asked for a pick and answers as it does when a row is tapped: with a new address of the signed-in user. */
 	static void pickAddress(Activity a, int layout) {
 		a.findViewById(layout).performClick();
 		Intent asked = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyAddressAct.class.getName(), asked.getComponent().getClassName());
-		shadowOf(a).receiveResult(asked, 0, new Intent().putExtra("id", "7").putExtra("province", "浙江省")
+		String id;
+		synchronized (ExchangeServer.start().state) {
+			State.User u = ExchangeServer.start().state.byToken(F.TOKEN);
+			id = String.valueOf(AddressApi.add(u, "收货人", "13800001111", "浙江省", "杭州市", "西湖区", "文三路1号").id);
+		}
+		shadowOf(a).receiveResult(asked, 0, new Intent().putExtra("id", id).putExtra("province", "浙江省")
 				.putExtra("city", "杭州市").putExtra("area", "西湖区").putExtra("address", "文三路1号"));
 	}
 
