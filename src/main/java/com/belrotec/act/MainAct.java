@@ -38,6 +38,8 @@ public class MainAct extends ActivityGroup implements RadioGroup.OnCheckedChange
 		instance = this;
 		addTab(R.id.main_home, HomeAct.class);
 		addTab(R.id.main_hangqing, HangQingAct.class);
+		addTab(R.id.main_trade, TradeAct.class);
+		addTab(R.id.main_assets, MyAccAct.class);
 		main_tabs.setOnCheckedChangeListener(this);
 		select(R.id.main_home);
 	}
