@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrotec.act.CommissionStatisticsAct;
+import com.belrotec.act.InstitutionalCenterAct;
 import com.belrotec.act.MyExtensionAct;
 import com.belrotec.act.MyInviteCodeAct;
 import com.belrotec.act.MyMechanismAct;
@@ -79,18 +80,18 @@ public class ReferralTest extends AppTestBase {
 		}
 	}
 
-	static String text(Activity a, int id) {
+	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the view and starts the screen that the click asked for. */
-	static Activity click(Activity a, int id) {
+	private static Activity click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		return Host.follow(a);
 	}
 
 	/** What each row of the list shows, its texts joined by spaces (the load-more footer left out). */
-	static List<String> rows(ListView list) {
+	private static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<>();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -304,5 +305,24 @@ public class ReferralTest extends AppTestBase {
 		setLevel(list, 1);
 		waitFor(() -> "指定人员为机构类型，无法指定".equals(toast()));
 		assertEquals(3, friend.userType);
+	}
+
+	@Test
+	public void institutionCentreCountsTheDownlineListsInstitutionsAndOpensItsScreens() {
+		State.User me = signIn(newUser("pw123456"));
+		State.User big = referral(me);
+		big.userType = 3;
+		referral(referral(me));
+		Activity centre = Host.launch(InstitutionalCenterAct.class, new Intent());
+		ListView list = centre.findViewById(R.id.incenter_listview);
+		waitFor(() -> text(centre, R.id.incenter_allvip).equals("3") && rows(list).size() == 1);
+		assertEquals("2", text(centre, R.id.incenter_myallpush));
+		assertEquals("3", text(centre, R.id.incenter_opinion));
+		assertEquals("（邀请总人数：2）", text(centre, R.id.incenter_mypush_num));
+		assertEquals(big.id + " 大节点", rows(list).get(0));
+
+		assertTrue(click(centre, R.id.incenter_mypush) instanceof MyPushAct);
+		assertTrue(click(centre, R.id.incenter_mymechanism) instanceof MyMechanismAct);
+		assertTrue(click(centre, R.id.incenter_commrecord) instanceof CommissionStatisticsAct);
 	}
 }
