@@ -89,14 +89,7 @@ public final class FundApi {
 			if (u == null) {
 				return fail("ERR_USER_NOT_EXIST");
 			}
-			for (Map.Entry<String, Object[]> e : ADDRESSES.entrySet()) {
-				if (e.getValue()[0] == u && e.getValue()[1].equals(req.var("coin"))) {
-					return ok(e.getKey());
-				}
-			}
-			String address = req.var("coin").toLowerCase(Locale.ROOT) + UUID.randomUUID().toString().replace("-", "");
-			ADDRESSES.put(address, new Object[] {u, req.var("coin")});
-			return ok(address);
+			return ok(address(st, u, req.var("coin")));
 		});
 		s.on("POST", "/api/private/pay/withdrawal", req -> {
 			State.User u = req.user();
@@ -213,6 +206,26 @@ public final class FundApi {
 			st.credit(u, o.asset, amount);
 			return true;
 		}
+	}
+
+	/** The user's deposit address for the coin (also the address others transfer to, BlockApi), handed out now if none. */
+	public static String address(State st, State.User u, String coin) {
+		synchronized (st) {
+			for (Map.Entry<String, Object[]> e : ADDRESSES.entrySet()) {
+				if (e.getValue()[0] == u && e.getValue()[1].equals(coin)) {
+					return e.getKey();
+				}
+			}
+			String address = coin.toLowerCase(Locale.ROOT) + UUID.randomUUID().toString().replace("-", "");
+			ADDRESSES.put(address, new Object[] {u, coin});
+			return address;
+		}
+	}
+
+	/** The user a deposit address was handed out to, or null. */
+	static State.User holder(String address) {
+		Object[] owner = ADDRESSES.get(address);
+		return owner == null ? null : (State.User) owner[0];
 	}
 
 	/** The platform's review of an offline payment: 1 passes it (credited), 2 refuses it with the remark. */

@@ -90,6 +90,11 @@ public final class MarketApi {
 				list.add(obj("symbol", c[0], "zh_alias", c[1], "en_alias", c[0], "decimals", 8, "deposit", 0,
 						"withdraw", 0, "type", c[0].equals("CNY") ? "FIAT" : "COIN", "logo", ""));
 			}
+			// the block exchange's coins move only inside the platform: closed to deposits and withdrawals
+			for (String c : BlockApi.COINS) {
+				list.add(obj("symbol", c, "zh_alias", c, "en_alias", c, "decimals", 8, "deposit", 1, "withdraw", 1,
+						"type", "COIN", "logo", ""));
+			}
 			return ok(obj("data", arr(list)));
 		});
 		// the asset names list is read from the second server (MApiServer), in its own envelope
@@ -143,7 +148,7 @@ public final class MarketApi {
 			for (String coin : coins) {
 				long[] b = st.balance(u, coin);
 				list.add(obj("asset", coin, "balance", String.valueOf(b[0]), "frozen", String.valueOf(b[1]),
-						"lock", "0", "state", "0"));
+						"lock", String.valueOf(b[2]), "state", "0"));
 			}
 			return ok(arr(list));
 		});

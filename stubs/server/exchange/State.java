@@ -138,10 +138,11 @@ public final class State {
 		return u.tpass.equals(tpass) ? null : "ERR_TPASS_WRONG";
 	}
 
-	// ---- balances: [available, frozen] per coin, in 1e-8 units
+	// ---- balances: [available, frozen, locked] per coin, in 1e-8 units (locked: the lock-up
+	// that BlockApi's exchanges move, shown as a balance's "lock")
 
 	public long[] balance(User u, String coin) {
-		return u.balances.computeIfAbsent(coin, c -> new long[2]);
+		return u.balances.computeIfAbsent(coin, c -> new long[3]);
 	}
 
 	public void credit(User u, String coin, long amount) {

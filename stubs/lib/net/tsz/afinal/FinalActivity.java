@@ -1,7 +1,8 @@
 /*
  * Stand-in for afinal's FinalActivity (net.tsz.afinal is not served by any registry). After
  * setContentView it finds the view of every @ViewInject field and sets the field; a click or
- * itemClick name is bound to the public method of that name on the object that holds the field.
+ * itemClick name is bound to the public method of that name on the object that holds the field (a
+ * name with no such method is logged, and its events do nothing, as in afinal).
  */
 package net.tsz.afinal;
 
@@ -71,11 +72,16 @@ public class FinalActivity extends Activity {
 		try {
 			return source.getClass().getMethod(name, types);
 		} catch (NoSuchMethodException e) {
-			throw new IllegalStateException("no public method " + name + " on " + source.getClass().getName(), e);
+			// as afinal does, a handler that is not there is logged and its events do nothing
+			new IllegalStateException("no public method " + name + " on " + source.getClass().getName(), e).printStackTrace();
+			return null;
 		}
 	}
 
 	private static void invoke(Method m, Object target, Object... args) {
+		if (m == null) {
+			return;
+		}
 		try {
 			m.invoke(target, args);
 		} catch (IllegalAccessException e) {

@@ -529,10 +529,10 @@ public class DaZongExChangeAct extends MyFinalActivity {
 															spanString.length() - 1,
 															spanString.length(),
 															Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-											// append adds to whatever text the button already has
-											// rather than replacing it.
+											// setText first, so a reload after an exchange does not
+											// add the label a second time.
 											dazongexchange_btn
-													.append(spanString);
+													.setText(spanString);
 											dazongexchange_btn
 													.append(daZong.data.datalist
 															.get(i).bid_asset);
