@@ -10,6 +10,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
+import exchange.ExchangeServer;
+import exchange.TradeApi;
+
 /**
  * The app's start, with Robolectric as its host (README: `mvn test -Dtest=AppStart`): the
  * exchange stand-in is up on a free loopback port (HostRunner), MyApplication is created, then
@@ -23,6 +26,8 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		// the markets get some trades and an order book, as other users' orders would give them
+		TradeApi.seed(ExchangeServer.start().state);
 		String screen = System.getProperty("screen", "");
 		Activity activity;
 		if (screen.isEmpty()) {
