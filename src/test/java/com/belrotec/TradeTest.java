@@ -19,6 +19,8 @@ import com.belrotec.act.CommissionAct;
 import com.belrotec.act.HistoryWeiTuoAct;
 import com.belrotec.act.HistoryWeiTuoDetailAct;
 import com.belrotec.act.LoginAct;
+import com.belrotec.act.MainAct;
+import com.belrotec.act.QuotesDetailAct;
 import com.belrotec.act.TradeAct;
 import com.belrotec.act.TradeAgreementActivity;
 import com.belrotec.dialog.PayPwdD;
@@ -139,6 +141,26 @@ public class TradeTest extends AppTestBase {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
 		assertEquals("WCTCNY", next.getStringExtra("market"));
+	}
+
+	@Test
+	public void theQuoteDetailsBuyOpensTheTradeTabOnItsPair() {
+		signIn(trader(0, 0));
+		MainAct main = Host.launch(MainAct.class, new Intent(RuntimeEnvironment.getApplication(), MainAct.class));
+		waitFor(() -> F.getTradingStatus("ETHCNY") == 0);
+		QuotesDetailAct quote = Host.launch(QuotesDetailAct.class,
+				new Intent(RuntimeEnvironment.getApplication(), QuotesDetailAct.class).putExtra("code", "ETHCNY"));
+		quote.findViewById(R.id.btn_buy).performClick();
+		assertTrue(quote.isFinishing());
+		TradeAct trade = (TradeAct) main.getLocalActivityManager().getCurrentActivity();
+		waitFor(() -> text(trade, R.id.bbmarket_newprice).length() > 0);
+		assertEquals(F.getAssetName("ETH"), text(trade, R.id.bbmarket_coin));
+
+		// and its chart button opens the pair's detail again
+		trade.findViewById(R.id.bbmarket_h).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(QuotesDetailAct.class.getName(), next.getComponent().getClassName());
+		assertEquals("ETHCNY", next.getStringExtra("code"));
 	}
 
 	@Test
