@@ -27,6 +27,7 @@ import com.belrotec.dialog.PayPwdD;
 import com.belrotec.host.Host;
 import com.megvii.livenesslib.util.SharedUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,8 +42,9 @@ public class TradeTest extends AppTestBase {
 	private static final long U = State.UNIT;
 	private static final String TPASS = "246810";
 
-	/** Each test starts from an empty WCT/CNY book: orders left by others would cross its orders. */
+	/** Each test starts from an empty WCT/CNY book (orders left by others would cross its orders) and leaves one. */
 	@Before
+	@After
 	public void emptyBook() {
 		synchronized (state) {
 			for (TradeApi.Order o : TradeApi.openOrders("WCTCNY")) {
