@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.belrotec.R;
-import com.belrotec.wheeview.WheelTextAdapter;
+import com.belrotec.wheeview.ArrayStringWheelAdapter;
 import com.belrotec.wheeview.WheelView;
 
 import java.util.List;
@@ -28,17 +28,7 @@ public class WheelViewUtils {
 		final Dialog dialog = new Dialog(context, R.style.Trandialog);
 		dialog.setContentView(R.layout.dia_wheel_option);
 		final WheelView wheel = (WheelView) dialog.findViewById(R.id.wheel_option_wheel);
-		wheel.setViewAdapter(new WheelTextAdapter(context) {
-			@Override
-			public int getItemsCount() {
-				return items.size();
-			}
-
-			@Override
-			public CharSequence getItemText(int index) {
-				return items.get(index);
-			}
-		});
+		wheel.setViewAdapter(new ArrayStringWheelAdapter(context, items));
 		wheel.setCurrentItem(selected);
 		dialog.findViewById(R.id.wheel_option_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -3,21 +3,36 @@ package com.belrotec.wheeview;
 import android.content.Context;
 import android.graphics.Color;
 
+import java.util.List;
+
 /**
- * 滚轮的文字适配器：条目数、每条的文字，以及文字的大小和颜色
+ * 滚轮的文字适配器：一个列表的条目，每条显示的文字，以及文字的大小和颜色
  */
-public abstract class WheelTextAdapter {
+public abstract class WheelTextAdapter<T> {
 	protected final Context context;
+	private final List<T> items;
 	private int textSize = 16;
 	private int textColor = Color.WHITE;
 
-	protected WheelTextAdapter(Context context) {
+	protected WheelTextAdapter(Context context, List<T> items) {
 		this.context = context;
+		this.items = items;
 	}
 
-	public abstract int getItemsCount();
+	/** 一条显示的文字 */
+	protected abstract CharSequence text(T item);
 
-	public abstract CharSequence getItemText(int index);
+	public int getItemsCount() {
+		return items.size();
+	}
+
+	/** 第index条的文字，超出范围为null */
+	public CharSequence getItemText(int index) {
+		if (index < 0 || index >= items.size()) {
+			return null;
+		}
+		return text(items.get(index));
+	}
 
 	public void setTextSize(int textSize) {
 		this.textSize = textSize;

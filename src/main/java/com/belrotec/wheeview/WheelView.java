@@ -18,7 +18,7 @@ import java.util.List;
 public class WheelView extends View {
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private WheelTextAdapter adapter;
+	private WheelTextAdapter<?> adapter;
 	private int currentItem;
 	private int visibleItems = 5;
 	private float lastY;
@@ -33,12 +33,12 @@ public class WheelView extends View {
 	}
 
 	/** 换适配器，选中项不变，以便随后的 setCurrentItem 通知监听者 */
-	public void setViewAdapter(WheelTextAdapter adapter) {
+	public void setViewAdapter(WheelTextAdapter<?> adapter) {
 		this.adapter = adapter;
 		invalidate();
 	}
 
-	public WheelTextAdapter getViewAdapter() {
+	public WheelTextAdapter<?> getViewAdapter() {
 		return adapter;
 	}
 
