@@ -117,6 +117,8 @@ public class MyAddressAct extends MyFinalActivity{
 			intent.putExtra("city", resultlist.get(position).city);
 			intent.putExtra("area", resultlist.get(position).area);
 			intent.putExtra("address",resultlist.get(position).address);
+			intent.putExtra("name", resultlist.get(position).user_name);
+			intent.putExtra("phone", resultlist.get(position).phone);
 			
 			// Result code 0 is used for the selected address.
 			setResult(0,intent);

@@ -242,7 +242,7 @@ public class TihuoAct extends MyFinalActivity {
                 add.setClickable(true);
                 break;
             case R.id.address_re:
-                startActivityForResult(new Intent(TihuoAct.this,MyAddressAct.class).putExtra("type",1),1234);
+                startActivityForResult(new Intent(TihuoAct.this,MyAddressAct.class).putExtra("ischeck","1"),1234);
                 break;
             case R.id.commit:
                 // Submission needs an address id, either from the config's first address or from
@@ -270,7 +270,7 @@ public class TihuoAct extends MyFinalActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1234 must match the request code passed to startActivityForResult for address_re. The
         // result extras replace whatever address the config prefilled.
-        if (requestCode==1234&&resultCode==RESULT_OK){
+        if (requestCode==1234&&resultCode==0&&data!=null){
             name.setText(data.getStringExtra("name"));
             phone.setText(data.getStringExtra("phone"));
             addressText.setText(data.getStringExtra("address"));
