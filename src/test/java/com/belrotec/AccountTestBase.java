@@ -1,7 +1,6 @@
 package com.belrotec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrotec.act.ChangePhoneAct;
@@ -149,23 +147,10 @@ abstract class AccountTestBase extends AppTestBase {
 		}
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** Types into several fields: id, text, id, text, ... */
 	static void fill(Activity a, Object... idText) {
 		for (int i = 0; i < idText.length; i += 2) {
 			type(a, (Integer) idText[i], (String) idText[i + 1]);
 		}
-	}
-
-	static void click(Activity a, int id) {
-		assertTrue("not clickable", a.findViewById(id).isClickable());
-		a.findViewById(id).performClick();
 	}
 }

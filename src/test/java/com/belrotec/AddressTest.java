@@ -3,9 +3,6 @@ package com.belrotec;
 import static com.belrotec.BeatTest.TPASS;
 import static com.belrotec.BeatTest.U;
 import static com.belrotec.BeatTest.loaded;
-import static com.belrotec.BeatTest.rows;
-import static com.belrotec.BeatTest.text;
-import static com.belrotec.BeatTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,10 +54,6 @@ public class AddressTest extends AppTestBase {
 			wheel.setCurrentItem(i);
 		}
 		pop.getContentView().findViewById(R.id.pop_writeadd_btnSure).performClick();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** The form is filled in and saved with the header's 保存. */

@@ -2,6 +2,15 @@ package com.belrotec;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.belrotec.dialog.DialogErro;
 import com.belrotec.dialog.DialogLoading;
 import com.belrotec.host.Host;
@@ -13,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import exchange.ExchangeServer;
@@ -63,5 +74,57 @@ public abstract class AppTestBase {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The text the screen's TextView shows. */
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text a TextView within the view (a list row, say) shows. */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Sets the text of the screen's EditText, as if typed. */
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the view, which must be clickable. */
+	protected static void click(Activity a, int id) {
+		assertTrue("not clickable", a.findViewById(id).isClickable());
+		a.findViewById(id).performClick();
+	}
+
+	/** The list's rows, without the load-more footer that SwipeRefreshView adds. */
+	protected static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The list's row at the position, as its adapter makes it. */
+	protected static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** The rows the screen's list shows, each as its row view. */
+	protected static List<View> rows(Activity a, int list) {
+		AdapterView<?> lv = a.findViewById(list);
+		Adapter ad = lv.getAdapter() instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; i < ad.getCount(); i++) {
+			rows.add(ad.getView(i, null, lv));
+		}
+		return rows;
+	}
+
+	/** What the TextView id shows in each row of the screen's list. */
+	protected static List<String> texts(Activity a, int list, int id) {
+		List<String> t = new ArrayList<>();
+		for (View r : rows(a, list)) {
+			t.add(text(r, id));
+		}
+		return t;
 	}
 }

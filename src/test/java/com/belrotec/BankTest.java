@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belrotec.act.MyBankCardAct;
 import com.belrotec.act.MyBankCardAddAct;
@@ -371,18 +370,6 @@ public class BankTest extends AppTestBase {
 			card.branch = BankApi.branchNo("102", 4201, 1);
 			card.city = "4201";
 		}
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static int indexOf(Adapter rows, String name) {

@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belrotec.act.BeatNewJieDianAct;
 import com.belrotec.act.BeatShakeAct;
@@ -27,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import exchange.BeatApi;
@@ -58,30 +53,6 @@ public class BeatTest extends AppTestBase {
 		return BeatApi.addAct(name + System.nanoTime(), "<p>" + name + "</p>", num, "CNY", 100 * U, "WCT", 2 * U, start, end, draw);
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** The rows a list shows, each as its row view. */
-	static List<View> rows(Activity a, int list) {
-		AdapterView<?> lv = a.findViewById(list);
-		Adapter ad = lv.getAdapter() instanceof HeaderViewListAdapter
-				? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
-		List<View> rows = new ArrayList<>();
-		for (int i = 0; i < ad.getCount(); i++) {
-			rows.add(ad.getView(i, null, lv));
-		}
-		return rows;
-	}
-
-	static List<String> texts(Activity a, int list, int id) {
-		List<String> t = new ArrayList<>();
-		for (View r : rows(a, list)) {
-			t.add(text(r, id));
-		}
-		return t;
-	}
-
 	/** The node pop-up's password is typed and its buy button tapped. */
 	static void buyNode(Activity a, String tpass) {
 		a.findViewById(R.id.beatjiedian_btn).performClick();
@@ -92,10 +63,6 @@ public class BeatTest extends AppTestBase {
 
 	static int stock(Activity a) {
 		return Integer.parseInt(text(a, R.id.beatjiedian_num).replaceAll("\\D", ""));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

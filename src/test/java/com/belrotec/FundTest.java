@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -269,26 +268,5 @@ public class FundTest extends AppTestBase {
 		ListView list = log.findViewById(R.id.beatnewlist_listview);
 		waitFor(() -> log.findViewById(R.id.beatnewlist_nolist).getVisibility() == View.VISIBLE || rows(list) > 0);
 		return rows(list);
-	}
-
-	/** The list's rows, without the load-more footer that SwipeRefreshView adds. */
-	static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 }

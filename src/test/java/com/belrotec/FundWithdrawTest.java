@@ -2,10 +2,6 @@ package com.belrotec;
 
 import java.util.Map;
 import static com.belrotec.FundTest.openAccount;
-import static com.belrotec.FundTest.row;
-import static com.belrotec.FundTest.rows;
-import static com.belrotec.FundTest.text;
-import static com.belrotec.FundTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

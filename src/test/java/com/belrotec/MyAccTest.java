@@ -1,8 +1,5 @@
 package com.belrotec;
 
-import static com.belrotec.FundTest.row;
-import static com.belrotec.FundTest.rows;
-import static com.belrotec.FundTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

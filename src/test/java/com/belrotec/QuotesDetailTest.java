@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belrotec.act.QuotesDetailAct;
 import com.belrotec.host.Host;
@@ -81,10 +80,6 @@ public class QuotesDetailTest extends AppTestBase {
 				new Intent(RuntimeEnvironment.getApplication(), QuotesDetailAct.class).putExtra("code", market)).setup();
 		Host.startServices();
 		return screen.get();
-	}
-
-	private static String text(QuotesDetailAct act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
 	private static void assertCandle(KCandleObj c, String time, double open, double high, double low, double close, double vol) {

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belrotec.act.HangQingAct;
 import com.belrotec.act.HangQingOwnEditAct;
@@ -75,20 +74,20 @@ public class QuotesTest extends AppTestBase {
 		HangQingOwnEditAct edit = Host.launch(HangQingOwnEditAct.class, new Intent());
 		ListView list = edit.findViewById(R.id.hqownedit_listview);
 		waitFor(() -> list.getCount() == 3);
-		assertEquals(Arrays.asList("BTC/CNY", "ETH/CNY", "WCT/CNY"), rows(list));
+		assertEquals(Arrays.asList("BTC/CNY", "ETH/CNY", "WCT/CNY"), markets(list));
 
 		// nothing chosen: nothing is deleted
 		edit.findViewById(R.id.hqownedit_delete).performClick();
 		assertEquals("请选择要删除的自选", toast());
 
 		list.getAdapter().getView(2, null, list).findViewById(R.id.item_hqownedit_top).performClick();
-		assertEquals(Arrays.asList("WCT/CNY", "BTC/CNY", "ETH/CNY"), rows(list));
+		assertEquals(Arrays.asList("WCT/CNY", "BTC/CNY", "ETH/CNY"), markets(list));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.item_hqownedit_check).performClick();
 		edit.findViewById(R.id.hqownedit_delete).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.dia_deleteown_ok).performClick();
 		waitFor(() -> own(user).equals(Arrays.asList("WCT/CNY", "ETH/CNY")));
-		assertEquals(Arrays.asList("WCT/CNY", "ETH/CNY"), rows(list));
+		assertEquals(Arrays.asList("WCT/CNY", "ETH/CNY"), markets(list));
 
 		list.getAdapter().getView(1, null, list).findViewById(R.id.item_hqownedit_top).performClick();
 		edit.findViewById(R.id.headview_right).performClick();
@@ -115,14 +114,14 @@ public class QuotesTest extends AppTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, middle(list, 1), 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, middle(list, 2), 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, middle(list, 2), 0));
-		assertEquals(Arrays.asList("ETH/CNY", "WCT/CNY", "BTC/CNY"), rows(list));
+		assertEquals(Arrays.asList("ETH/CNY", "WCT/CNY", "BTC/CNY"), markets(list));
 
 		// a touch off the handle drags nothing
 		t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, middle(list, 0), 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 20, middle(list, 2), 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 20, middle(list, 2), 0));
-		assertEquals(Arrays.asList("ETH/CNY", "WCT/CNY", "BTC/CNY"), rows(list));
+		assertEquals(Arrays.asList("ETH/CNY", "WCT/CNY", "BTC/CNY"), markets(list));
 
 		edit.findViewById(R.id.headview_right).performClick();
 		waitFor(() -> edit.isFinishing());
@@ -140,15 +139,12 @@ public class QuotesTest extends AppTestBase {
 		}
 	}
 
-	private static List<String> rows(ListView list) {
+	/** The market each row of the list shows. */
+	private static List<String> markets(ListView list) {
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getCount(); i++) {
 			rows.add(text(list.getAdapter().getView(i, null, list), R.id.item_hqownedit_market));
 		}
 		return rows;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -80,18 +80,14 @@ public class ReferralTest extends AppTestBase {
 		}
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Clicks the view and starts the screen that the click asked for. */
-	private static Activity click(Activity a, int id) {
+	private static Activity open(Activity a, int id) {
 		a.findViewById(id).performClick();
 		return Host.follow(a);
 	}
 
 	/** What each row of the list shows, its texts joined by spaces (the load-more footer left out). */
-	private static List<String> rows(ListView list) {
+	private static List<String> rowTexts(ListView list) {
 		List<String> rows = new ArrayList<>();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -151,7 +147,7 @@ public class ReferralTest extends AppTestBase {
 		referral(me);
 		referral(me);
 		referral(newUser("pw123456"));
-		Activity code = click(Host.launch(MyExtensionAct.class, new Intent()), R.id.myextension_invitecode);
+		Activity code = open(Host.launch(MyExtensionAct.class, new Intent()), R.id.myextension_invitecode);
 		waitFor(() -> text(code, R.id.myinvitecode_personnum).equals("2人"));
 
 		code.findViewById(R.id.myinvitecode_copy).performClick();
@@ -164,11 +160,11 @@ public class ReferralTest extends AppTestBase {
 	public void qrCodeAndPosterCarryTheReferralLink() throws Exception {
 		State.User me = signIn(newUser("pw123456"));
 		Activity code = Host.launch(MyInviteCodeAct.class, new Intent());
-		Activity qr = click(code, R.id.ll_invite_code);
+		Activity qr = open(code, R.id.ll_invite_code);
 		assertEquals(AppUrl.tuiguang + me.id, decodeQr(qr.findViewById(R.id.mycode_img)));
 		assertEquals("UID: " + me.id, text(qr, R.id.tv_uid));
 
-		Activity poster = click(code, R.id.haibao_re);
+		Activity poster = open(code, R.id.haibao_re);
 		assertEquals(AppUrl.tuiguang + me.id, decodeQr(poster.findViewById(R.id.mycode_img)));
 	}
 
@@ -177,10 +173,10 @@ public class ReferralTest extends AppTestBase {
 		State.User me = signIn(newUser("pw123456"));
 		referral(me).phone = "13812345678";
 		referral(newUser("pw123456")).phone = "13900001111";
-		Activity records = click(Host.launch(MyInviteCodeAct.class, new Intent()), R.id.ll_invite_num);
+		Activity records = open(Host.launch(MyInviteCodeAct.class, new Intent()), R.id.ll_invite_num);
 		ListView list = records.findViewById(R.id.inviterecord_listview);
-		waitFor(() -> rows(list).size() == 1);
-		assertTrue(rows(list).get(0).startsWith("138****5678 "));
+		waitFor(() -> rowTexts(list).size() == 1);
+		assertTrue(rowTexts(list).get(0).startsWith("138****5678 "));
 	}
 
 	@Test
@@ -191,7 +187,7 @@ public class ReferralTest extends AppTestBase {
 		long value = sell(second, 100 * State.UNIT);
 		// what the seller holds now: the price of his coin less the fee (a thousandth)
 		String assets = F.EightDivlide("" + (value - value / 1000));
-		Activity stats = click(Host.launch(MyExtensionAct.class, new Intent()), R.id.myextension_ex);
+		Activity stats = open(Host.launch(MyExtensionAct.class, new Intent()), R.id.myextension_ex);
 		pick(stats, R.id.myexsta_time_text, R.id.pop_myexsta_month, 0);
 		waitFor(() -> stats.findViewById(R.id.myexsta_data_layout).getVisibility() == View.VISIBLE);
 		String month = new SimpleDateFormat("yyyy/MM", Locale.CHINA).format(new Date());
@@ -204,20 +200,20 @@ public class ReferralTest extends AppTestBase {
 		assertEquals(F.EightDivlide("" + value), text(stats, R.id.myexsta_volume));
 
 		// the members one level down, for the same month
-		Activity next = click(stats, R.id.myexsta_detail);
+		Activity next = open(stats, R.id.myexsta_detail);
 		ListView list = next.findViewById(R.id.myexstanext_listview);
-		waitFor(() -> rows(list).size() == 1);
+		waitFor(() -> rowTexts(list).size() == 1);
 		assertEquals(month, text(next, R.id.myexstanext_time));
-		String row = rows(list).get(0);
+		String row = rowTexts(list).get(0);
 		assertTrue(row, row.startsWith("UID:" + friend.id + " 普通会员 " + month));
 		assertTrue(row, row.contains("下级总数 1 有效下级 1 新增会员 1 总资产 " + assets + " 交易总量 " + F.EightDivlide("" + value)));
 
 		// a year back nobody had joined yet; today someone has
 		pick(next, R.id.myexstanext_time_text, R.id.pop_myexsta_month, 1);
-		waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("下级总数 0 有效下级 0 新增会员 0"));
+		waitFor(() -> rowTexts(list).size() == 1 && rowTexts(list).get(0).contains("下级总数 0 有效下级 0 新增会员 0"));
 		pick(next, R.id.myexstanext_time_text, R.id.pop_myexsta_day, 0);
 		String today = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(new Date());
-		waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains(today + " 下级总数 1"));
+		waitFor(() -> rowTexts(list).size() == 1 && rowTexts(list).get(0).contains(today + " 下级总数 1"));
 		assertEquals(today, text(next, R.id.myexstanext_time));
 	}
 
@@ -230,16 +226,16 @@ public class ReferralTest extends AppTestBase {
 		// a trade two levels down earns the one who referred that trader, not him
 		sell(referral(friend), 10_000 * State.UNIT);
 
-		Activity returns = click(Host.launch(MyExtensionAct.class, new Intent()), R.id.myextension_return);
+		Activity returns = open(Host.launch(MyExtensionAct.class, new Intent()), R.id.myextension_return);
 		ListView list = returns.findViewById(R.id.myrecomm_listview);
-		waitFor(() -> rows(list).size() == 1 && text(returns, R.id.myrecomm_all_cny).equals(income));
+		waitFor(() -> rowTexts(list).size() == 1 && text(returns, R.id.myrecomm_all_cny).equals(income));
 		assertEquals(income, text(returns, R.id.myrecomm_today_cny));
-		assertTrue(rows(list).get(0).startsWith("CNY直推返佣 " + income + " "));
+		assertTrue(rowTexts(list).get(0).startsWith("CNY直推返佣 " + income + " "));
 
 		Activity records = Host.launch(CommissionStatisticsAct.class, new Intent());
 		ListView recordList = records.findViewById(R.id.mycommstatistics_listview);
-		waitFor(() -> rows(recordList).size() == 1);
-		assertEquals(rows(list).get(0), rows(recordList).get(0));
+		waitFor(() -> rowTexts(recordList).size() == 1);
+		assertEquals(rowTexts(list).get(0), rowTexts(recordList).get(0));
 		assertEquals(View.GONE, records.findViewById(R.id.mycommstatistics_nolist).getVisibility());
 	}
 
@@ -252,12 +248,12 @@ public class ReferralTest extends AppTestBase {
 		referral(me);
 		Activity institutions = Host.launch(MyMechanismAct.class, new Intent());
 		ListView list = institutions.findViewById(R.id.mymechanism_listview);
-		waitFor(() -> rows(list).size() == 2);
+		waitFor(() -> rowTexts(list).size() == 2);
 
 		institutions.findViewById(R.id.headview_right).performClick();
 		popup().findViewById(R.id.pop_mymechanism_silver).performClick();
-		waitFor(() -> rows(list).size() == 1);
-		assertEquals(big.id + " 大节点", rows(list).get(0));
+		waitFor(() -> rowTexts(list).size() == 1);
+		assertEquals(big.id + " 大节点", rowTexts(list).get(0));
 	}
 
 	@Test
@@ -270,13 +266,13 @@ public class ReferralTest extends AppTestBase {
 		friend.phone = "13812345678";
 		Activity push = Host.launch(MyPushAct.class, new Intent());
 		ListView list = push.findViewById(R.id.mypush_listview);
-		waitFor(() -> rows(list).size() == 1);
-		assertTrue(rows(list).get(0), rows(list).get(0).startsWith("138****5678 普通会员 "));
-		assertTrue(rows(list).get(0).endsWith(" 返佣比例 0.20 设置"));
+		waitFor(() -> rowTexts(list).size() == 1);
+		assertTrue(rowTexts(list).get(0), rowTexts(list).get(0).startsWith("138****5678 普通会员 "));
+		assertTrue(rowTexts(list).get(0).endsWith(" 返佣比例 0.20 设置"));
 
 		setLevel(list, 5);
-		waitFor(() -> "修改成功".equals(toast()) && rows(list).get(0).startsWith("138****5678 小节点 "));
-		assertTrue(rows(list).get(0).endsWith(" 返佣比例 0.05 设置"));
+		waitFor(() -> "修改成功".equals(toast()) && rowTexts(list).get(0).startsWith("138****5678 小节点 "));
+		assertTrue(rowTexts(list).get(0).endsWith(" 返佣比例 0.05 设置"));
 		assertEquals(4, friend.userType);
 
 		// the referral, now an institution, earns 5% of the fee on his own referrals' trades
@@ -284,8 +280,8 @@ public class ReferralTest extends AppTestBase {
 		signIn(friend);
 		Activity returns = Host.launch(MyReturnCommissionAct.class, new Intent());
 		ListView returnList = returns.findViewById(R.id.myrecomm_listview);
-		waitFor(() -> rows(returnList).size() == 1);
-		assertTrue(rows(returnList).get(0).startsWith("CNY机构返佣 " + income + " "));
+		waitFor(() -> rowTexts(returnList).size() == 1);
+		assertTrue(rowTexts(returnList).get(0).startsWith("CNY机构返佣 " + income + " "));
 	}
 
 	@Test
@@ -295,7 +291,7 @@ public class ReferralTest extends AppTestBase {
 		State.User friend = referral(me);
 		Activity push = Host.launch(MyPushAct.class, new Intent());
 		ListView list = push.findViewById(R.id.mypush_listview);
-		waitFor(() -> rows(list).size() == 1);
+		waitFor(() -> rowTexts(list).size() == 1);
 		setLevel(list, 1);
 		waitFor(() -> "操作人员只能为大节点或小节点".equals(toast()));
 
@@ -315,14 +311,14 @@ public class ReferralTest extends AppTestBase {
 		referral(referral(me));
 		Activity centre = Host.launch(InstitutionalCenterAct.class, new Intent());
 		ListView list = centre.findViewById(R.id.incenter_listview);
-		waitFor(() -> text(centre, R.id.incenter_allvip).equals("3") && rows(list).size() == 1);
+		waitFor(() -> text(centre, R.id.incenter_allvip).equals("3") && rowTexts(list).size() == 1);
 		assertEquals("2", text(centre, R.id.incenter_myallpush));
 		assertEquals("3", text(centre, R.id.incenter_opinion));
 		assertEquals("（邀请总人数：2）", text(centre, R.id.incenter_mypush_num));
-		assertEquals(big.id + " 大节点", rows(list).get(0));
+		assertEquals(big.id + " 大节点", rowTexts(list).get(0));
 
-		assertTrue(click(centre, R.id.incenter_mypush) instanceof MyPushAct);
-		assertTrue(click(centre, R.id.incenter_mymechanism) instanceof MyMechanismAct);
-		assertTrue(click(centre, R.id.incenter_commrecord) instanceof CommissionStatisticsAct);
+		assertTrue(open(centre, R.id.incenter_mypush) instanceof MyPushAct);
+		assertTrue(open(centre, R.id.incenter_mymechanism) instanceof MyMechanismAct);
+		assertTrue(open(centre, R.id.incenter_commrecord) instanceof CommissionStatisticsAct);
 	}
 }

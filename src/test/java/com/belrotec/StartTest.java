@@ -147,12 +147,4 @@ public class StartTest extends AppTestBase {
 		home.findViewById(R.id.notice_lay2).performClick();
 		assertEquals("111", shadowOf(home).getNextStartedActivity().getStringExtra("id"));
 	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belrotec.act.ChicangAct;
 import com.belrotec.act.CommissionAct;
@@ -109,25 +108,13 @@ public class TradeTest extends AppTestBase {
 		waitFor(() -> text.equals(toast()));
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** The rows a list shows, less its footer (a SwipeRefreshView adds one). */
-	private static int rows(ListView list) {
+	/** The rows a list shows, less its footer (a SwipeRefreshView adds one); none while it has no adapter. */
+	private static int rowCount(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static boolean shows(ListView book, String price) {
-		for (int i = 0; i < rows(book); i++) {
+		for (int i = 0; i < rowCount(book); i++) {
 			if (text(row(book, i), R.id.item_bid_price).equals(price)) {
 				return true;
 			}
@@ -192,7 +179,7 @@ public class TradeTest extends AppTestBase {
 		submit(a, "1.9", "10");
 		password(TPASS);
 		toastSays("交易已委托");
-		waitFor(() -> rows(entrusts) == 1 && shows(a.findViewById(R.id.bbmarket_bid_listview), "1.90"));
+		waitFor(() -> rowCount(entrusts) == 1 && shows(a.findViewById(R.id.bbmarket_bid_listview), "1.90"));
 		assertEquals(View.GONE, a.findViewById(R.id.bbmarket_weituo_nolist).getVisibility());
 		assertEquals(19 * U, balance(u, "CNY")[1]);
 
@@ -200,7 +187,7 @@ public class TradeTest extends AppTestBase {
 		a.findViewById(R.id.bbmarket_sell_rbt).performClick();
 		submit(a, "2.1", "5");
 		toastSays("交易已委托");
-		waitFor(() -> rows(entrusts) == 2 && shows(a.findViewById(R.id.bbmarket_ask_listview), "2.10"));
+		waitFor(() -> rowCount(entrusts) == 2 && shows(a.findViewById(R.id.bbmarket_ask_listview), "2.10"));
 		assertEquals("卖出 WCT", text(row(entrusts, 0), R.id.item_cweituo_bs));
 		assertEquals(5 * U, balance(u, "WCT")[1]);
 	}
@@ -238,19 +225,19 @@ public class TradeTest extends AppTestBase {
 		ListView entrusts = a.findViewById(R.id.bbmarket_weituo_listview);
 		submit(a, "1.9", "10");
 		password(TPASS);
-		waitFor(() -> rows(entrusts) == 1);
+		waitFor(() -> rowCount(entrusts) == 1);
 
 		row(entrusts, 0).findViewById(R.id.item_cweituo_cancle).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dia_weituo_ok).performClick();
 		toastSays("撤销成功");
-		waitFor(() -> rows(entrusts) == 0 && !shows(a.findViewById(R.id.bbmarket_bid_listview), "1.90"));
+		waitFor(() -> rowCount(entrusts) == 0 && !shows(a.findViewById(R.id.bbmarket_bid_listview), "1.90"));
 		assertEquals(1000 * U, balance(u, "CNY")[0]);
 
 		a.findViewById(R.id.bbmarket_history).performClick();
 		HistoryWeiTuoAct h = (HistoryWeiTuoAct) Host.follow(a);
 		h.findViewById(R.id.hweituo_cancle_rbt).performClick();
 		ListView list = h.findViewById(R.id.hweituo_listview);
-		waitFor(() -> rows(list) == 1);
+		waitFor(() -> rowCount(list) == 1);
 		assertEquals("已撤销", text(row(list, 0), R.id.item_hweituo_cancle));
 	}
 
@@ -319,7 +306,7 @@ public class TradeTest extends AppTestBase {
 				.putExtra("tradingPair", "WCTCNY").putExtra("ask", "CNY").putExtra("bid", "WCT");
 		HistoryWeiTuoAct a = Host.launch(HistoryWeiTuoAct.class, i);
 		ListView list = a.findViewById(R.id.hweituo_listview);
-		waitFor(() -> rows(list) == 2);
+		waitFor(() -> rowCount(list) == 2);
 		View sell = row(list, 0);
 		assertEquals("卖出", text(sell, R.id.item_hweituo_bs));
 		assertEquals("已成交", text(sell, R.id.item_hweituo_cancle));
@@ -328,11 +315,11 @@ public class TradeTest extends AppTestBase {
 		assertEquals("3.00", text(sell, R.id.tv_commission_profit));
 
 		a.findViewById(R.id.hweituo_buy_rbt).performClick();
-		waitFor(() -> rows(list) == 1 && text(row(list, 0), R.id.item_hweituo_bs).equals("买入"));
+		waitFor(() -> rowCount(list) == 1 && text(row(list, 0), R.id.item_hweituo_bs).equals("买入"));
 		row(list, 0).findViewById(R.id.item_hweituo_cancle).performClick();
 		HistoryWeiTuoDetailAct d = (HistoryWeiTuoDetailAct) Host.follow(a);
 		ListView fills = d.findViewById(R.id.hwtdetail_listview);
-		waitFor(() -> rows(fills) == 1);
+		waitFor(() -> rowCount(fills) == 1);
 		assertEquals("5 WCT", text(row(fills, 0), R.id.item_hwtdetail_num));
 	}
 
@@ -345,10 +332,10 @@ public class TradeTest extends AppTestBase {
 		HistoryWeiTuoAct a = Host.launch(HistoryWeiTuoAct.class, new Intent(RuntimeEnvironment.getApplication(), HistoryWeiTuoAct.class)
 				.putExtra("tradingPair", "WCTCNY").putExtra("ask", "CNY").putExtra("bid", "WCT"));
 		ListView list = a.findViewById(R.id.hweituo_listview);
-		waitFor(() -> rows(list) == 10);
+		waitFor(() -> rowCount(list) == 10);
 		assertEquals("12", text(row(list, 0), R.id.item_hweituo_weituonum));
 		list.setSelection(9);
-		waitFor(() -> rows(list) == 12);
+		waitFor(() -> rowCount(list) == 12);
 		assertEquals("1", text(row(list, 11), R.id.item_hweituo_weituonum));
 	}
 
@@ -365,7 +352,7 @@ public class TradeTest extends AppTestBase {
 				.putExtra("cost", 0L).putExtra("orderPrice", o.price);
 		HistoryWeiTuoDetailAct a = Host.launch(HistoryWeiTuoDetailAct.class, i);
 		ListView list = a.findViewById(R.id.hwtdetail_listview);
-		waitFor(() -> rows(list) == 2);
+		waitFor(() -> rowCount(list) == 2);
 		// the buy took the cheaper ask first; its fee is 1/1000 of the coin it got
 		assertEquals("2.50 CNY", text(row(list, 0), R.id.item_hwtdetail_price));
 		assertEquals("4 WCT", text(row(list, 0), R.id.item_hwtdetail_num));
