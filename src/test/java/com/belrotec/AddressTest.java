@@ -294,6 +294,25 @@ public class AddressTest extends AppTestBase {
 	}
 
 	@Test
+	public void goodsGoToAnotherAddressPickedOnThePickUpScreen() {
+		State.User u = signIn(newUser("pw"));
+		add(u, "周一", true);
+		AddressApi.Address other = add(u, "周二", false);
+		TihuoAct t = pickUp(u, "WCT", 2);
+		t.findViewById(R.id.address_re).performClick();
+		Intent ask = shadowOf(t).getNextStartedActivityForResult().intent;
+		MyAddressAct pick = Host.launch(MyAddressAct.class, ask);
+		waitFor(() -> rows(pick, R.id.myaddress_listview).size() == 2);
+		shadowOf(pick.<android.widget.ListView>findViewById(R.id.myaddress_listview)).performItemClick(1);
+		shadowOf(t).receiveResult(ask, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		assertEquals("周二", text(t, R.id.name));
+		t.findViewById(R.id.commit).performClick();
+		password(TPASS);
+		waitFor(t::isFinishing);
+		assertEquals(other.id, AddressApi.pickups(u).get(0).addressId);
+	}
+
+	@Test
 	public void aPickUpNeedsAnAddressTheFundPasswordAndTheGoods() {
 		State.User u = signIn(newUser("pw"));
 		TihuoAct none = pickUp(u, "WCT", 2);
