@@ -16,6 +16,8 @@ import com.belrotec.act.HangQingAct;
 import com.belrotec.act.HangQingOwnEditAct;
 import com.belrotec.act.HangQingSearchAct;
 import com.belrotec.act.LoginAct;
+import com.belrotec.act.QuotesDetailAct;
+import com.belrotec.bean.JsonGetTickers;
 import com.belrotec.host.Host;
 
 import org.junit.Test;
@@ -42,6 +44,12 @@ public class QuotesTest extends AppTestBase {
 		}
 		// named as the asset list names them, when the home screen has read it
 		assertTrue(names.containsAll(Arrays.asList(F.getAssetName("BTC"), F.getAssetName("ETH"), F.getAssetName("WCT"))));
+
+		// a row opens its pair's detail
+		list.getAdapter().getView(1, null, list).performClick();
+		Intent detail = shadowOf(quotes).getNextStartedActivity();
+		assertEquals(QuotesDetailAct.class.getName(), detail.getComponent().getClassName());
+		assertEquals(((JsonGetTickers.TickersData) list.getAdapter().getItem(1)).market, detail.getStringExtra("code"));
 
 		quotes.findViewById(R.id.hangqing_search).performClick();
 		assertEquals(LoginAct.class.getName(), shadowOf(quotes).getNextStartedActivity().getComponent().getClassName());
