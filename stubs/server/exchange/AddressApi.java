@@ -58,7 +58,6 @@ public final class AddressApi {
 		public final String price;
 		public final int addressId;
 		public final String to;
-		public final long time = System.currentTimeMillis();
 
 		Pickup(String no, String coin, long amount, String price, Address a) {
 			this.no = no;

@@ -1,5 +1,5 @@
 /*
- * Exchange stand-in module (issue 2): sign-in: captcha, token get/refresh/check, log-out.
+ * Exchange stand-in module (issue 2): sign-in: captcha, token get/refresh, log-out.
  * api/auth/ask gives an image captcha (LOGIN, HUMAN) or sends an SMS code (State.askCode: FORGO
  * to the username's phone after a passed image check, SAUTH, FIATW, WIDPH to the signed-in user's,
  * ADPHO to the phone parameter); api/auth/answer gives a token (State.grant) for a right answer.
@@ -119,11 +119,6 @@ final class AuthApi {
 		s.on("POST", "/api/token/refresh", req -> {
 			State.User u = req.user();
 			return u == null ? fail("ERR_TOKEN_INVALID") : ok(obj("token", st.signIn(u)));
-		});
-
-		s.on("GET", "/api/token/checkLogin", req -> {
-			State.User u = req.user();
-			return u == null ? fail("ERR_TOKEN_INVALID") : ok(obj("id", u.id, "username", u.username));
 		});
 
 		s.on("POST", "/api/token/out", req -> {

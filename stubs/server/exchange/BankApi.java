@@ -45,7 +45,7 @@ public final class BankApi {
 	/** A user's bank card as regBankCard keeps it. */
 	public static final class Card {
 		public final int id;
-		public String number, name, bank, branch, branchName, city, province;
+		public String number, name, bank, branch, branchName, city;
 
 		Card(int id) {
 			this.id = id;
@@ -53,8 +53,7 @@ public final class BankApi {
 	}
 
 	private static final Map<Integer, List<Card>> cards = new LinkedHashMap<>();
-	/** uploaded image name -> its bytes, and its uploader's id */
-	private static final Map<String, byte[]> uploads = new LinkedHashMap<>();
+	/** uploaded image name -> its uploader's id */
 	private static final Map<String, Integer> uploader = new LinkedHashMap<>();
 	private static int nextCard = 1;
 
@@ -142,14 +141,9 @@ public final class BankApi {
 			if (image == null || image.length == 0) {
 				return obj("success", false, "msg", "请选择图片");
 			}
-			String name = u.id + "-" + (uploads.size() + 1) + ".png";
-			uploads.put(name, image);
+			String name = u.id + "-" + (uploader.size() + 1) + ".png";
 			uploader.put(name, u.id);
 			return obj("success", true, "msg", "", "data", s.base() + "upload/" + name);
-		});
-		s.on("GET", "/upload/{name}", req -> {
-			byte[] image = uploads.get(req.var("name"));
-			return image == null ? fail("ERR_NOT_FOUND") : image;
 		});
 		s.on("POST", "/api/account/sendValidateCode", req -> {
 			if (req.user() == null) {
@@ -228,7 +222,6 @@ public final class BankApi {
 		card.branch = branch;
 		card.branchName = branchName(branch);
 		card.city = city;
-		card.province = String.valueOf(cityByCode.get(Integer.valueOf(city))[1]);
 		return ok(null);
 	}
 

@@ -187,11 +187,6 @@ public final class ExchangeServer {
 		return reply(1, "", "result", result);
 	}
 
-	/** A success with its result under "data", the key some beans read. */
-	public static JSONObject okData(Object data) {
-		return reply(1, "", "data", data);
-	}
-
 	public static JSONObject fail(String message) {
 		return reply(0, message, null, null);
 	}
