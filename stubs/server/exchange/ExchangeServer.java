@@ -13,9 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -174,14 +172,6 @@ public final class ExchangeServer {
 
 	// ---- the envelope the app's beans read: {"status":{"success":..,"message":..},"result":..}
 
-	public static JSONObject status(int success, String message) {
-		try {
-			return new JSONObject().put("success", success).put("message", message);
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** A success with its result under "result". */
 	public static JSONObject ok(Object result) {
 		return reply(1, "", "result", result);
@@ -192,15 +182,8 @@ public final class ExchangeServer {
 	}
 
 	public static JSONObject reply(int success, String message, String key, Object value) {
-		try {
-			JSONObject o = new JSONObject().put("status", status(success, message));
-			if (key != null) {
-				o.put(key, value == null ? JSONObject.NULL : value);
-			}
-			return o;
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
+		JSONObject status = obj("success", success, "message", message);
+		return key == null ? obj("status", status) : obj("status", status, key, value);
 	}
 
 	/** Builds a JSON object from key, value pairs. */
@@ -240,7 +223,7 @@ public final class ExchangeServer {
 			method = ex.getRequestMethod();
 			path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
 			parseForm(ex.getRequestURI().getRawQuery());
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/form-data")) {
 				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
@@ -303,15 +286,6 @@ public final class ExchangeServer {
 					params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 				}
 			}
-		}
-
-		private static byte[] readAll(InputStream in) throws IOException {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
 		}
 	}
 }
