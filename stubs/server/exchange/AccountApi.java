@@ -94,10 +94,7 @@ public final class AccountApi {
 		});
 		// the fund password, set or set anew, after a code to the signed-in user's phone
 		s.on("POST", "/api/private/reset_tpass", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			if (u.phone.isEmpty() || !u.phone.equals(st.granted(req.param("authtoken")))) {
 				return fail("ERR_AUTHTOKEN_MISSMATCH");
 			}
@@ -111,10 +108,7 @@ public final class AccountApi {
 		});
 		// is a number free for this user (no other account holds it)
 		s.on("GET", "/api/private/gym/checkPhone", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			State.User holder = st.byName(req.param("user_phone"));
 			return holder == null || holder == u ? ok(obj("phone", req.param("user_phone"))) : fail("ERR_PHONE_REGISTERED");
 		});
@@ -122,10 +116,7 @@ public final class AccountApi {
 				st.byName(req.param("username")) == null ? ok(obj("username", req.param("username"))) : fail("ERR_PHONE_REGISTERED"));
 		// binds a first phone
 		s.on("POST", "/api/private/user/phone", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			String phone = req.param("phone");
 			if (!phone.equals(st.granted(req.param("authtoken")))) {
 				return fail("ERR_AUTHTOKEN_MISSMATCH");
@@ -139,10 +130,7 @@ public final class AccountApi {
 		});
 		// moves to a new phone: codes to both phones and the fund password
 		s.on("POST", "/api/private/user/modifyPhone", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			String phone = req.param("phone");
 			if (req.param("countryNo").isEmpty()) {
 				return fail("ERR_COUNTRYNO_MISSING");
@@ -179,10 +167,7 @@ public final class AccountApi {
 		});
 		// a suggestion (OpinionAct)
 		s.on("POST", "/api/private/opinion", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			if (req.param("content").trim().isEmpty()) {
 				return fail("ERR_PARAM_MISS");
 			}
@@ -195,10 +180,7 @@ public final class AccountApi {
 				+ "<div id=\"aboutUs\"><h3>关于我们</h3><p>数字资产交易服务平台。</p></div></body></html>");
 		// the account and its security state (SafeSetAct)
 		s.on("GET", "/api/private/settings", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			Long tpassAt = u.tpass.isEmpty() ? null : tpassTimes.getOrDefault(u.id, u.createdAt);
 			return ok(obj("user_id", String.valueOf(u.id), "address", u.username, "phone", u.phone, "email", "",
 					"auth", false, "user_type", u.userType, "recommended", u.inviterId == null ? 0 : u.inviterId,

@@ -103,10 +103,7 @@ public final class AddressApi {
 		State st = s.state;
 		s.on("GET", "/json/address.json", req -> regions());
 		s.on("GET", "/api/private/addresses", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			List<Object> rows = new ArrayList<>();
 			List<Address> all = addresses(u);
 			int items = Math.max(1, number(req.param("items"), 10));
@@ -128,10 +125,7 @@ public final class AddressApi {
 			return ok(new JSONArray().put(a.json()));
 		});
 		s.on("POST", "/api/private/address", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			Address a = new Address(nextId, u.id);
 			String err = fill(a, req);
 			if (err != null) {
@@ -165,10 +159,7 @@ public final class AddressApi {
 			return ok(obj("data", arr(rows)));
 		});
 		s.on("GET", "/api/private/extract/getExtracts", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			List<Object> rows = new ArrayList<>();
 			for (Map.Entry<String, Long> e : TradeApi.store(u).entrySet()) {
 				rows.add(obj("symbol", e.getKey(), "zh_alias", alias(e.getKey()), "type", "CT",
@@ -177,10 +168,7 @@ public final class AddressApi {
 			return ok(obj("data", arr(rows)));
 		});
 		s.on("GET", "/api/private/extract/getExtractDetail/{coin}", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			String coin = req.var("coin");
 			if (!good(st, coin)) {
 				return fail("ERR_SYMBOL");
@@ -193,10 +181,7 @@ public final class AddressApi {
 					"value", String.valueOf(STEP)));
 		});
 		s.on("POST", "/api/private/extract/pickUpGoods", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			String coin = req.param("symbol");
 			if (!good(st, coin)) {
 				return fail("ERR_SYMBOL");

@@ -52,19 +52,14 @@ final class AuthApi {
 				case "SAUTH":
 				case "FIATW":
 				case "WIDPH":
-					State.User u = req.user();
-					if (u == null) {
-						return fail("ERR_TOKEN_INVALID");
-					}
+					State.User u = req.user("ERR_TOKEN_INVALID");
 					if (u.phone.isEmpty()) {
 						return fail("ERR_PHONE_NOT_BIND");
 					}
 					phone = u.phone;
 					break;
 				case "ADPHO":
-					if (req.user() == null) {
-						return fail("ERR_TOKEN_INVALID");
-					}
+					req.user("ERR_TOKEN_INVALID");
 					phone = req.param("phone");
 					if (phone.isEmpty()) {
 						return fail("ERR_USERNAME_INVALID");
@@ -116,16 +111,10 @@ final class AuthApi {
 		});
 
 		// a new token for a valid one, which stops working
-		s.on("POST", "/api/token/refresh", req -> {
-			State.User u = req.user();
-			return u == null ? fail("ERR_TOKEN_INVALID") : ok(obj("token", st.signIn(u)));
-		});
+		s.on("POST", "/api/token/refresh", req -> ok(obj("token", st.signIn(req.user("ERR_TOKEN_INVALID")))));
 
 		s.on("POST", "/api/token/out", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			u.token = "";
 			return ok(null);
 		});

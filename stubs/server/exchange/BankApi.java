@@ -118,10 +118,7 @@ public final class BankApi {
 			return name == null ? fail("ERR_SUBBANK_NOT_FOUND") : ok(name);
 		});
 		s.on("GET", "/api/private/bankcard/queryBankCards", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			JSONArray rows = new JSONArray();
 			for (Card card : cards(u)) {
 				rows.put(new JSONArray().put(String.valueOf(card.id)).put(card.number).put(card.name)
@@ -145,9 +142,7 @@ public final class BankApi {
 			return obj("success", true, "msg", "", "data", s.base() + "upload/" + name);
 		});
 		s.on("POST", "/api/account/sendValidateCode", req -> {
-			if (req.user() == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			req.user("ERR_USER_NOT_EXIST");
 			if (req.param("cert_no").isEmpty() || req.param("corp_name").isEmpty() || req.param("bank_acct").isEmpty()
 					|| !req.param("phone").matches("1\\d{10}")) {
 				return fail("ERR_PARAM");
@@ -157,10 +152,7 @@ public final class BankApi {
 		});
 		s.on("POST", "/api/account/validateAndOpenAcct", req -> openAccount(req, s));
 		s.on("GET", "/api/account/openAcctResult", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			if (u.account.isEmpty()) {
 				return reply(1, "USER_NOT_APPLY", null, null);
 			}
@@ -177,10 +169,7 @@ public final class BankApi {
 
 	/** opttype 1 adds a card, 2 edits the card id, 3 deletes it. */
 	private static Object regBankCard(ExchangeServer.Request req) {
-		State.User u = req.user();
-		if (u == null) {
-			return fail("ERR_USER_NOT_EXIST");
-		}
+		State.User u = req.user("ERR_USER_NOT_EXIST");
 		List<Card> mine = cards(u);
 		String type = req.param("opttype");
 		Card card = null;
@@ -231,10 +220,7 @@ public final class BankApi {
 	 * of the chosen bank, a card number of 12 to 19 digits.
 	 */
 	private static Object openAccount(ExchangeServer.Request req, ExchangeServer s) {
-		State.User u = req.user();
-		if (u == null) {
-			return fail("ERR_USER_NOT_EXIST");
-		}
+		State.User u = req.user("ERR_USER_NOT_EXIST");
 		if (!u.account.isEmpty()) {
 			return fail("ERR_OPEN_ACCT_EXIST");
 		}

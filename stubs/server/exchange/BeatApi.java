@@ -162,9 +162,7 @@ public final class BeatApi {
 
 		s.on("GET", "/api/private/lottery/actList", req -> {
 			draw(st);
-			if (req.user() == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			req.user("ERR_USER_NOT_EXIST");
 			List<Act> newest = new ArrayList<>(acts);
 			Collections.reverse(newest);
 			List<JSONObject> rows = new ArrayList<>();
@@ -184,10 +182,7 @@ public final class BeatApi {
 		});
 		s.on("GET", "/api/public/lottery/img/{act}/{i}", req -> image(req.var("act").hashCode() * 31 + req.var("i").hashCode()));
 		s.on("POST", "/api/private/lottery/createOrder", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			String num = req.param("pay_num");
 			long units;
 			if (num.isEmpty()) {
@@ -233,10 +228,7 @@ public final class BeatApi {
 		});
 		s.on("GET", "/api/private/lottery/orderList", req -> {
 			draw(st);
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			List<Order> mine = new ArrayList<>();
 			for (int i = orders.size() - 1; i >= 0; i--) {
 				if (orders.get(i).user == u) {
@@ -268,10 +260,7 @@ public final class BeatApi {
 		});
 		s.on("GET", "/api/private/rations", req -> {
 			draw(st);
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			List<Ration> mine = new ArrayList<>();
 			for (int i = rations.size() - 1; i >= 0; i--) {
 				if (rations.get(i).user == u) {
@@ -323,17 +312,12 @@ public final class BeatApi {
 			return ok(obj("order_no", r.no));
 		});
 		s.on("GET", "/api/private/node/getNode/{type}", req -> {
+			req.user("ERR_USER_NOT_EXIST");
 			Node n = nodes.get(type(req.var("type")));
-			if (req.user() == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
 			return n == null ? fail("ERR_PRODUCT") : ok(node(n));
 		});
 		s.on("POST", "/api/private/node/buyNode", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			Node n = nodes.get(type(req.param("product_type")));
 			if (n == null || !n.productId.equals(req.param("product_id"))) {
 				return fail("ERR_PRODUCT");

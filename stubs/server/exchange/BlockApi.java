@@ -101,10 +101,7 @@ public final class BlockApi {
 		});
 		s.on("POST", "/api/private/commodity/submit", req -> submit(st, req));
 		s.on("GET", "/api/private/commodity/orders", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			List<JSONObject> rows = new ArrayList<>();
 			for (Order o : ORDERS) {
 				if (o.user == u) {
@@ -117,10 +114,7 @@ public final class BlockApi {
 
 		s.on("GET", "/api/private/convert/queryParams", req -> ok(obj("rate", RATE)));
 		s.on("POST", "/api/private/convert/createConvert", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			long num = amount(req.param("convert_num"));
 			if (num <= 0) {
 				return fail("ERR_CONVERT_NUM");
@@ -147,10 +141,7 @@ public final class BlockApi {
 		});
 		s.on("POST", "/api/private/transfer/submit", req -> transfer(st, req));
 		s.on("GET", "/api/private/transfer/listTransfer", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			boolean in = "IN".equals(req.param("side"));
 			List<JSONObject> rows = new ArrayList<>();
 			for (Transfer t : TRANSFERS) {
@@ -166,10 +157,7 @@ public final class BlockApi {
 
 	/** A block exchange: checked against the pair's limits, the balances and the fund password. */
 	private static Object submit(State st, ExchangeServer.Request req) {
-		State.User u = req.user();
-		if (u == null) {
-			return fail("ERR_USER_NOT_EXIST");
-		}
+		State.User u = req.user("ERR_USER_NOT_EXIST");
 		if (req.param("pair").isEmpty()) {
 			return fail("ERR_PAIR");
 		}
@@ -225,10 +213,7 @@ public final class BlockApi {
 
 	/** A platform transfer to the user that getByAddress named. */
 	private static Object transfer(State st, ExchangeServer.Request req) {
-		State.User u = req.user();
-		if (u == null) {
-			return fail("ERR_USER_NOT_EXITS");
-		}
+		State.User u = req.user("ERR_USER_NOT_EXITS");
 		String asset = req.param("asset");
 		if (asset.isEmpty()) {
 			return fail("ERR_ASSET");

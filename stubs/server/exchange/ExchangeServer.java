@@ -44,6 +44,13 @@ public final class ExchangeServer {
 		Object handle(Request req) throws Exception;
 	}
 
+	/** Thrown from a handler (Request.user(message)): the request is answered fail(message). */
+	private static final class Failure extends RuntimeException {
+		Failure(String message) {
+			super(message, null, false, false);
+		}
+	}
+
 	private static final class Route {
 		final String method;
 		final Pattern pattern;
@@ -139,7 +146,11 @@ public final class ExchangeServer {
 						req.vars.put(r.names.get(i), URLDecoder.decode(m.group(i + 1), "UTF-8"));
 					}
 					synchronized (state) {
-						answer = r.handler.handle(req);
+						try {
+							answer = r.handler.handle(req);
+						} catch (Failure f) {
+							answer = fail(f.getMessage());
+						}
 					}
 					found = true;
 					break;
@@ -253,6 +264,15 @@ public final class ExchangeServer {
 				token = param("token");
 			}
 			return state.byToken(token);
+		}
+
+		/** The signed-in user; without one the request is answered fail(message). */
+		public State.User user(String message) {
+			State.User u = user();
+			if (u == null) {
+				throw new Failure(message);
+			}
+			return u;
 		}
 
 		private void parseForm(String s) throws IOException {

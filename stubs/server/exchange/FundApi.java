@@ -64,18 +64,12 @@ public final class FundApi {
 	static void register(ExchangeServer s) {
 		State st = s.state;
 		s.on("GET", "/api/private/account/balance/{coin}", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			long[] b = u.balances.getOrDefault(req.var("coin"), new long[2]);
 			return ok(obj("asset", req.var("coin"), "balance", String.valueOf(b[0]), "frozen", String.valueOf(b[1])));
 		});
 		s.on("GET", "/api/private/getAvailableScore", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			List<JSONObject> rows = new ArrayList<>();
 			for (Map.Entry<String, long[]> e : scores(u).entrySet()) {
 				rows.add(obj("asset", e.getKey(), "available", e.getValue()[0], "frozen", e.getValue()[1]));
@@ -85,17 +79,11 @@ public final class FundApi {
 		s.on("GET", "/api/private/pay/userUnusedLimit/{type}/{coin}", req -> limit(req, req.var("type"), req.var("coin")));
 		s.on("GET", "/api/private/deposits/userUnusedLimit/{coin}", req -> limit(req, "COIN", req.var("coin")));
 		s.on("GET", "/api/private/block/deposits/address/{coin}", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			return ok(address(st, u, req.var("coin")));
 		});
 		s.on("POST", "/api/private/pay/withdrawal", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			// paid out to the card of the account opened with the bank (State.User.account), after a code to the
 			// user's phone (api/auth/ask FIATW, then api/auth/answer's token)
 			if (u.account.isEmpty()) {
@@ -127,10 +115,7 @@ public final class FundApi {
 			return ok(obj("order_no", o.no));
 		});
 		s.on("POST", "/api/private/pay/pay", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			if (req.param("payId").isEmpty()) {
 				return fail("ERR_PID");
 			}
@@ -162,10 +147,7 @@ public final class FundApi {
 		});
 		s.on("GET", "/api/private/pay/offline/accountSetting", req -> ok(obj("bank", PLATFORM_BANK)));
 		s.on("POST", "/api/private/pay/offline", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_USER_NOT_EXIST");
-			}
+			State.User u = req.user("ERR_USER_NOT_EXIST");
 			if (req.param("pay_name").isEmpty() || req.param("pay_account").isEmpty()) {
 				return fail("ERR_PARAM");
 			}
@@ -309,10 +291,7 @@ public final class FundApi {
 	}
 
 	private static Object limit(ExchangeServer.Request req, String type, String coin) {
-		State.User u = req.user();
-		if (u == null) {
-			return fail("ERR_USER_NOT_EXIST");
-		}
+		State.User u = req.user("ERR_USER_NOT_EXIST");
 		long[] l = limits(type, coin);
 		return ok(obj("minimal_limit", String.valueOf(l[0]), "simgle_limit", String.valueOf(l[1]),
 				"accumulate_limit", String.valueOf(l[2]), "surplus_limit", String.valueOf(surplus(u, type, coin))));
@@ -320,10 +299,7 @@ public final class FundApi {
 
 	/** The user's records of the given kinds, newest first, a page ("page" from 0, "items" a page) at a time. */
 	private static Object records(ExchangeServer.Request req, String... kinds) {
-		State.User u = req.user();
-		if (u == null) {
-			return fail("ERR_USER_NOT_EXIST");
-		}
+		State.User u = req.user("ERR_USER_NOT_EXIST");
 		List<JSONObject> rows = new ArrayList<>();
 		for (Order o : ORDERS.getOrDefault(u, new ArrayList<>())) {
 			if (Arrays.asList(kinds).contains(o.kind)) {

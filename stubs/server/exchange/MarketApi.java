@@ -107,18 +107,12 @@ public final class MarketApi {
 		});
 
 		s.on("GET", "/api/private/ticker/customTicker", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			return ok(String.join(",", ownPairs(u)));
 		});
 		// replaces the user's list with the pairs given, in their order
 		s.on("POST", "/api/private/ticker/addCustomTicker", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			Set<String> pairs = new LinkedHashSet<>();
 			for (String p : req.param("trading_pairs_name").split(",")) {
 				if (p.isEmpty()) {
@@ -135,10 +129,7 @@ public final class MarketApi {
 		});
 
 		s.on("GET", "/api/private/account/getBalances", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			Set<String> coins = new LinkedHashSet<>();
 			for (String[] c : COINS) {
 				coins.add(c[0]);

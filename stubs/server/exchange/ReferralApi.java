@@ -62,15 +62,10 @@ final class ReferralApi {
 
 	static void register(ExchangeServer s) {
 		State st = s.state;
-		s.on("GET", "/api/private/member/getRecommendMember", req -> {
-			State.User me = req.user();
-			return me == null ? fail("ERR_AUTHTOKEN_INVALID") : ok(obj("totalMember", direct(st, me).size()));
-		});
+		s.on("GET", "/api/private/member/getRecommendMember", req ->
+				ok(obj("totalMember", direct(st, req.user("ERR_AUTHTOKEN_INVALID")).size())));
 		s.on("GET", "/api/private/member/getInviteMember", req -> {
-			State.User me = req.user();
-			if (me == null) {
-				return fail("ERR_AUTHTOKEN_INVALID");
-			}
+			State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 			List<JSONObject> rows = new ArrayList<>();
 			for (State.User u : page(newestFirst(direct(st, me)), req)) {
 				rows.add(obj("phone", u.phone.isEmpty() ? u.username : u.phone, "created_at", "" + u.createdAt));
@@ -78,10 +73,7 @@ final class ReferralApi {
 			return ok(obj("data", arr(rows)));
 		});
 		s.on("GET", "/api/private/directMember", req -> {
-			State.User me = req.user();
-			if (me == null) {
-				return fail("ERR_AUTHTOKEN_INVALID");
-			}
+			State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 			List<State.User> down = downline(st, me);
 			long today = startOfDay(System.currentTimeMillis());
 			int news = 0;
@@ -93,10 +85,7 @@ final class ReferralApi {
 		});
 		// the user's institutions: referrals with a level above member, of the asked level if any
 		s.on("GET", "/api/private/directMembers", req -> {
-			State.User me = req.user();
-			if (me == null) {
-				return fail("ERR_AUTHTOKEN_INVALID");
-			}
+			State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 			List<State.User> found = new ArrayList<>();
 			for (State.User u : newestFirst(direct(st, me))) {
 				if (u.userType < MEMBER && (req.param("type").isEmpty() || req.param("type").equals("" + u.userType))) {
@@ -110,10 +99,7 @@ final class ReferralApi {
 			return ok(obj("data", arr(rows)));
 		});
 		s.on("GET", "/api/private/directs", req -> {
-			State.User me = req.user();
-			if (me == null) {
-				return fail("ERR_AUTHTOKEN_INVALID");
-			}
+			State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 			List<JSONObject> rows = new ArrayList<>();
 			for (State.User u : page(newestFirst(direct(st, me)), req)) {
 				rows.add(member(u).put("scale", scale(u).setScale(2, RoundingMode.DOWN).toPlainString()));
@@ -122,10 +108,7 @@ final class ReferralApi {
 		});
 		s.on("POST", "/api/private/rebateScale", req -> rebateScale(st, req));
 		s.on("GET", "/api/private/member/getMemberCommis/{asset}", req -> {
-			State.User me = req.user();
-			if (me == null) {
-				return fail("ERR_AUTHTOKEN_INVALID");
-			}
+			State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 			book(st);
 			long today = startOfDay(System.currentTimeMillis());
 			long total = 0, current = 0;
@@ -138,10 +121,7 @@ final class ReferralApi {
 			return ok(obj("asset", req.var("asset"), "totalIncome", "" + total, "currIncome", "" + current));
 		});
 		s.on("GET", "/api/private/member/getCommisList", req -> {
-			State.User me = req.user();
-			if (me == null) {
-				return fail("ERR_AUTHTOKEN_INVALID");
-			}
+			State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 			book(st);
 			List<Commission> mine = new ArrayList<>();
 			for (int i = ledger.size() - 1; i >= 0; i--) {
@@ -157,10 +137,7 @@ final class ReferralApi {
 			return ok(obj("data", arr(rows)));
 		});
 		s.on("GET", "/api/private/member/getMemberStatis", req -> {
-			State.User me = req.user();
-			if (me == null) {
-				return fail("ERR_AUTHTOKEN_INVALID");
-			}
+			State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 			long[] period = period(req);
 			if (period == null) {
 				return fail("ERR_PARAM_MISS");
@@ -171,10 +148,7 @@ final class ReferralApi {
 		});
 		// the same figures for each direct referral
 		s.on("GET", "/api/private/member/getMemberInviteStatis", req -> {
-			State.User me = req.user();
-			if (me == null) {
-				return fail("ERR_AUTHTOKEN_INVALID");
-			}
+			State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 			long[] period = period(req);
 			if (period == null) {
 				return fail("ERR_PARAM_MISS");
@@ -192,10 +166,7 @@ final class ReferralApi {
 	 * and a rebate scale of at most MAX_SCALE.
 	 */
 	private static Object rebateScale(State st, ExchangeServer.Request req) {
-		State.User me = req.user();
-		if (me == null) {
-			return fail("ERR_AUTHTOKEN_INVALID");
-		}
+		State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 		if (req.param("user_id").isEmpty() || req.param("user_type").isEmpty() || req.param("scale").isEmpty()) {
 			return fail("ERR_PARAM_MISS");
 		}

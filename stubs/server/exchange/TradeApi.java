@@ -97,15 +97,9 @@ public final class TradeApi {
 	static void register(ExchangeServer s) {
 		State st = s.state;
 		s.on("GET", "/api/public/depth/{market}/{count}", req -> ok(depth(req.var("market"), parseInt(req.var("count"), 5))));
-		s.on("POST", "/api/private/checkTpass", req -> {
-			State.User u = req.user();
-			return u == null ? fail("ERR_TOKEN_INVALID") : ok(obj("status", tpassGiven.contains(u.token)));
-		});
+		s.on("POST", "/api/private/checkTpass", req -> ok(obj("status", tpassGiven.contains(req.user("ERR_TOKEN_INVALID").token))));
 		s.on("POST", "/api/private/createTransactionOrder", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			String pwd = req.param("transaction_password");
 			if (!(pwd.isEmpty() && tpassGiven.contains(u.token))) {
 				String err = st.checkTpass(u, pwd);
@@ -119,10 +113,7 @@ public final class TradeApi {
 			return placed instanceof Order ? ok(obj("id", ((Order) placed).id)) : fail((String) placed);
 		});
 		s.on("DELETE", "/api/private/order/{market}/{id}", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			Order o = find(u, req.var("market"), parseLong(req.var("id")));
 			if (o == null || !o.open()) {
 				return fail("ERR_ORDER_NOT_FOUND");
@@ -131,10 +122,7 @@ public final class TradeApi {
 			return ok(obj("id", o.id));
 		});
 		s.on("GET", "/api/private/getCurrentTCommission/{market}", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			List<JSONObject> list = new ArrayList<>();
 			for (Order o : orders) {
 				if (o.userId == u.id && o.market.equals(req.var("market")) && o.open()) {
@@ -145,10 +133,7 @@ public final class TradeApi {
 			return ok(arr(List.of(obj("orders", arr(list), "cursor", 0))));
 		});
 		s.on("GET", "/api/private/getHistoryTCommission/{market}/{type}", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			String type = req.var("type");
 			List<JSONObject> list = new ArrayList<>();
 			for (int i = orders.size() - 1; i >= 0; i--) {
@@ -165,10 +150,7 @@ public final class TradeApi {
 			return ok(obj("data", arr(list.subList(from, Math.min(list.size(), from + size)))));
 		});
 		s.on("GET", "/api/private/getTradesOrdersDetail/{market}/{id}", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			Order o = find(u, req.var("market"), parseLong(req.var("id")));
 			if (o == null) {
 				return fail("ERR_ORDER_NOT_FOUND");
@@ -181,18 +163,12 @@ public final class TradeApi {
 			return ok(obj("data", arr(list)));
 		});
 		s.on("POST", "/api/private/extract/checkTransactionPermission", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			String err = st.checkTpass(u, req.param("transaction_password"));
 			return err == null ? ok(obj()) : fail(err);
 		});
 		s.on("POST", "/api/private/extract/gotoStore", req -> {
-			State.User u = req.user();
-			if (u == null) {
-				return fail("ERR_TOKEN_INVALID");
-			}
+			State.User u = req.user("ERR_TOKEN_INVALID");
 			String coin = req.param("symbol");
 			long amount = scaled(req.param("amount"));
 			if (amount <= 0) {
