@@ -105,10 +105,8 @@ public final class AddressApi {
 		s.on("GET", "/api/private/addresses", req -> {
 			State.User u = req.user("ERR_USER_NOT_EXIST");
 			List<Object> rows = new ArrayList<>();
-			List<Address> all = addresses(u);
-			int items = Math.max(1, number(req.param("items"), 10));
-			for (int i = Math.max(0, number(req.param("page"), 0)) * items; i < all.size() && rows.size() < items; i++) {
-				rows.add(all.get(i).json());
+			for (Address a : req.page(addresses(u), "items")) {
+				rows.add(a.json());
 			}
 			return ok(obj("data", arr(rows)));
 		});
@@ -309,14 +307,6 @@ public final class AddressApi {
 			}
 		}
 		return null;
-	}
-
-	private static int number(String s, int otherwise) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 
 	/** The province, city and area tree, built once from the bank module's lists and json/area.json. */

@@ -12,6 +12,7 @@ import static exchange.ExchangeServer.arr;
 import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
+import static exchange.ExchangeServer.parseInt;
 
 import org.json.JSONObject;
 
@@ -166,7 +167,7 @@ public final class BeatApi {
 			List<Act> newest = new ArrayList<>(acts);
 			Collections.reverse(newest);
 			List<JSONObject> rows = new ArrayList<>();
-			for (Act a : page(newest, req)) {
+			for (Act a : req.page(newest, "items")) {
 				List<JSONObject> imgs = new ArrayList<>();
 				for (int i = 0; i < IMAGES; i++) {
 					String url = s.base() + "api/public/lottery/img/" + a.id + "/" + i;
@@ -236,7 +237,7 @@ public final class BeatApi {
 				}
 			}
 			List<JSONObject> rows = new ArrayList<>();
-			for (Order o : page(mine, req)) {
+			for (Order o : req.page(mine, "items")) {
 				rows.add(obj("order_no", o.no, "create_time", time(o.time), "reser_num", String.valueOf(o.units),
 						"join_charge", String.valueOf(o.act.joinCharge), "join_asset", o.act.joinAsset,
 						"gift_number", String.valueOf(o.act.giftNumber), "gift_asset", o.act.giftAsset,
@@ -268,7 +269,7 @@ public final class BeatApi {
 				}
 			}
 			List<JSONObject> rows = new ArrayList<>();
-			for (Ration r : page(mine, req)) {
+			for (Ration r : req.page(mine, "items")) {
 				rows.add(obj("id", r.id, "order_no", r.no, "end_pay_time", time(r.endPay), "hands", String.valueOf(r.hands * U),
 						"bid_asset", r.quota.bidAsset, "bid_quantity", String.valueOf(r.hands * r.quota.bidPerHand),
 						"ask_asset", r.quota.askAsset, "ask_quantity", String.valueOf(r.hands * r.quota.askPerHand),
@@ -313,12 +314,12 @@ public final class BeatApi {
 		});
 		s.on("GET", "/api/private/node/getNode/{type}", req -> {
 			req.user("ERR_USER_NOT_EXIST");
-			Node n = nodes.get(type(req.var("type")));
+			Node n = nodes.get(parseInt(req.var("type"), 0));
 			return n == null ? fail("ERR_PRODUCT") : ok(node(n));
 		});
 		s.on("POST", "/api/private/node/buyNode", req -> {
 			State.User u = req.user("ERR_USER_NOT_EXIST");
-			Node n = nodes.get(type(req.param("product_type")));
+			Node n = nodes.get(parseInt(req.param("product_type"), 0));
 			if (n == null || !n.productId.equals(req.param("product_id"))) {
 				return fail("ERR_PRODUCT");
 			}
@@ -418,24 +419,9 @@ public final class BeatApi {
 		return null;
 	}
 
-	private static int type(String s) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	private static JSONObject node(Node n) {
 		return obj("product_id", n.productId, "stock_num", String.valueOf(n.stock), "product_type", String.valueOf(n.type),
 				"node_asset", n.asset, "node_price", String.valueOf(n.price));
-	}
-
-	/** The page the request asks for (page from 0, items per page). */
-	private static <T> List<T> page(List<T> all, ExchangeServer.Request req) {
-		int items = Math.max(1, type(req.param("items")));
-		int from = Math.max(0, type(req.param("page"))) * items;
-		return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + items));
 	}
 
 	private static String time(long ms) {

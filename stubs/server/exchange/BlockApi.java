@@ -109,7 +109,7 @@ public final class BlockApi {
 							"created_at", time(o.time), "bid_asset", o.pair.bid, "ask_asset", o.pair.ask));
 				}
 			}
-			return ok(obj("data", arr(page(req, rows))));
+			return ok(obj("data", arr(req.page(rows, "items"))));
 		});
 
 		s.on("GET", "/api/private/convert/queryParams", req -> ok(obj("rate", RATE)));
@@ -151,7 +151,7 @@ public final class BlockApi {
 							"target_address", t.toAddress, "created_at", time(t.time)));
 				}
 			}
-			return ok(obj("data", arr(page(req, rows))));
+			return ok(obj("data", arr(req.page(rows, "items"))));
 		});
 	}
 
@@ -259,14 +259,6 @@ public final class BlockApi {
 		} catch (RuntimeException e) {
 			return -1;
 		}
-	}
-
-	/** The rows of the page asked for ("page" from 0, "items" a page). */
-	private static List<JSONObject> page(ExchangeServer.Request req, List<JSONObject> rows) {
-		int page = req.param("page").isEmpty() ? 0 : Integer.parseInt(req.param("page"));
-		int items = req.param("items").isEmpty() ? 10 : Integer.parseInt(req.param("items"));
-		int from = Math.min(rows.size(), page * items);
-		return rows.subList(from, Math.min(rows.size(), from + items));
 	}
 
 	private static String time(long t) {

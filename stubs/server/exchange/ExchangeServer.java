@@ -210,6 +210,15 @@ public final class ExchangeServer {
 		return o;
 	}
 
+	/** s as a number, or otherwise when it is none. */
+	public static int parseInt(String s, int otherwise) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
 	public static JSONArray arr(Iterable<?> items) {
 		JSONArray a = new JSONArray();
 		for (Object o : items) {
@@ -264,6 +273,13 @@ public final class ExchangeServer {
 				token = param("token");
 			}
 			return state.byToken(token);
+		}
+
+		/** The page of rows asked for: "page" counts from 0, the parameter sizeParam gives its size (10 if absent). */
+		public <T> List<T> page(List<T> all, String sizeParam) {
+			int size = Math.max(1, parseInt(param(sizeParam), 10));
+			int from = Math.min(all.size(), Math.max(0, parseInt(param("page"), 0)) * size);
+			return all.subList(from, Math.min(all.size(), from + size));
 		}
 
 		/** The signed-in user; without one the request is answered fail(message). */

@@ -306,10 +306,7 @@ public final class FundApi {
 				rows.add(row(u, o, kinds[0]));
 			}
 		}
-		int page = req.param("page").isEmpty() ? 0 : Integer.parseInt(req.param("page"));
-		int items = req.param("items").isEmpty() ? 10 : Integer.parseInt(req.param("items"));
-		int from = Math.min(rows.size(), page * items);
-		return ok(obj("data", arr(rows.subList(from, Math.min(rows.size(), from + items)))));
+		return ok(obj("data", arr(req.page(rows, "items"))));
 	}
 
 	/** A record as the list it is asked for shows it: offlines keep their own review codes, pay lists use 1-4. */

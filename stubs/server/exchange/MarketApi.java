@@ -10,6 +10,7 @@ import static exchange.ExchangeServer.arr;
 import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
+import static exchange.ExchangeServer.parseInt;
 
 import org.json.JSONObject;
 
@@ -173,16 +174,13 @@ public final class MarketApi {
 		});
 		// a topic's articles, newest first, a page (from 0) of pageSize at a time
 		s.on("GET", "/api/news/articles/{topic}", req -> {
-			int size = parseInt(req.param("pageSize"), 10);
-			int from = parseInt(req.param("page"), 0) * size;
 			List<Object> list = new ArrayList<>();
-			int n = 0;
 			for (Article a : articles) {
-				if (a.topic.equals(req.var("topic")) && n++ >= from && list.size() < size) {
+				if (a.topic.equals(req.var("topic"))) {
 					list.add(a.json());
 				}
 			}
-			return ok(obj("data", arr(list), "total", n));
+			return ok(obj("data", arr(req.page(list, "pageSize")), "total", list.size()));
 		});
 		s.on("GET", "/api/news/article/{id}", req -> {
 			for (Article a : articles) {
@@ -248,14 +246,6 @@ public final class MarketApi {
 			list.add(new Article(200 + news.length - i, "NEWS", news[i], "<p>" + news[i] + "。</p>", now - i * day));
 		}
 		return list;
-	}
-
-	private static int parseInt(String s, int otherwise) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 
 	/** A banner image: a plain field of the colour. */

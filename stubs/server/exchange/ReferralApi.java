@@ -67,7 +67,7 @@ final class ReferralApi {
 		s.on("GET", "/api/private/member/getInviteMember", req -> {
 			State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 			List<JSONObject> rows = new ArrayList<>();
-			for (State.User u : page(newestFirst(direct(st, me)), req)) {
+			for (State.User u : req.page(newestFirst(direct(st, me)), "pageSize")) {
 				rows.add(obj("phone", u.phone.isEmpty() ? u.username : u.phone, "created_at", "" + u.createdAt));
 			}
 			return ok(obj("data", arr(rows)));
@@ -93,7 +93,7 @@ final class ReferralApi {
 				}
 			}
 			List<JSONObject> rows = new ArrayList<>();
-			for (State.User u : page(found, req)) {
+			for (State.User u : req.page(found, "pageSize")) {
 				rows.add(member(u));
 			}
 			return ok(obj("data", arr(rows)));
@@ -101,7 +101,7 @@ final class ReferralApi {
 		s.on("GET", "/api/private/directs", req -> {
 			State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 			List<JSONObject> rows = new ArrayList<>();
-			for (State.User u : page(newestFirst(direct(st, me)), req)) {
+			for (State.User u : req.page(newestFirst(direct(st, me)), "pageSize")) {
 				rows.add(member(u).put("scale", scale(u).setScale(2, RoundingMode.DOWN).toPlainString()));
 			}
 			return ok(obj("data", arr(rows)));
@@ -130,7 +130,7 @@ final class ReferralApi {
 				}
 			}
 			List<JSONObject> rows = new ArrayList<>();
-			for (Commission c : page(mine, req)) {
+			for (Commission c : req.page(mine, "pageSize")) {
 				rows.add(obj("gid", "" + c.gid, "asset", c.asset, "income", "" + c.income, "create_time", "" + c.time,
 						"rebate_flag", c.flag));
 			}
@@ -154,7 +154,7 @@ final class ReferralApi {
 				return fail("ERR_PARAM_MISS");
 			}
 			List<JSONObject> rows = new ArrayList<>();
-			for (State.User u : page(newestFirst(direct(st, me)), req)) {
+			for (State.User u : req.page(newestFirst(direct(st, me)), "pageSize")) {
 				rows.add(statis(st, u, period, req));
 			}
 			return ok(obj("data", arr(rows)));
@@ -238,19 +238,6 @@ final class ReferralApi {
 		sorted.sort((a, b) -> Long.compare(b.createdAt, a.createdAt) != 0 ? Long.compare(b.createdAt, a.createdAt)
 				: Integer.compare(b.id, a.id));
 		return sorted;
-	}
-
-	/** The page the request asks for (page counts from 0, pageSize rows a page). */
-	private static <T> List<T> page(List<T> all, ExchangeServer.Request req) {
-		int page, size;
-		try {
-			page = Integer.parseInt(req.param("page"));
-			size = Integer.parseInt(req.param("pageSize"));
-		} catch (NumberFormatException e) {
-			return all;
-		}
-		int from = Math.min(all.size(), Math.max(0, page) * Math.max(0, size));
-		return all.subList(from, Math.min(all.size(), from + Math.max(0, size)));
 	}
 
 	private static JSONObject member(State.User u) {

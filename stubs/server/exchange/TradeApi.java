@@ -12,6 +12,7 @@ import static exchange.ExchangeServer.arr;
 import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
+import static exchange.ExchangeServer.parseInt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -145,9 +146,7 @@ public final class TradeApi {
 				}
 				list.add(history(o));
 			}
-			int size = Math.max(1, parseInt(req.param("items_per_page"), 10));
-			int from = Math.min(list.size(), parseInt(req.param("page"), 0) * size);
-			return ok(obj("data", arr(list.subList(from, Math.min(list.size(), from + size)))));
+			return ok(obj("data", arr(req.page(list, "items_per_page"))));
 		});
 		s.on("GET", "/api/private/getTradesOrdersDetail/{market}/{id}", req -> {
 			State.User u = req.user("ERR_TOKEN_INVALID");
@@ -390,14 +389,6 @@ public final class TradeApi {
 			return Long.parseLong(s.trim());
 		} catch (NumberFormatException e) {
 			return -1;
-		}
-	}
-
-	private static int parseInt(String s, int otherwise) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
 		}
 	}
 }
