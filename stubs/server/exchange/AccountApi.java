@@ -9,10 +9,9 @@ import static exchange.ExchangeServer.arr;
 import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
+import static exchange.ExchangeServer.time;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -187,9 +186,5 @@ public final class AccountApi {
 					"tpass_created_time", tpassAt == null ? null : time(tpassAt),
 					"created_at", time(u.createdAt)));
 		});
-	}
-
-	private static String time(long millis) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
 	}
 }

@@ -13,18 +13,17 @@ import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
 import static exchange.ExchangeServer.parseInt;
+import static exchange.ExchangeServer.time;
 
 import org.json.JSONObject;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -422,10 +421,6 @@ public final class BeatApi {
 	private static JSONObject node(Node n) {
 		return obj("product_id", n.productId, "stock_num", String.valueOf(n.stock), "product_type", String.valueOf(n.type),
 				"node_asset", n.asset, "node_price", String.valueOf(n.price));
-	}
-
-	private static String time(long ms) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(ms);
 	}
 
 	/** A small solid-colour picture, its colour taken from the key. */

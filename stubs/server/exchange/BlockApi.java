@@ -13,16 +13,15 @@ import static exchange.ExchangeServer.arr;
 import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
+import static exchange.ExchangeServer.time;
 
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 public final class BlockApi {
 	private static final long U = State.UNIT;
@@ -259,9 +258,5 @@ public final class BlockApi {
 		} catch (RuntimeException e) {
 			return -1;
 		}
-	}
-
-	private static String time(long t) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(t);
 	}
 }

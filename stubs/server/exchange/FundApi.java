@@ -9,11 +9,12 @@ import static exchange.ExchangeServer.arr;
 import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
+import static exchange.ExchangeServer.time;
+import static exchange.ExchangeServer.today;
 
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.IdentityHashMap;
@@ -272,13 +273,12 @@ public final class FundApi {
 
 	/** What is left of the day's limit: the daily limit less today's records of that kind that still count. */
 	private static long surplus(State.User u, String type, String coin) {
-		String day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(System.currentTimeMillis());
+		long today = today();
 		long used = 0;
 		for (Order o : ORDERS.getOrDefault(u, new ArrayList<>())) {
 			boolean counts = "WITHDRAWAL".equals(type) ? o.kind.equals("cash")
 					: "COIN".equals(type) ? o.kind.equals("coin-in") : o.kind.equals("pay") || o.kind.equals("offline");
-			if (counts && o.asset.equals(coin) && !o.dropped()
-					&& day.equals(new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(o.time))) {
+			if (counts && o.asset.equals(coin) && !o.dropped() && o.time >= today) {
 				used += o.amount;
 			}
 		}
@@ -311,7 +311,7 @@ public final class FundApi {
 
 	/** A record as the list it is asked for shows it: offlines keep their own review codes, pay lists use 1-4. */
 	private static JSONObject row(State.User u, Order o, String list) {
-		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(o.time);
+		String time = time(o.time);
 		if (list.equals("offline")) {
 			return obj("id", o.no, "user_id", u.id, "order_no", o.no, "pay_name", o.payName, "pay_account", o.payAccount,
 					"pay_amount", String.valueOf(o.amount), "remark", o.remark, "create_time", time, "pay_type", 1, "status", o.status);

@@ -11,6 +11,8 @@ import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
 import static exchange.ExchangeServer.parseInt;
+import static exchange.ExchangeServer.time;
+import static exchange.ExchangeServer.today;
 
 import org.json.JSONObject;
 
@@ -18,11 +20,8 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -62,9 +61,8 @@ public final class MarketApi {
 		}
 
 		JSONObject json() {
-			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			return obj("id", id, "topic", topic, "subject", subject, "content", content, "language", "zh_CN",
-					"news_exchange", "WCT", "publication_date", f.format(new Date(date)), "sort", id);
+					"news_exchange", "WCT", "publication_date", time(date), "sort", id);
 		}
 	}
 
@@ -198,16 +196,12 @@ public final class MarketApi {
 	}
 
 	private static JSONObject ticker(State st, State.Market m, int sort) {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
+		long today = today();
 		long high = m.open;
 		long low = m.open;
 		long vol = 0;
 		for (State.Trade t : st.trades) {
-			if (t.market.equals(m.name) && t.time >= c.getTimeInMillis()) {
+			if (t.market.equals(m.name) && t.time >= today) {
 				high = Math.max(high, t.price);
 				low = Math.min(low, t.price);
 				vol += t.amount;

@@ -11,6 +11,7 @@ import static exchange.ExchangeServer.arr;
 import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
+import static exchange.ExchangeServer.today;
 
 import org.json.JSONObject;
 
@@ -75,7 +76,7 @@ final class ReferralApi {
 		s.on("GET", "/api/private/directMember", req -> {
 			State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 			List<State.User> down = downline(st, me);
-			long today = startOfDay(System.currentTimeMillis());
+			long today = today();
 			int news = 0;
 			for (State.User u : down) {
 				news += u.createdAt >= today ? 1 : 0;
@@ -110,7 +111,7 @@ final class ReferralApi {
 		s.on("GET", "/api/private/member/getMemberCommis/{asset}", req -> {
 			State.User me = req.user("ERR_AUTHTOKEN_INVALID");
 			book(st);
-			long today = startOfDay(System.currentTimeMillis());
+			long today = today();
 			long total = 0, current = 0;
 			for (Commission c : ledger) {
 				if (c.earner == me.id && c.asset.equals(req.var("asset"))) {
@@ -270,16 +271,6 @@ final class ReferralApi {
 	private static long value(TradeApi.Fill f) {
 		return BigDecimal.valueOf(f.price).multiply(BigDecimal.valueOf(f.quantity))
 				.divide(BigDecimal.valueOf(State.UNIT), 0, RoundingMode.DOWN).longValue();
-	}
-
-	private static long startOfDay(long time) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(time);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis();
 	}
 
 	/** The day (queryType 0, queryDate yyyyMMdd) or month (1, yyyyMM) asked for, as [from, to); null if malformed. */
