@@ -9,6 +9,7 @@
  */
 package exchange;
 
+import static exchange.ExchangeServer.amount;
 import static exchange.ExchangeServer.arr;
 import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
@@ -18,7 +19,6 @@ import static exchange.ExchangeServer.time;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -249,14 +249,5 @@ public final class BlockApi {
 		st.credit(to, asset, amount);
 		TRANSFERS.add(0, new Transfer(u, to, asset, amount, FundApi.address(st, u, asset), FundApi.address(st, to, asset)));
 		return ok(null);
-	}
-
-	/** An amount on the wire (an integer in 1e-8, "150000000" or "150000000.0"), or -1 if it is not one. */
-	private static long amount(String s) {
-		try {
-			return new BigDecimal(s).setScale(0, RoundingMode.DOWN).longValueExact();
-		} catch (RuntimeException e) {
-			return -1;
-		}
 	}
 }

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -226,6 +227,16 @@ public final class ExchangeServer {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		return c.getTimeInMillis();
+	}
+
+	/** An amount on the wire: a positive integer in 1e-8 units ("150000000" or "150000000.0"), or -1 if it is not one. */
+	public static long amount(String s) {
+		try {
+			long v = new BigDecimal(s).longValueExact();
+			return v > 0 ? v : -1;
+		} catch (RuntimeException e) {
+			return -1;
+		}
 	}
 
 	/** s as a number, or otherwise when it is none. */

@@ -5,6 +5,7 @@
  */
 package exchange;
 
+import static exchange.ExchangeServer.amount;
 import static exchange.ExchangeServer.arr;
 import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
@@ -251,16 +252,6 @@ public final class FundApi {
 			}
 		}
 		return null;
-	}
-
-	/** An amount on the wire (an integer in 1e-8, "150000000" or "150000000.0"), or -1 if it is not one. */
-	private static long amount(String s) {
-		try {
-			long v = new BigDecimal(s).longValueExact();
-			return v > 0 ? v : -1;
-		} catch (RuntimeException e) {
-			return -1;
-		}
 	}
 
 	/** {minimal, single, daily} for deposits (DEPOSIT, or COIN for coins) and withdrawals. */

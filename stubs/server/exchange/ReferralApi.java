@@ -267,12 +267,6 @@ final class ReferralApi {
 		}
 	}
 
-	/** A fill's value in its quote coin, in 1e-8 units. */
-	private static long value(TradeApi.Fill f) {
-		return BigDecimal.valueOf(f.price).multiply(BigDecimal.valueOf(f.quantity))
-				.divide(BigDecimal.valueOf(State.UNIT), 0, RoundingMode.DOWN).longValue();
-	}
-
 	/** The day (queryType 0, queryDate yyyyMMdd) or month (1, yyyyMM) asked for, as [from, to); null if malformed. */
 	private static long[] period(ExchangeServer.Request req) {
 		boolean month = req.param("queryType").equals("1");
@@ -317,7 +311,7 @@ final class ReferralApi {
 				boolean mine = f.order.userId == u.id;
 				traded |= mine && f.time < period[1];
 				if (mine && f.time >= period[0] && f.time < period[1]) {
-					trading += value(f);
+					trading += TradeApi.value(f.price, f.quantity);
 				}
 			}
 			valid += traded ? 1 : 0;
@@ -326,8 +320,7 @@ final class ReferralApi {
 				if (b.getKey().equals("CNY")) {
 					assets += amount;
 				} else if (st.markets.containsKey(b.getKey() + "CNY")) {
-					assets += BigDecimal.valueOf(amount).multiply(BigDecimal.valueOf(st.lastPrice(b.getKey() + "CNY")))
-							.divide(BigDecimal.valueOf(State.UNIT), 0, RoundingMode.DOWN).longValue();
+					assets += TradeApi.value(st.lastPrice(b.getKey() + "CNY"), amount);
 				}
 			}
 		}
