@@ -13,13 +13,12 @@ import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
 import static exchange.ExchangeServer.parseInt;
+import static exchange.ExchangeServer.png;
 import static exchange.ExchangeServer.time;
 
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -28,8 +27,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
-
-import javax.imageio.ImageIO;
 
 public final class BeatApi {
 	private static final long U = State.UNIT;
@@ -180,7 +177,9 @@ public final class BeatApi {
 			}
 			return ok(obj("data", arr(rows)));
 		});
-		s.on("GET", "/api/public/lottery/img/{act}/{i}", req -> image(req.var("act").hashCode() * 31 + req.var("i").hashCode()));
+		// a small solid-colour picture, its colour taken from the act and the picture's index
+		s.on("GET", "/api/public/lottery/img/{act}/{i}", req ->
+				png(64, 40, Color.HSBtoRGB(((req.var("act").hashCode() * 31 + req.var("i").hashCode()) & 0xff) / 255f, 0.5f, 0.8f)));
 		s.on("POST", "/api/private/lottery/createOrder", req -> {
 			State.User u = req.user("ERR_USER_NOT_EXIST");
 			String num = req.param("pay_num");
@@ -421,19 +420,5 @@ public final class BeatApi {
 	private static JSONObject node(Node n) {
 		return obj("product_id", n.productId, "stock_num", String.valueOf(n.stock), "product_type", String.valueOf(n.type),
 				"node_asset", n.asset, "node_price", String.valueOf(n.price));
-	}
-
-	/** A small solid-colour picture, its colour taken from the key. */
-	private static byte[] image(int key) throws Exception {
-		BufferedImage img = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.HSBtoRGB((key & 0xff) / 255f, 0.5f, 0.8f);
-		for (int x = 0; x < 64; x++) {
-			for (int y = 0; y < 40; y++) {
-				img.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
 	}
 }

@@ -11,15 +11,12 @@ import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
 import static exchange.ExchangeServer.parseInt;
+import static exchange.ExchangeServer.png;
 import static exchange.ExchangeServer.time;
 import static exchange.ExchangeServer.today;
 
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -27,8 +24,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 public final class MarketApi {
 	/** Coin symbol -> its Chinese name, as the asset list and the coin types give them. */
@@ -156,7 +151,7 @@ public final class MarketApi {
 		});
 		s.on("GET", "/api/public/banner/{id}.png", req -> {
 			int id = Integer.parseInt(req.var("id"));
-			return id < 1 || id > BANNERS.length ? fail("ERR_NOT_FOUND") : png(BANNER_COLOURS[id - 1]);
+			return id < 1 || id > BANNERS.length ? fail("ERR_NOT_FOUND") : png(300, 120, BANNER_COLOURS[id - 1]);
 		});
 
 		// the newest limitNum articles of a topic
@@ -240,17 +235,5 @@ public final class MarketApi {
 			list.add(new Article(200 + news.length - i, "NEWS", news[i], "<p>" + news[i] + "。</p>", now - i * day));
 		}
 		return list;
-	}
-
-	/** A banner image: a plain field of the colour. */
-	private static byte[] png(int rgb) throws java.io.IOException {
-		BufferedImage img = new BufferedImage(300, 120, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = img.createGraphics();
-		g.setColor(new Color(rgb));
-		g.fillRect(0, 0, 300, 120);
-		g.dispose();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
 	}
 }
