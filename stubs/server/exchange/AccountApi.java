@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
 public final class AccountApi {
 	/** The organization that refers sign-ups who name no inviter (the app's LocalConfig.RootOrgazationID). */
 	static final String ROOT_ORGANIZATION = "100000278";
-	private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
+	/** A mobile number, as sign-up, phone changes and addresses (AddressApi) take it. */
+	static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
 	private static final String[][] COUNTRIES = {{"中国", "86"}, {"中国香港", "852"}, {"中国台湾", "886"}, {"美国", "1"}, {"日本", "81"}};
 	/** When each user last set the fund password. */
 	private static final Map<Integer, Long> tpassTimes = new LinkedHashMap<>();

@@ -23,13 +23,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 public final class AddressApi {
-	private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
 	/** A pick-up takes whole multiples of this many units. */
 	static final int STEP = 1;
-	private static final long U = 100_000_000L;
 
 	/** A user's delivery address. */
 	public static final class Address {
@@ -201,7 +198,7 @@ public final class AddressApi {
 			if (amount.signum() <= 0 || amount.remainder(BigDecimal.valueOf(STEP)).signum() != 0) {
 				return fail("ERR_AMOUNT_DECIMALS");
 			}
-			long units = amount.longValue() * U;
+			long units = amount.longValue() * State.UNIT;
 			Long held = TradeApi.store(u).get(coin);
 			if (held == null || held < units) {
 				return fail("E0004");
@@ -259,7 +256,7 @@ public final class AddressApi {
 		if (a.address.isEmpty()) {
 			return "ERR_ADDRESS";
 		}
-		if (!PHONE.matcher(a.phone).matches()) {
+		if (!AccountApi.PHONE.matcher(a.phone).matches()) {
 			return "ERR_PHONE";
 		}
 		a.addressCode = code.optString("code");
