@@ -10,6 +10,7 @@ import static exchange.ExchangeServer.arr;
 import static exchange.ExchangeServer.fail;
 import static exchange.ExchangeServer.obj;
 import static exchange.ExchangeServer.ok;
+import static exchange.ExchangeServer.parseInt;
 import static exchange.ExchangeServer.time;
 import static exchange.ExchangeServer.today;
 
@@ -38,7 +39,7 @@ public final class FundApi {
 		final String asset;
 		final long amount;
 		final long time = System.currentTimeMillis();
-		int status;
+		int status, payType;
 		String remark = "", payName = "", payAccount = "", address = "", hash = "";
 
 		Order(String kind, String asset, long amount, int status) {
@@ -162,6 +163,7 @@ public final class FundApi {
 			}
 			Order o = new Order("offline", "CNY", amount, 0);
 			o.payName = req.param("pay_name");
+			o.payType = parseInt(req.param("pay_type"), 0);
 			o.payAccount = req.param("pay_account");
 			add(u, o);
 			return ok(obj("order_no", o.no));
@@ -305,7 +307,7 @@ public final class FundApi {
 		String time = time(o.time);
 		if (list.equals("offline")) {
 			return obj("id", o.no, "user_id", u.id, "order_no", o.no, "pay_name", o.payName, "pay_account", o.payAccount,
-					"pay_amount", String.valueOf(o.amount), "remark", o.remark, "create_time", time, "pay_type", 1, "status", o.status);
+					"pay_amount", String.valueOf(o.amount), "remark", o.remark, "create_time", time, "pay_type", o.payType, "status", o.status);
 		}
 		int status = o.kind.equals("offline") ? o.status + 1 : o.status;
 		Object shown = o.kind.startsWith("coin") ? "SUCCESS" : status;

@@ -168,6 +168,10 @@ public final class TradeApi {
 		});
 		s.on("POST", "/api/private/extract/gotoStore", req -> {
 			State.User u = req.user("ERR_TOKEN_INVALID");
+			// after a code to the user's phone (api/auth/ask WIDPH, then api/auth/answer's token)
+			if (u.phone.isEmpty() || !u.phone.equals(st.granted(req.param("authtoken_phone")))) {
+				return fail("ERR_AUTHTOKEN_MISSMATCH");
+			}
 			String coin = req.param("symbol");
 			long amount = scaled(req.param("amount"));
 			if (amount <= 0) {
@@ -176,6 +180,7 @@ public final class TradeApi {
 			if (!st.debit(u, coin, amount)) {
 				return fail("ERR_BALANCE_NOT_ENOUGH");
 			}
+			st.spend(req.param("authtoken_phone"));
 			store(u).merge(coin, amount, Long::sum);
 			return ok(obj("symbol", coin, "amount", String.valueOf(amount)));
 		});
