@@ -16,8 +16,8 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -28,7 +28,7 @@ final class AuthApi {
 	static void register(ExchangeServer s) {
 		State st = s.state;
 		// names whose last sign-in failed: the next one must pass the image captcha
-		Map<String, Integer> failures = new LinkedHashMap<>();
+		Set<String> failures = new HashSet<>();
 
 		s.on("POST", "/api/auth/ask", req -> {
 			String type = req.param("request_type");
@@ -92,18 +92,18 @@ final class AuthApi {
 		s.on("POST", "/api/token/get", req -> {
 			String name = req.param("username");
 			State.User u = st.byName(name);
-			if (failures.containsKey(name)) {
+			if (failures.contains(name)) {
 				if (st.granted(req.param("authtoken")) == null) {
 					return fail("ERR_AUTH_ANSWER_REJECTED");
 				}
 				st.spend(req.param("authtoken"));
 			}
 			if (u == null) {
-				failures.merge(name, 1, Integer::sum);
+				failures.add(name);
 				return fail("ERR_UNABLE_FIND_USER");
 			}
 			if (!u.password.equals(req.param("password"))) {
-				failures.merge(name, 1, Integer::sum);
+				failures.add(name);
 				return fail("ERR_PASSWORD_WRONG");
 			}
 			failures.remove(name);

@@ -40,6 +40,7 @@ public final class FundApi {
 		final long amount;
 		final long time = System.currentTimeMillis();
 		int status, payType;
+		State.User user;
 		String remark = "", payName = "", payAccount = "", address = "", hash = "";
 
 		Order(String kind, String asset, long amount, int status) {
@@ -145,7 +146,7 @@ public final class FundApi {
 				return "<html><body>订单不存在或已处理</body></html>";
 			}
 			o.status = 2;
-			st.credit(owner(o), "CNY", o.amount);
+			st.credit(o.user, "CNY", o.amount);
 			return "<html><body>支付成功</body></html>";
 		});
 		s.on("GET", "/api/private/pay/offline/accountSetting", req -> ok(obj("bank", PLATFORM_BANK)));
@@ -221,7 +222,7 @@ public final class FundApi {
 			o.status = status;
 			o.remark = remark;
 			if (status == 1) {
-				st.credit(owner(o), o.asset, o.amount);
+				st.credit(o.user, o.asset, o.amount);
 			}
 		}
 	}
@@ -232,6 +233,7 @@ public final class FundApi {
 	}
 
 	private static Order add(State.User u, Order o) {
+		o.user = u;
 		ORDERS.computeIfAbsent(u, k -> new ArrayList<>()).add(0, o);
 		return o;
 	}
@@ -242,15 +244,6 @@ public final class FundApi {
 				if (o.no.equals(no)) {
 					return o;
 				}
-			}
-		}
-		return null;
-	}
-
-	private static State.User owner(Order o) {
-		for (Map.Entry<State.User, List<Order>> e : ORDERS.entrySet()) {
-			if (e.getValue().contains(o)) {
-				return e.getKey();
 			}
 		}
 		return null;
