@@ -129,9 +129,7 @@ public final class BlockApi {
 				return fail("ERR_BALANCE_NOT_ENOUGH");
 			}
 			st.balance(u, LOCK_COIN)[2] += new BigDecimal(RATE).multiply(BigDecimal.valueOf(num)).longValue();
-			long[] b = st.balance(u, LOCK_COIN);
-			return ok(arr(Collections.singletonList(obj("asset", LOCK_COIN, "balance", String.valueOf(b[0]),
-					"frozen", String.valueOf(b[1]), "lock", String.valueOf(b[2])))));
+			return ok(arr(Collections.singletonList(MarketApi.balance(st, u, LOCK_COIN))));
 		});
 
 		s.on("GET", "/api/private/user/getByAddress", req -> {

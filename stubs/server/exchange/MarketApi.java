@@ -131,9 +131,7 @@ public final class MarketApi {
 			coins.addAll(u.balances.keySet());
 			List<Object> list = new ArrayList<>();
 			for (String coin : coins) {
-				long[] b = st.balance(u, coin);
-				list.add(obj("asset", coin, "balance", String.valueOf(b[0]), "frozen", String.valueOf(b[1]),
-						"lock", String.valueOf(b[2]), "state", "0"));
+				list.add(balance(st, u, coin));
 			}
 			return ok(arr(list));
 		});
@@ -188,6 +186,13 @@ public final class MarketApi {
 	/** The user's own pairs (the list itself). */
 	public static List<String> ownPairs(State.User u) {
 		return custom.computeIfAbsent(u.id, id -> new ArrayList<>());
+	}
+
+	/** A row of the balances list (JsonBalance), as BlockApi's lock-up exchange answers it too. */
+	static JSONObject balance(State st, State.User u, String coin) {
+		long[] b = st.balance(u, coin);
+		return obj("asset", coin, "balance", String.valueOf(b[0]), "frozen", String.valueOf(b[1]), "lock", String.valueOf(b[2]),
+				"state", "0");
 	}
 
 	private static JSONObject ticker(State st, State.Market m, int sort) {
