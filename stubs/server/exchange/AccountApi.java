@@ -150,10 +150,7 @@ public final class AccountApi {
 			if (!phone.equals(st.granted(req.param("newauthtoken")))) {
 				return fail("ERR_OLD_NEW_SAME");
 			}
-			String tpass = st.checkTpass(u, req.param("password"));
-			if (tpass != null) {
-				return fail(tpass);
-			}
+			req.checkTpass(u, "password");
 			if (st.byName(phone) != null) {
 				return fail("ERR_PHONE_DUPLICATE");
 			}

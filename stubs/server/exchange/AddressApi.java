@@ -181,10 +181,7 @@ public final class AddressApi {
 			if (!good(st, coin)) {
 				return fail("ERR_SYMBOL");
 			}
-			String tpass = st.checkTpass(u, req.param("transaction_password"));
-			if (tpass != null) {
-				return fail(tpass);
-			}
+			req.checkTpass(u, "transaction_password");
 			Address a = find(u, req.param("address_id"));
 			if (a == null) {
 				return fail("ERR_ADDRESS_NOT_EXISTS");

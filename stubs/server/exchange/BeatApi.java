@@ -218,10 +218,7 @@ public final class BeatApi {
 			if (t > a.end || a.status != 1) {
 				return fail("ACT_END");
 			}
-			String tpass = st.checkTpass(u, req.param("password"));
-			if (tpass != null) {
-				return fail(tpass);
-			}
+			req.checkTpass(u, "password");
 			Order o = order(st, u, a, units, req.param("address_id"));
 			return o == null ? fail("ERR_BALANCE_NOT_ENOUGH") : ok(obj("order_no", o.no));
 		});
@@ -299,10 +296,7 @@ public final class BeatApi {
 			if (!AddressApi.owns(u, req.param("addressId"))) {
 				return fail("ERR_ADDRESS_NOT_EXISTS");
 			}
-			String tpass = st.checkTpass(u, req.param("password"));
-			if (tpass != null) {
-				return fail(tpass);
-			}
+			req.checkTpass(u, "password");
 			if (!st.debit(u, r.quota.askAsset, r.hands * r.quota.askPerHand)) {
 				return fail("ERROR_BALANCE_NOT_ENOUGH");
 			}
@@ -321,10 +315,7 @@ public final class BeatApi {
 			if (n == null || !n.productId.equals(req.param("product_id"))) {
 				return fail("ERR_PRODUCT");
 			}
-			String tpass = st.checkTpass(u, req.param("transaction_password"));
-			if (tpass != null) {
-				return fail(tpass);
-			}
+			req.checkTpass(u, "transaction_password");
 			if (nodeUsers.containsKey(u.id)) {
 				return fail("USER_IS_NODE");
 			}

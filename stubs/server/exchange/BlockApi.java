@@ -121,10 +121,7 @@ public final class BlockApi {
 			if (req.param("password").isEmpty()) {
 				return fail("ERR_PASSWORD");
 			}
-			String wrong = st.checkTpass(u, req.param("password"));
-			if (wrong != null) {
-				return fail(wrong);
-			}
+			req.checkTpass(u, "password");
 			if (!st.debit(u, LOCK_COIN, num)) {
 				return fail("ERR_BALANCE_NOT_ENOUGH");
 			}
@@ -176,10 +173,7 @@ public final class BlockApi {
 		if (req.param("password").isEmpty()) {
 			return fail("ERR_PASSWORD");
 		}
-		String wrong = st.checkTpass(u, req.param("password"));
-		if (wrong != null) {
-			return fail(wrong);
-		}
+		req.checkTpass(u, "password");
 		long[] bid = st.balance(u, p.bid);
 		long[] ask = st.balance(u, p.ask);
 		if (side.equals("B")) {
@@ -237,10 +231,7 @@ public final class BlockApi {
 		if (req.param("password").isEmpty()) {
 			return fail("ERR_PASSWORD");
 		}
-		String wrong = st.checkTpass(u, req.param("password"));
-		if (wrong != null) {
-			return fail(wrong);
-		}
+		req.checkTpass(u, "password");
 		if (!st.debit(u, asset, amount)) {
 			return fail("ERR_BALANCE_INSUFFICIENT");
 		}

@@ -338,6 +338,14 @@ public final class ExchangeServer {
 			return u;
 		}
 
+		/** Unless the parameter holds u's fund password, the request is answered fail(State.checkTpass's message). */
+		public void checkTpass(State.User u, String param) {
+			String message = state.checkTpass(u, param(param));
+			if (message != null) {
+				throw new Failure(message);
+			}
+		}
+
 		private void parseForm(String s) throws IOException {
 			if (s == null || s.isEmpty()) {
 				return;

@@ -99,10 +99,7 @@ public final class FundApi {
 			if (u.phone.isEmpty() || !u.phone.equals(st.granted(req.param("authtoken")))) {
 				return fail("ERR_AUTHTOKEN_MISSMATCH");
 			}
-			String tpass = st.checkTpass(u, req.param("password"));
-			if (tpass != null) {
-				return fail(tpass);
-			}
+			req.checkTpass(u, "password");
 			long amount = amount(req.param("amount"));
 			if (amount < 0) {
 				return fail("ERR_AMOUNT_DECIMALS");

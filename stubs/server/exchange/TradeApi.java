@@ -103,10 +103,7 @@ public final class TradeApi {
 			State.User u = req.user("ERR_TOKEN_INVALID");
 			String pwd = req.param("transaction_password");
 			if (!(pwd.isEmpty() && tpassGiven.contains(u.token))) {
-				String err = st.checkTpass(u, pwd);
-				if (err != null) {
-					return fail(err);
-				}
+				req.checkTpass(u, "transaction_password");
 				tpassGiven.add(u.token);
 			}
 			Object placed = place(st, u, req.param("trading_pair"), "BUY".equals(req.param("side")),
@@ -163,8 +160,8 @@ public final class TradeApi {
 		});
 		s.on("POST", "/api/private/extract/checkTransactionPermission", req -> {
 			State.User u = req.user("ERR_TOKEN_INVALID");
-			String err = st.checkTpass(u, req.param("transaction_password"));
-			return err == null ? ok(obj()) : fail(err);
+			req.checkTpass(u, "transaction_password");
+			return ok(obj());
 		});
 		s.on("POST", "/api/private/extract/gotoStore", req -> {
 			State.User u = req.user("ERR_TOKEN_INVALID");
