@@ -220,6 +220,16 @@ public final class ExchangeServer {
 		return o;
 	}
 
+	public static JSONArray arr(Iterable<?> items) {
+		JSONArray a = new JSONArray();
+		for (Object o : items) {
+			a.put(o);
+		}
+		return a;
+	}
+
+	// ---- helpers the modules share
+
 	/** A PNG picture: a plain field of the colour. */
 	public static byte[] png(int width, int height, int rgb) throws IOException {
 		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -264,14 +274,6 @@ public final class ExchangeServer {
 		} catch (NumberFormatException e) {
 			return otherwise;
 		}
-	}
-
-	public static JSONArray arr(Iterable<?> items) {
-		JSONArray a = new JSONArray();
-		for (Object o : items) {
-			a.put(o);
-		}
-		return a;
 	}
 
 	/** A request's method, path (double slashes folded, as a real server serves them), parameters and files. */
