@@ -5,7 +5,6 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -36,37 +35,17 @@ public class MainAct extends ActivityGroup implements RadioGroup.OnCheckedChange
 		setContentView(R.layout.act_main);
 		FinalActivity.initInjectedView(this);
 		instance = this;
-		addTab(R.id.main_home, HomeAct.class);
-		addTab(R.id.main_hangqing, HangQingAct.class);
-		addTab(R.id.main_trade, TradeAct.class);
-		addTab(R.id.main_assets, MyAccAct.class);
+		tabs.put(R.id.main_home, HomeAct.class);
+		tabs.put(R.id.main_hangqing, HangQingAct.class);
+		tabs.put(R.id.main_trade, TradeAct.class);
+		tabs.put(R.id.main_assets, MyAccAct.class);
 		main_tabs.setOnCheckedChangeListener(this);
-		select(R.id.main_home);
-	}
-
-	/**
-	 * 加一个标签：显示它的按钮，选中时打开它的界面
-	 */
-	private void addTab(int buttonId, Class<? extends Activity> screen) {
-		tabs.put(buttonId, screen);
-		findViewById(buttonId).setVisibility(View.VISIBLE);
-	}
-
-	/**
-	 * 选中一个已有的标签
-	 */
-	private void select(int buttonId) {
-		if (tabs.get(buttonId) != null) {
-			main_tabs.check(buttonId);
-		}
+		main_tabs.check(R.id.main_home);
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		Class<? extends Activity> screen = tabs.get(checkedId);
-		if (screen == null) {
-			return;
-		}
 		// 每个界面只建一次，再选中时回到原来的界面
 		Window window = getLocalActivityManager().startActivity(screen.getName(), new Intent(this, screen));
 		main_content.removeAllViews();
@@ -79,7 +58,7 @@ public class MainAct extends ActivityGroup implements RadioGroup.OnCheckedChange
 	 */
 	public static void toHome() {
 		if (instance != null) {
-			instance.select(R.id.main_home);
+			instance.main_tabs.check(R.id.main_home);
 		}
 	}
 
@@ -88,7 +67,7 @@ public class MainAct extends ActivityGroup implements RadioGroup.OnCheckedChange
 	 */
 	public static void toBBMarket() {
 		if (instance != null) {
-			instance.select(R.id.main_trade);
+			instance.main_tabs.check(R.id.main_trade);
 		}
 	}
 
