@@ -23,17 +23,8 @@ public class MarqueeView extends ViewFlipper {
 
 	private OnItemClickListener onItemClickListener;
 
-	public MarqueeView(Context context) {
-		super(context);
-		init();
-	}
-
 	public MarqueeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		setFlipInterval(INTERVAL);
 		setInAnimation(slide(1f, 0f));
 		setOutAnimation(slide(0f, -1f));

@@ -19,10 +19,6 @@ public class MoreTextView extends LinearLayout {
 	private TextView more;
 	private boolean open = false;
 
-	public MoreTextView(Context context) {
-		this(context, null);
-	}
-
 	public MoreTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -15,10 +15,6 @@ public class RoundImageView extends ImageView {
 	private final RectF rect = new RectF();
 	private float radius;
 
-	public RoundImageView(Context context) {
-		this(context, null);
-	}
-
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		radius = 8 * context.getResources().getDisplayMetrics().density;

@@ -25,10 +25,6 @@ public class SwipeRefreshView extends SwipeRefreshLayout implements AbsListView.
 	private boolean allowAddmore;
 	private boolean moreLoading;
 
-	public SwipeRefreshView(Context context) {
-		super(context);
-	}
-
 	public SwipeRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -21,10 +21,6 @@ public class PullRefreshLayout extends SwipeRefreshLayout {
 	private float downY;
 	private final int pullDistance;
 
-	public PullRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public PullRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		pullDistance = (int) (60 * getResources().getDisplayMetrics().density);

@@ -41,16 +41,8 @@ public class KLineView extends KLineInitView implements KCrossLineView.IDrawCros
 	/** 上次设置数据时的根数,用于数据增加时跟随最新 */
 	private int lastSize;
 
-	public KLineView(Context context) {
-		super(context);
-	}
-
 	public KLineView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public KLineView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	@Override
