@@ -25,12 +25,6 @@ public class FinalActivity extends Activity {
 		initInjectedView(this);
 	}
 
-	@Override
-	public void setContentView(View view) {
-		super.setContentView(view);
-		initInjectedView(this);
-	}
-
 	public static void initInjectedView(Activity activity) {
 		initInjectedView(activity, activity.getWindow().getDecorView());
 	}

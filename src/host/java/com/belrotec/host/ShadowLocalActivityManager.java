@@ -58,11 +58,6 @@ public class ShadowLocalActivityManager {
 	}
 
 	@Implementation
-	protected String getCurrentId() {
-		return current;
-	}
-
-	@Implementation
 	protected Activity getActivity(String id) {
 		ActivityController<? extends Activity> c = embedded.get(id);
 		return c == null ? null : c.get();

@@ -11,9 +11,6 @@ public abstract class AjaxCallBack<T> {
 	public void onStart() {
 	}
 
-	public void onLoading() {
-	}
-
 	public void onSuccess(T t) {
 	}
 

@@ -1,17 +1,12 @@
 /*
- * Stand-in for afinal's HttpHandler (net.tsz.afinal is not served by any registry): a running
- * request that can be stopped; a stopped request calls back no more.
+ * Stand-in for afinal's HttpHandler (net.tsz.afinal is not served by any registry): the handle of
+ * a running request. This FinalHttp hands none out (HomeAct's handle stays null), so there is never
+ * a request for stop to stop.
  */
 package net.tsz.afinal.http;
 
 public class HttpHandler<T> {
-	private volatile boolean stopped;
 
 	public void stop() {
-		stopped = true;
-	}
-
-	public boolean isStop() {
-		return stopped;
 	}
 }
