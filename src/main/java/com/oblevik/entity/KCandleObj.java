@@ -99,23 +99,11 @@ public class KCandleObj implements Serializable {
 		return startTime;
 	}
 
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
-	}
-
 	public String getMiddleTime() {
 		return middleTime;
 	}
 
-	public void setMiddleTime(String middleTime) {
-		this.middleTime = middleTime;
-	}
-
 	public String getEndTime() {
 		return endTime;
-	}
-
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
 	}
 }

@@ -21,10 +21,6 @@ public class KLineObj<T> implements Serializable {
 		this.title = title;
 	}
 
-	public int getValue() {
-		return value;
-	}
-
 	public void setValue(int value) {
 		this.value = value;
 	}

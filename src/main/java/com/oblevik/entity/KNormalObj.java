@@ -14,12 +14,4 @@ public class KNormalObj extends KCandleObj {
 		this.name = name;
 		this.normal = normal;
 	}
-
-	public String getName() {
-		return name;
-	}
-
-	public int getNormal() {
-		return normal;
-	}
 }

@@ -34,10 +34,6 @@ public class DesProfitObj implements Serializable {
 		return color;
 	}
 
-	public void setColor(int color) {
-		this.color = color;
-	}
-
 	public double getIncomeRate() {
 		return incomeRate;
 	}
