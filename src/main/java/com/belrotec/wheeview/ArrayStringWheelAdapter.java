@@ -10,7 +10,7 @@ import java.util.List;
 public class ArrayStringWheelAdapter extends WheelTextAdapter<String> {
 
 	public ArrayStringWheelAdapter(Context context, List<String> items) {
-		super(context, items);
+		super(items);
 	}
 
 	@Override

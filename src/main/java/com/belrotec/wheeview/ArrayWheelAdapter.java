@@ -12,7 +12,7 @@ import java.util.List;
 public class ArrayWheelAdapter<T extends AddressModel> extends WheelTextAdapter<T> {
 
 	public ArrayWheelAdapter(Context context, List<T> items) {
-		super(context, items);
+		super(items);
 	}
 
 	@Override

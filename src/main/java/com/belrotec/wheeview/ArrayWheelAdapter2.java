@@ -12,7 +12,7 @@ import java.util.List;
 public class ArrayWheelAdapter2<T extends JsonAddress.JsonProvienc> extends WheelTextAdapter<T> {
 
 	public ArrayWheelAdapter2(Context context, List<T> items) {
-		super(context, items);
+		super(items);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import java.util.List;
 public class ArrayWheelAreaAdapter2<T extends JsonAddress.JsonArea> extends WheelTextAdapter<T> {
 
 	public ArrayWheelAreaAdapter2(Context context, List<T> items) {
-		super(context, items);
+		super(items);
 	}
 
 	@Override

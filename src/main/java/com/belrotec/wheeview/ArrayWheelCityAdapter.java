@@ -12,7 +12,7 @@ import java.util.List;
 public class ArrayWheelCityAdapter<T extends CityModel> extends WheelTextAdapter<T> {
 
 	public ArrayWheelCityAdapter(Context context, List<T> items) {
-		super(context, items);
+		super(items);
 	}
 
 	@Override

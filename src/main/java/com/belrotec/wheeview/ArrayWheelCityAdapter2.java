@@ -12,7 +12,7 @@ import java.util.List;
 public class ArrayWheelCityAdapter2<T extends JsonAddress.JsonCity> extends WheelTextAdapter<T> {
 
 	public ArrayWheelCityAdapter2(Context context, List<T> items) {
-		super(context, items);
+		super(items);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.belrotec.wheeview;
 
-import android.content.Context;
 import android.graphics.Color;
 
 import java.util.List;
@@ -9,13 +8,11 @@ import java.util.List;
  * 滚轮的文字适配器：一个列表的条目，每条显示的文字，以及文字的大小和颜色
  */
 public abstract class WheelTextAdapter<T> {
-	protected final Context context;
 	private final List<T> items;
 	private int textSize = 16;
 	private int textColor = Color.WHITE;
 
-	protected WheelTextAdapter(Context context, List<T> items) {
-		this.context = context;
+	protected WheelTextAdapter(List<T> items) {
 		this.items = items;
 	}
 
