@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -258,12 +259,8 @@ public class HangQingOwnEditAct extends MyFinalActivity {
 	 * 把用户的自选整体设为这些交易对（按此顺序）
 	 */
 	private void saveOwn(final List<String> pairs, final String done, final boolean finishAfter) {
-		StringBuilder names = new StringBuilder();
-		for (String pair : pairs) {
-			names.append(names.length() > 0 ? "," : "").append(pair);
-		}
 		AjaxParams params = new AjaxParams();
-		params.put("trading_pairs_name", names.toString());
+		params.put("trading_pairs_name", TextUtils.join(",", pairs));
 		mHttp.addHeader("x-access-token", F.TOKEN);
 		mHttp.post(AppUrl.addCustomTicker, params, new AjaxCallBack<Object>() {
 			@Override

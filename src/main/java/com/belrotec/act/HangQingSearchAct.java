@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,12 +204,8 @@ public class HangQingSearchAct extends MyFinalActivity {
 	 * 把用户的自选整体设为这些交易对
 	 */
 	private void saveOwn(final List<String> pairs, final String done) {
-		StringBuilder names = new StringBuilder();
-		for (String pair : pairs) {
-			names.append(names.length() > 0 ? "," : "").append(pair);
-		}
 		AjaxParams params = new AjaxParams();
-		params.put("trading_pairs_name", names.toString());
+		params.put("trading_pairs_name", TextUtils.join(",", pairs));
 		mHttp.addHeader("x-access-token", F.TOKEN);
 		mHttp.post(AppUrl.addCustomTicker, params, new AjaxCallBack<Object>() {
 			@Override
