@@ -17,16 +17,16 @@ public class KParseUtils {
 	public static List<KLineObj<KCandleObj>> getSMAData(List<KCandleObj> list, int p1, int p2, int p3) {
 		double[] close = closes(list);
 		List<KLineObj<KCandleObj>> ret = new ArrayList<>();
-		ret.add(KParseUtils.<KCandleObj>line("MA" + p1, p1, KParamSP.COLOR_SMA_5, ma(close, p1), false));
-		ret.add(KParseUtils.<KCandleObj>line("MA" + p2, p2, KParamSP.COLOR_SMA_10, ma(close, p2), false));
-		ret.add(KParseUtils.<KCandleObj>line("MA" + p3, p3, KParamSP.COLOR_SMA_20, ma(close, p3), false));
+		ret.add(line("MA" + p1, KParamSP.COLOR_SMA_5, ma(close, p1), false));
+		ret.add(line("MA" + p2, KParamSP.COLOR_SMA_10, ma(close, p2), false));
+		ret.add(line("MA" + p3, KParamSP.COLOR_SMA_20, ma(close, p3), false));
 		return ret;
 	}
 
 	/** 指数均线 EMA(n) */
 	public static List<KLineObj<KCandleObj>> getEMAData(List<KCandleObj> list, int n) {
 		List<KLineObj<KCandleObj>> ret = new ArrayList<>();
-		ret.add(KParseUtils.<KCandleObj>line("EMA" + n, n, KParamSP.COLOR_SMA_5, ema(closes(list), n), false));
+		ret.add(line("EMA" + n, KParamSP.COLOR_SMA_5, ema(closes(list), n), false));
 		return ret;
 	}
 
@@ -46,9 +46,9 @@ public class KParseUtils {
 			lower[i] = mid[i] - k * std;
 		}
 		List<KLineObj<KCandleObj>> ret = new ArrayList<>();
-		ret.add(KParseUtils.<KCandleObj>line("UPPER", n, KParamSP.COLOR_BOLL_UPPER, upper, false));
-		ret.add(KParseUtils.<KCandleObj>line("MID", n, KParamSP.COLOR_BOLL_MID, mid, false));
-		ret.add(KParseUtils.<KCandleObj>line("LOWER", n, KParamSP.COLOR_BOLL_LOWER, lower, false));
+		ret.add(line("UPPER", KParamSP.COLOR_BOLL_UPPER, upper, false));
+		ret.add(line("MID", KParamSP.COLOR_BOLL_MID, mid, false));
+		ret.add(line("LOWER", KParamSP.COLOR_BOLL_LOWER, lower, false));
 		return ret;
 	}
 
@@ -99,7 +99,7 @@ public class KParseUtils {
 				rising[i] = up;
 			}
 		}
-		KLineObj<KCandleObj> line = KParseUtils.<KCandleObj>line("SAR", 0, KParamSP.COLOR_SAR_UP, sar, false);
+		KLineObj<KCandleObj> line = line("SAR", KParamSP.COLOR_SAR_UP, sar, false);
 		for (int i = 0; i < n; i++) {
 			line.getLineData().get(i).setColor(rising[i] ? KParamSP.COLOR_SAR_UP : KParamSP.COLOR_SAR_DOWN);
 		}
@@ -115,9 +115,9 @@ public class KParseUtils {
 			vol[i] = list.get(i).getVol();
 		}
 		List<KLineObj<KNormalObj>> ret = new ArrayList<>();
-		ret.add(KParseUtils.<KNormalObj>line("MA" + p1, p1, KParamSP.COLOR_SMA_5, ma(vol, p1), true));
-		ret.add(KParseUtils.<KNormalObj>line("MA" + p2, p2, KParamSP.COLOR_SMA_10, ma(vol, p2), true));
-		ret.add(KParseUtils.<KNormalObj>line("MA" + p3, p3, KParamSP.COLOR_SMA_20, ma(vol, p3), true));
+		ret.add(line("MA" + p1, KParamSP.COLOR_SMA_5, ma(vol, p1), true));
+		ret.add(line("MA" + p2, KParamSP.COLOR_SMA_10, ma(vol, p2), true));
+		ret.add(line("MA" + p3, KParamSP.COLOR_SMA_20, ma(vol, p3), true));
 		return ret;
 	}
 
@@ -125,9 +125,9 @@ public class KParseUtils {
 	public static List<KLineObj<KNormalObj>> getRsiLineDatas(List<KCandleObj> list, int p1, int p2, int p3) {
 		double[] close = closes(list);
 		List<KLineObj<KNormalObj>> ret = new ArrayList<>();
-		ret.add(KParseUtils.<KNormalObj>line("RSI" + p1, p1, KParamSP.COLOR_RSI_6, rsi(close, p1), true));
-		ret.add(KParseUtils.<KNormalObj>line("RSI" + p2, p2, KParamSP.COLOR_RSI_12, rsi(close, p2), true));
-		ret.add(KParseUtils.<KNormalObj>line("RSI" + p3, p3, KParamSP.COLOR_RSI_24, rsi(close, p3), true));
+		ret.add(line("RSI" + p1, KParamSP.COLOR_RSI_6, rsi(close, p1), true));
+		ret.add(line("RSI" + p2, KParamSP.COLOR_RSI_12, rsi(close, p2), true));
+		ret.add(line("RSI" + p3, KParamSP.COLOR_RSI_24, rsi(close, p3), true));
 		return ret;
 	}
 
@@ -135,8 +135,8 @@ public class KParseUtils {
 	public static List<KLineObj<KNormalObj>> getMacdData(List<KCandleObj> list, int shortN, int longN, int midN) {
 		double[][] m = macd(closes(list), shortN, longN, midN);
 		List<KLineObj<KNormalObj>> ret = new ArrayList<>();
-		ret.add(KParseUtils.<KNormalObj>line("DIF", shortN, KParamSP.COLOR_MACD_DIF, m[0], true));
-		ret.add(KParseUtils.<KNormalObj>line("DEA", longN, KParamSP.COLOR_MACD_DEA, m[1], true));
+		ret.add(line("DIF", KParamSP.COLOR_MACD_DIF, m[0], true));
+		ret.add(line("DEA", KParamSP.COLOR_MACD_DEA, m[1], true));
 		return ret;
 	}
 
@@ -149,7 +149,6 @@ public class KParseUtils {
 		}
 		KLineObj<Float> line = new KLineObj<>();
 		line.setTitle("MACD");
-		line.setValue(midN);
 		line.setLineColor(KParamSP.COLOR_KDJ_70);
 		line.setLineData(sticks);
 		List<KLineObj<Float>> ret = new ArrayList<>();
@@ -182,9 +181,9 @@ public class KParseUtils {
 			j[i] = 3 * pk - 2 * pd;
 		}
 		List<KLineObj<KNormalObj>> ret = new ArrayList<>();
-		ret.add(KParseUtils.<KNormalObj>line("K", n, KParamSP.COLOR_KDJ_K, k, true));
-		ret.add(KParseUtils.<KNormalObj>line("D", m1, KParamSP.COLOR_KDJ_D, d, true));
-		ret.add(KParseUtils.<KNormalObj>line("J", m2, KParamSP.COLOR_KDJ_J, j, true));
+		ret.add(line("K", KParamSP.COLOR_KDJ_K, k, true));
+		ret.add(line("D", KParamSP.COLOR_KDJ_D, d, true));
+		ret.add(line("J", KParamSP.COLOR_KDJ_J, j, true));
 		return ret;
 	}
 
@@ -192,9 +191,9 @@ public class KParseUtils {
 	public static List<KLineObj<KNormalObj>> getAdxLineDatas(List<KCandleObj> list, int n) {
 		double[][] dmi = dmi(list, n, n);
 		List<KLineObj<KNormalObj>> ret = new ArrayList<>();
-		ret.add(KParseUtils.<KNormalObj>line("PDI", n, KParamSP.COLOR_ADX_01, dmi[0], true));
-		ret.add(KParseUtils.<KNormalObj>line("MDI", n, KParamSP.COLOR_ADX_02, dmi[1], true));
-		ret.add(KParseUtils.<KNormalObj>line("ADX", n, KParamSP.COLOR_ADX_03, dmi[2], true));
+		ret.add(line("PDI", KParamSP.COLOR_ADX_01, dmi[0], true));
+		ret.add(line("MDI", KParamSP.COLOR_ADX_02, dmi[1], true));
+		ret.add(line("ADX", KParamSP.COLOR_ADX_03, dmi[2], true));
 		return ret;
 	}
 
@@ -202,10 +201,10 @@ public class KParseUtils {
 	public static List<KLineObj<KNormalObj>> getDMILineDatas(List<KCandleObj> list, int n, int m) {
 		double[][] dmi = dmi(list, n, m);
 		List<KLineObj<KNormalObj>> ret = new ArrayList<>();
-		ret.add(KParseUtils.<KNormalObj>line("PDI", n, KParamSP.COLOR_DMI_01, dmi[0], true));
-		ret.add(KParseUtils.<KNormalObj>line("MDI", n, KParamSP.COLOR_DMI_02, dmi[1], true));
-		ret.add(KParseUtils.<KNormalObj>line("ADX", m, KParamSP.COLOR_DMI_03, dmi[2], true));
-		ret.add(KParseUtils.<KNormalObj>line("ADXR", m, KParamSP.COLOR_DMI_04, dmi[3], true));
+		ret.add(line("PDI", KParamSP.COLOR_DMI_01, dmi[0], true));
+		ret.add(line("MDI", KParamSP.COLOR_DMI_02, dmi[1], true));
+		ret.add(line("ADX", KParamSP.COLOR_DMI_03, dmi[2], true));
+		ret.add(line("ADXR", KParamSP.COLOR_DMI_04, dmi[3], true));
 		return ret;
 	}
 
@@ -217,7 +216,7 @@ public class KParseUtils {
 			obv[i] = obv[i - 1] + Math.signum(diff) * list.get(i).getVol();
 		}
 		List<KLineObj<KNormalObj>> ret = new ArrayList<>();
-		ret.add(KParseUtils.<KNormalObj>line("OBV", 0, KParamSP.COLOR_OBV_01, obv, true));
+		ret.add(line("OBV", KParamSP.COLOR_OBV_01, obv, true));
 		return ret;
 	}
 
@@ -323,7 +322,7 @@ public class KParseUtils {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T extends KCandleObj> KLineObj<T> line(String title, int value, int color, double[] values, boolean sub) {
+	private static <T extends KCandleObj> KLineObj<T> line(String title, int color, double[] values, boolean sub) {
 		List<T> data = new ArrayList<>();
 		for (double v : values) {
 			KCandleObj o = sub ? new KNormalObj() : new KCandleObj();
@@ -332,7 +331,6 @@ public class KParseUtils {
 		}
 		KLineObj<T> line = new KLineObj<>();
 		line.setTitle(title);
-		line.setValue(value);
 		line.setLineColor(color);
 		line.setLineData(data);
 		return line;
