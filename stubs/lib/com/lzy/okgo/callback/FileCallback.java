@@ -1,10 +1,8 @@
 /*
- * Stand-in for OkGo's FileCallback (com.lzy.okgo is not served by any registry): the download is
- * written to the public download folder under the name the URL ends with.
+ * Stand-in for OkGo's FileCallback (com.lzy.okgo is not served by any registry): what becomes of a
+ * download (GetRequest writes it to the public download folder under the name the URL ends with).
  */
 package com.lzy.okgo.callback;
-
-import android.os.Environment;
 
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
@@ -19,9 +17,5 @@ public abstract class FileCallback {
 	}
 
 	public void onError(Response<File> response) {
-	}
-
-	public File target(String fileName) {
-		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
 	}
 }

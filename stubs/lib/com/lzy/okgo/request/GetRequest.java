@@ -5,6 +5,7 @@
  */
 package com.lzy.okgo.request;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -43,7 +44,8 @@ public class GetRequest<T> {
 				}
 				long total = conn.getContentLengthLong();
 				String name = url.substring(url.lastIndexOf('/') + 1);
-				final File file = callback.target(name.isEmpty() ? "download" : name);
+				final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+						name.isEmpty() ? "download" : name);
 				file.getParentFile().mkdirs();
 				final Progress progress = new Progress();
 				progress.totalSize = total;
