@@ -58,9 +58,8 @@ public class DaZongTradingAda extends BaseAdapter {
 		}
 		JsonDaZongList.DaZongListData d = list.get(position);
 		// 大宗币的持有量：余额 + 冻结 + 锁仓
-		String held = F.FormatEMoney("" + F.decimalMoney(F.EightDivlide(d.bid_balance))
-				.add(F.decimalMoney(F.EightDivlide(d.bid_fozen)))
-				.add(F.decimalMoney(F.EightDivlide(d.bid_lock))));
+		String held = F.EightDivlide(F.decimalMoney(d.bid_balance).add(F.decimalMoney(d.bid_fozen))
+				.add(F.decimalMoney(d.bid_lock)).toPlainString());
 		if (d.side.equals("B")) {
 			holder.cash.setText(d.ask_asset);
 			holder.cash.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
