@@ -59,7 +59,6 @@ public class CustomDatePicker {
 
 	private void initDialog(Context context) {
 		datePickerDialog = new Dialog(context, R.style.Trandialog);
-		datePickerDialog.setCancelable(true);
 		datePickerDialog.setContentView(R.layout.custom_date_picker);
 		Window window = datePickerDialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
