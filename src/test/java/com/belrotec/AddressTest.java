@@ -197,9 +197,10 @@ public class AddressTest extends AppTestBase {
 		AddressApi.Address a = add(u, "钱七", false);
 		EditAddressAct edit = Host.launch(EditAddressAct.class, new Intent().putExtra("id", String.valueOf(a.id)));
 		waitFor(() -> text(edit.getWindow().getDecorView(), R.id.editaddress_name).equals("钱七"));
-		Host.launch(EditAddressAct.class, new Intent().putExtra("id", String.valueOf(a.id)))
-				.findViewById(R.id.editaddress_delete).performClick();
-		waitFor(() -> AddressApi.addresses(u).isEmpty());
+		EditAddressAct other = Host.launch(EditAddressAct.class, new Intent().putExtra("id", String.valueOf(a.id)));
+		waitFor(() -> text(other.getWindow().getDecorView(), R.id.editaddress_name).equals("钱七"));
+		other.findViewById(R.id.editaddress_delete).performClick();
+		waitFor(other::isFinishing);
 		save(edit, "钱七", "13800001111", "文三路2号");
 		waitFor(() -> "ID不存在".equals(toast()));
 		assertFalse(edit.isFinishing());
