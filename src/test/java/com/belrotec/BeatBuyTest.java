@@ -86,6 +86,7 @@ public class BeatBuyTest extends AppTestBase {
 		BeatApi.Act a;
 		synchronized (state) {
 			a = act("花瓶", 10, now - DAY, now + DAY, now + 2 * DAY);
+			AddressApi.add(u, "收货人", "13800001111", "浙江省", "杭州市", "西湖区", "文二路9号").isDefault = true;
 		}
 		BeatNewListAct list = Host.launch(BeatNewListAct.class, new Intent());
 		waitFor(() -> texts(list, R.id.beatnewlist_listview, R.id.item_beatbuy_title).contains(a.name));
@@ -94,8 +95,10 @@ public class BeatBuyTest extends AppTestBase {
 		assertEquals("我要预定", text(row, R.id.item_beatbuy_btn));
 		row.findViewById(R.id.item_beatbuy_btn).performClick();
 
+		// The screen shows the default address once its balance and address requests are answered
+		// (the list's second answer may close the shared loading dialog before that); the pick replaces it.
 		BeatOrderBuyAct buy = (BeatOrderBuyAct) Host.follow(list);
-		loaded();
+		waitFor(() -> text(buy, R.id.bob_address).equals("浙江省杭州市西湖区文二路9号"));
 		assertEquals("可用1000 CNY", text(buy, R.id.bob_balance));
 		pickAddress(buy, R.id.bob_address_layout);
 		((EditText) buy.findViewById(R.id.bob_num)).setText("3");
