@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import exchange.MarketApi;
 import exchange.State;
 
 /** The start: WelcomeActivity, its sign-in refresh, then MainAct's home tab with the stand-in's data; HomeActivity. */
@@ -79,6 +80,31 @@ public class StartTest extends AppTestBase {
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(NoticeDetailAct.class.getName(), detail.getComponent().getClassName());
 		assertEquals("111", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void ownAndAllSwitchTheGainersAndHomeStaysShowing() {
+		State.User user = signIn(newUser("pw123456"));
+		synchronized (state) {
+			MarketApi.ownPairs(user).add("ETH/CNY");
+		}
+		HomeAct home = (HomeAct) start().getLocalActivityManager().getCurrentActivity();
+		ListView gainers = home.findViewById(R.id.home_listview);
+		waitFor(() -> gainers.getCount() == 3);
+		click(home, R.id.home_own_rbt);
+		waitFor(() -> layout(home) && gainers.getCount() == 1);
+		assertEquals("以太坊", text(gainers.getAdapter().getView(0, null, gainers), R.id.item_hzhangfu_market));
+		click(home, R.id.home_all_rbt);
+		waitFor(() -> layout(home) && gainers.getCount() == 3);
+	}
+
+	/** Lays the screen out as the next frame does (a list whose adapter changed unnoticed throws here). */
+	private static boolean layout(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		return true;
 	}
 
 	@Test

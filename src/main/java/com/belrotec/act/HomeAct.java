@@ -584,6 +584,7 @@ public class HomeAct extends MyFinalActivity implements CompoundButton.OnChecked
 								} else {
 									trading_pairs_name = getticker.result;
 								}
+								GetTickersService.trading_pairs_name = trading_pairs_name;// 行情服务按它标记自选
 								// 自选按钮
 								String[] tempname = trading_pairs_name.split(",");
 
@@ -611,6 +612,7 @@ public class HomeAct extends MyFinalActivity implements CompoundButton.OnChecked
 
 							initDots2();
 							hangqingAdapter.notifyDataSetChanged();
+							zhangfuAdapter.notifyDataSetChanged();
 							DialogLoading.closeLoadingDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -854,6 +856,7 @@ public class HomeAct extends MyFinalActivity implements CompoundButton.OnChecked
 			if(home_own_rbt.isChecked()) {
 				mhangqingList.clear();
 				hangqingAdapter.notifyDataSetChanged();
+				zhangfuAdapter.notifyDataSetChanged();
 			}
 
 		} else {
@@ -921,6 +924,7 @@ public class HomeAct extends MyFinalActivity implements CompoundButton.OnChecked
 			}
 			initDots2();
 			hangqingAdapter.notifyDataSetChanged();
+			zhangfuAdapter.notifyDataSetChanged();
 		}else {
 
 		mhangqingList.clear();
@@ -938,6 +942,7 @@ public class HomeAct extends MyFinalActivity implements CompoundButton.OnChecked
 
 		initDots2();
 		hangqingAdapter.notifyDataSetChanged();
+		zhangfuAdapter.notifyDataSetChanged();
 	}
 	}
 }

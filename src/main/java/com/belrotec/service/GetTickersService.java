@@ -47,7 +47,7 @@ public class GetTickersService extends Service {
 	private List<JsonGetTradingPairs.TradingPrairsData> tradingp_list = new ArrayList<JsonGetTradingPairs.TradingPrairsData>();
 	private List<JsonGetTradingPairs.TradingPrairsData> tradingPairSub_list = new ArrayList<JsonGetTradingPairs.TradingPrairsData>();
 	public static List<JsonCoinType.CoinTypeData> cointypelist=new ArrayList<JsonCoinType.CoinTypeData>();
-	private static String trading_pairs_name="";
+	public static String trading_pairs_name="";
 	Intent intent;
 	AlarmManager manager;
 	PendingIntent pi;
