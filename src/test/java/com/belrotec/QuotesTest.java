@@ -79,7 +79,10 @@ public class QuotesTest extends AppTestBase {
 		synchronized (state) {
 			MarketApi.ownPairs(user).addAll(Arrays.asList("BTC/CNY", "ETH/CNY", "WCT/CNY"));
 		}
-		HangQingOwnEditAct edit = Host.launch(HangQingOwnEditAct.class, new Intent());
+		// opened by the quotes screen's edit icon
+		HangQingAct quotes = Host.launch(HangQingAct.class, new Intent());
+		click(quotes, R.id.hangqing_edit);
+		HangQingOwnEditAct edit = (HangQingOwnEditAct) Host.follow(quotes);
 		ListView list = edit.findViewById(R.id.hqownedit_listview);
 		waitFor(() -> list.getCount() == 3);
 		assertEquals(Arrays.asList("BTC/CNY", "ETH/CNY", "WCT/CNY"), markets(list));

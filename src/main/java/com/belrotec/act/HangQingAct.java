@@ -91,13 +91,14 @@ public class HangQingAct extends MyFinalActivity {
 	public void HangQingClick(View view){
 		Intent intent =new Intent();
 		switch (view.getId()) {
+		case R.id.hangqing_edit:
 		case R.id.hangqing_search:{
-			// A search needs a login; an empty token opens the login screen instead.
+			// A search or an edit of the own list needs a login; an empty token opens the login screen instead.
 			if (F.TOKEN.length()<=0) {
 				intent.setClass(this, LoginAct.class);
 				startActivity(intent);
 			}else {
-				intent.setClass(this, HangQingSearchAct.class);
+				intent.setClass(this, view.getId() == R.id.hangqing_edit ? HangQingOwnEditAct.class : HangQingSearchAct.class);
 				startActivity(intent);
 			}
 			break;
