@@ -1,6 +1,7 @@
 package com.belrotec;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,8 +10,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.belrotec.act.LoginAct;
 import com.belrotec.dialog.DialogErro;
 import com.belrotec.dialog.DialogLoading;
 import com.belrotec.host.Host;
@@ -65,6 +68,16 @@ public abstract class AppTestBase {
 		F.setLoginData(RuntimeEnvironment.getApplication());
 		F.setMobile(RuntimeEnvironment.getApplication());
 		return user;
+	}
+
+	/** Types the name, password and captcha into LoginAct and slides its bar to the end, as the user signs in. */
+	protected static void slideToSignIn(LoginAct login, String name, String password, String code) {
+		type(login, R.id.login_name, name);
+		type(login, R.id.login_pwd, password);
+		type(login, R.id.login_code, code);
+		SeekBar bar = login.findViewById(R.id.login_seekbar);
+		bar.setProgress(100);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 	}
 
 	/** Runs the app until the condition holds, and fails the test if it does not. */

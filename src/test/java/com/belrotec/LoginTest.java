@@ -8,9 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belrotec.act.LoginAct;
@@ -35,16 +33,6 @@ public class LoginTest extends AppTestBase {
 		login = Host.launch(LoginAct.class, new Intent());
 	}
 
-	/** Types the name, password and captcha and slides the bar to the end, as the user signs in. */
-	private void slideToSignIn(String name, String password, String code) {
-		((EditText) login.findViewById(R.id.login_name)).setText(name);
-		((EditText) login.findViewById(R.id.login_pwd)).setText(password);
-		((EditText) login.findViewById(R.id.login_code)).setText(code);
-		SeekBar bar = login.findViewById(R.id.login_seekbar);
-		bar.setProgress(100);
-		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-	}
-
 	/** Waits until an error dialog shows the message. */
 	private void waitForDialog(String message) {
 		waitFor(() -> {
@@ -60,7 +48,7 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void theRightPasswordSignsInAndKeepsTheToken() {
-		slideToSignIn(user.username, "pw123456", "");
+		slideToSignIn(login, user.username, "pw123456", "");
 		waitFor(() -> login.isFinishing());
 		assertEquals(user.token, F.TOKEN);
 		assertEquals(MainAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -72,7 +60,7 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void aWrongPasswordIsRefusedAndTheNextTryNeedsTheCaptcha() {
-		slideToSignIn(user.username, "wrong999", "");
+		slideToSignIn(login, user.username, "wrong999", "");
 		waitForDialog("密码错误");
 		assertEquals("", F.TOKEN);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_code_layout).getVisibility());
@@ -81,20 +69,20 @@ public class LoginTest extends AppTestBase {
 		ImageView image = login.findViewById(R.id.login_code_img);
 		waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
 		String first = captchaId(image);
-		slideToSignIn(user.username, "pw123456", "");
+		slideToSignIn(login, user.username, "pw123456", "");
 		waitForDialog("请输入图形验证码");
-		slideToSignIn(user.username, "pw123456", wrong(answer(first)));
+		slideToSignIn(login, user.username, "pw123456", wrong(answer(first)));
 		waitForDialog("图形验证码错误");
 		waitFor(() -> !first.equals(captchaId(image)));
 
-		slideToSignIn(user.username, "pw123456", answer(captchaId(image)));
+		slideToSignIn(login, user.username, "pw123456", answer(captchaId(image)));
 		waitFor(() -> login.isFinishing());
 		assertEquals(user.token, F.TOKEN);
 	}
 
 	@Test
 	public void anUnknownNameIsRefused() {
-		slideToSignIn("nobody" + System.nanoTime(), "pw123456", "");
+		slideToSignIn(login, "nobody" + System.nanoTime(), "pw123456", "");
 		waitForDialog("用户不存在");
 		assertEquals("", F.TOKEN);
 		assertTrue(!login.isFinishing());

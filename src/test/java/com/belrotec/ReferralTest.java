@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.belrotec.act.CommissionStatisticsAct;
 import com.belrotec.act.InstitutionalCenterAct;
+import com.belrotec.act.LoginAct;
 import com.belrotec.act.MyExtensionAct;
 import com.belrotec.act.MyInviteCodeAct;
 import com.belrotec.act.MyMechanismAct;
@@ -158,7 +159,13 @@ public class ReferralTest extends AppTestBase {
 
 	@Test
 	public void qrCodeAndPosterCarryTheReferralLink() throws Exception {
-		State.User me = signIn(newUser("pw123456"));
+		// signed in through LoginAct: the screen it opens learns the user's id
+		State.User me = newUser("pw123456");
+		LoginAct login = Host.launch(LoginAct.class, new Intent());
+		slideToSignIn(login, me.username, "pw123456", "");
+		waitFor(login::isFinishing);
+		Host.follow(login);
+		waitFor(() -> F.USER_ID.length() > 0);
 		Activity code = Host.launch(MyInviteCodeAct.class, new Intent());
 		Activity qr = open(code, R.id.ll_invite_code);
 		assertEquals(AppUrl.tuiguang + me.id, decodeQr(qr.findViewById(R.id.mycode_img)));

@@ -10,10 +10,17 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
+import com.belrotec.AppUrl;
+import com.belrotec.F;
 import com.belrotec.R;
+import com.belrotec.bean.GetUserInfo;
 
 import net.tsz.afinal.FinalActivity;
+import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
 
 /**
  * 主界面：底部标签切换首页、行情等界面，每个标签是嵌在这里的一个界面
@@ -41,6 +48,40 @@ public class MainAct extends ActivityGroup implements RadioGroup.OnCheckedChange
 		tabs.put(R.id.main_assets, MyAccAct.class);
 		main_tabs.setOnCheckedChangeListener(this);
 		main_tabs.check(R.id.main_home);
+		loadUser();
+	}
+
+	/** 登录后回到这里（singleTask） */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		loadUser();
+	}
+
+	/**
+	 * 已登录时读取用户的id和类型（邀请链接、交易协议、推广设置用到）
+	 */
+	private void loadUser() {
+		if (F.TOKEN.length() <= 0) {
+			return;
+		}
+		FinalHttp http = new FinalHttp();
+		http.addHeader("x-access-token", F.TOKEN);
+		http.get(AppUrl.settings, new AjaxCallBack<Object>() {
+			@Override
+			public void onSuccess(Object t) {
+				super.onSuccess(t);
+				try {
+					GetUserInfo info = new GetUserInfo(t);
+					if (info.status.success == 1 && info.data != null) {
+						F.USER_ID = info.data.user_id;
+						F.USER_TYPE = info.data.user_type;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	@Override
