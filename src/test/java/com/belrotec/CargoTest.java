@@ -5,10 +5,12 @@ import static com.belrotec.BeatTest.U;
 import static com.belrotec.BeatTest.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.belrotec.act.CargoManagementAct;
 import com.belrotec.act.ChicangAct;
@@ -37,10 +39,12 @@ public class CargoTest extends AppTestBase {
 		synchronized (state) {
 			state.credit(u, "WCT", 3 * U);
 		}
-		CargoManagementAct c = Host.launch(CargoManagementAct.class, new Intent());
+		// opened as the account screen's rows open it (提货), then switched to 持仓
+		CargoManagementAct c = Host.launch(CargoManagementAct.class, new Intent().putExtra("type", 2));
+		assertTrue(c.findViewById(R.id.group).isShown() && ((RadioButton) c.findViewById(R.id.recharge_btn)).isChecked());
 		loaded();
-		assertEquals("持仓管理", text(c.getWindow().getDecorView(), R.id.headview_title));
-		assertEquals(List.of("比特币", "以太坊", "WCT"), texts(c, R.id.beatnewlist_listview, R.id.name));
+		click(c, R.id.withdraw_btn);
+		waitFor(() -> texts(c, R.id.beatnewlist_listview, R.id.name).equals(List.of("比特币", "以太坊", "WCT")));
 		View wct = row(c, "WCT");
 		assertEquals("3", text(wct, R.id.amount));
 		assertEquals("转提货", text(wct, R.id.btn));
@@ -52,6 +56,10 @@ public class CargoTest extends AppTestBase {
 		Intent next = shadowOf(c).getNextStartedActivity();
 		assertEquals(ChicangAct.class.getName(), next.getComponent().getClassName());
 		assertEquals("WCT 300000000", next.getStringExtra("asset") + " " + next.getStringExtra("balance"));
+
+		// back on 提货: the goods in the store, of which there are none
+		click(c, R.id.recharge_btn);
+		waitFor(() -> rows(c, R.id.beatnewlist_listview).isEmpty());
 	}
 
 	@Test

@@ -71,8 +71,8 @@ public class CargoManagementAct extends MyFinalActivity implements
 	}
 
 	/**
-	 * Both buttons call loadDate(0), which fetches balances and then the asset list. Only the
-	 * static type differs between them.
+	 * 持仓 loads the balances and then the asset list (loadDate(0)), 提货 the extract list
+	 * (loadDate(1)), as onResume does for each type.
 	 */
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -81,7 +81,7 @@ public class CargoManagementAct extends MyFinalActivity implements
 		case R.id.recharge_btn:
 			type = 2;
 			page = 0;
-			loadDate(0);
+			loadDate(1);
 			break;
 		case R.id.withdraw_btn:
 			type = 1;
@@ -127,6 +127,7 @@ public class CargoManagementAct extends MyFinalActivity implements
 		// Defaults to 1 when the intent has no "type" extra. The title and the help button depend
 		// on this value.
 		type = getIntent().getIntExtra("type", 1);
+		group.check(type == 1 ? R.id.withdraw_btn : R.id.recharge_btn);
 		if (type == 1) {
 			myacc_head.setTitle("持仓管理");
 		} else {
