@@ -282,7 +282,7 @@ public final class BankApi {
 		return a;
 	}
 
-	private static String bankName(String code) {
+	static String bankName(String code) {
 		for (String[] b : BANKS) {
 			if (b[0].equals(code)) {
 				return b[1];

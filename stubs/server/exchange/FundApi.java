@@ -117,7 +117,7 @@ public final class FundApi {
 		});
 		s.on("POST", "/api/private/pay/pay", req -> {
 			State.User u = req.user("ERR_USER_NOT_EXIST");
-			if (req.param("payId").isEmpty()) {
+			if (BankApi.bankName(req.param("payId")) == null) {
 				return fail("ERR_PID");
 			}
 			long amount = amount(req.param("amount"));

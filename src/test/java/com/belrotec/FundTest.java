@@ -32,6 +32,7 @@ import com.belrotec.act.PaySucessAct;
 import com.belrotec.act.ReWiRecordAct;
 import com.belrotec.act.WalletLogAct;
 import com.belrotec.host.Host;
+import com.belrotec.wheeview.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,17 +190,30 @@ public class FundTest extends AppTestBase {
 	// ---- wallet and pay page
 
 	@Test
-	public void walletRechargeNeedsABankChosenFromTheWheel() {
+	public void walletRechargeTakesABankFromTheListAndTheMinimumAndOpensThePayPage() {
 		WalletLogAct wallet = Host.launch(WalletLogAct.class, new Intent());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the limits have come
 		type(wallet, R.id.amount, "100");
 		wallet.findViewById(R.id.commit).performClick();
 		assertEquals("请选择银行名称", toast());
 		wallet.findViewById(R.id.bank_name).performClick();
 		Dialog wheel = ShadowDialog.getLatestDialog();
-		assertTrue(wheel.isShowing());
+		WheelView banks = wheel.findViewById(R.id.wheel_option_wheel);
+		waitFor(() -> banks.getViewAdapter().getItemsCount() > 2);
+		banks.setCurrentItem(2);
 		wheel.findViewById(R.id.wheel_option_ok).performClick();
-		assertFalse(wheel.isShowing());
-		assertEquals("", text(wallet, R.id.bank_name));
+		assertEquals(banks.getViewAdapter().getItemText(2).toString(), text(wallet, R.id.bank_name));
+
+		// below the limit's minimum (100)
+		type(wallet, R.id.amount, "99");
+		wallet.findViewById(R.id.commit).performClick();
+		assertEquals("充值金额必须大于最低额度", toast());
+		type(wallet, R.id.amount, "100");
+		wallet.findViewById(R.id.commit).performClick();
+		Intent[] pay = new Intent[1];
+		waitFor(() -> (pay[0] = shadowOf(wallet).getNextStartedActivity()) != null);
+		assertEquals(PayHtmlAct.class.getName(), pay[0].getComponent().getClassName());
+		assertTrue(pay[0].getStringExtra("url").startsWith(ExchangeServer.start().base() + "pay/gateway/"));
 	}
 
 	@Test

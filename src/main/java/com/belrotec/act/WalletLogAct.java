@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.belrotec.AppUrl;
 import com.belrotec.F;
 import com.belrotec.R;
+import com.belrotec.bean.JsonBankCode;
 import com.belrotec.bean.JsonLimit;
 import com.belrotec.bean.JsonPay;
 import com.belrotec.dialog.DialogLoading;
@@ -26,6 +27,8 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.annotation.view.ViewInject;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
+
+import org.json.JSONException;
 
 /**
  * 钱包记录
@@ -246,7 +249,29 @@ public class WalletLogAct extends MyFinalActivity implements View.OnClickListene
 	}
     
     
+    /**
+     * 充值额度和银行列表
+     */
     private void initData() {
+        loadData(0);
+        mHttp.addHeader("x-access-token", F.TOKEN);
+        mHttp.get(AppUrl.getBank, new AjaxCallBack<Object>() {
+            @Override
+            public void onSuccess(Object t) {
+                super.onSuccess(t);
+                try {
+                    JsonBankCode json = new JsonBankCode(t);
+                    if (json.status != null && json.status.success == 1) {
+                        for (JsonBankCode.BankCodeData data : json.codelist) {
+                            bankNames.add(data.name);
+                            bankIds.add(data.code);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
     
 }
