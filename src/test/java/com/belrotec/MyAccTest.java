@@ -56,6 +56,7 @@ public class MyAccTest extends AppTestBase {
 		assertEquals(FundWithdrawAct.class.getName(), next.getComponent().getClassName());
 		assertEquals("1400.00", next.getStringExtra("balance"));
 		assertEquals("CNY", next.getStringExtra("coin"));
+		assertEquals("保证金: ¥ 100.00", text(Host.launch(FundWithdrawAct.class, next), R.id.frozen));
 	}
 
 	@Test

@@ -122,6 +122,7 @@ public class MyAccAct extends MyFinalActivity {
 			// succeeded.
 			intent.putExtra("balance", balance);
 			intent.putExtra("coin", "CNY");
+			intent.putExtra("frozen", myacc_cny_forzen.getText().toString());
 			startActivity(intent);
 			break;
 		default:
