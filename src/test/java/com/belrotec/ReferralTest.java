@@ -173,6 +173,11 @@ public class ReferralTest extends AppTestBase {
 
 		Activity poster = open(code, R.id.haibao_re);
 		assertEquals(AppUrl.tuiguang + me.id, decodeQr(poster.findViewById(R.id.mycode_img)));
+		// the poster's QR stands between its heading and its 扫码注册 line
+		View img = poster.findViewById(R.id.mycode_img);
+		View tip = poster.findViewById(R.id.mycode_haibao_tip);
+		waitFor(() -> img.getHeight() > 0);
+		assertTrue(((ViewGroup) tip.getParent()).getChildAt(0).getBottom() <= img.getTop() && img.getBottom() <= tip.getTop());
 	}
 
 	@Test
