@@ -1,6 +1,7 @@
 package com.belrotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -73,6 +76,9 @@ public class StartTest extends AppTestBase {
 			}
 		}
 		assertEquals("+10.00", text(eth, R.id.item_hzhangfu));
+		// the change is not written in its background's colour
+		Bitmap bg = ((BitmapDrawable) eth.findViewById(R.id.item_hzhangfu_background).getBackground()).getBitmap();
+		assertNotEquals(((TextView) eth.findViewById(R.id.item_hzhangfu)).getCurrentTextColor(), bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
 		assertEquals(String.format("%.2f", last / 1e8), text(eth, R.id.item_hzhangfu_price));
 
 		// a notice opens its detail
