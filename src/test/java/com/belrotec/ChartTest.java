@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -33,7 +35,9 @@ import org.robolectric.shadows.ShadowCanvas;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Quote detail and the K-line charts: the indicator calculations, and the screens against the stand-in. */
 public class ChartTest extends AppTestBase {
@@ -154,6 +158,7 @@ public class ChartTest extends AppTestBase {
 			DesProfitObj o = new DesProfitObj();
 			o.setTitle(items.isEmpty() ? "20190630" : "20191231");
 			o.setValue(v[0]);
+			o.setColor(items.isEmpty() ? Color.RED : Color.BLUE);
 			o.setIncomeRate(v[1]);
 			o.setProfitRate(v[2]);
 			o.setInflow(v[3]);
@@ -163,6 +168,16 @@ public class ChartTest extends AppTestBase {
 		DesPieChart pie = new DesPieChart(context);
 		pie.setData(items);
 		assertTrue(drawn(pie).containsAll(List.of("75.0%", "25.0%", "今日", "资金")));
+		// each slice's share in the slice's colour
+		Map<String, Integer> colours = new HashMap<>();
+		pie.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				colours.put(text, paint.getColor());
+			}
+		});
+		assertEquals(Color.RED, (int) colours.get("75.0%"));
+		assertEquals(Color.BLUE, (int) colours.get("25.0%"));
 		ProfitUpView profit = new ProfitUpView(context);
 		profit.setDesProfitObjList(items);
 		assertTrue(drawn(profit).containsAll(List.of("12.50%", "-3.00%", "2019", "1231")));

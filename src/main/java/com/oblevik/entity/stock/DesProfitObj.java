@@ -34,6 +34,10 @@ public class DesProfitObj implements Serializable {
 		return color;
 	}
 
+	public void setColor(int color) {
+		this.color = color;
+	}
+
 	public double getIncomeRate() {
 		return incomeRate;
 	}
