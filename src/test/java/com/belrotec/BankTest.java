@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -184,6 +185,7 @@ public class BankTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics: the photos are decoded for real
 	public void personalAccountOpensWithItsPhotosAndShowsItsDetails() throws Exception {
 		OpenBankAccountPersonAct form = Host.launch(OpenBankAccountPersonAct.class, new Intent());
 		fillAccountForm(form);
