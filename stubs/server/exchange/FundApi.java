@@ -229,6 +229,23 @@ public final class FundApi {
 		return SCORES.computeIfAbsent(u, k -> new LinkedHashMap<>());
 	}
 
+	/**
+	 * What the user deposited and withdrew in [from, to), once credited or while a withdrawal stands:
+	 * {coin in, coin out, CNY in, CNY out} in 1e-8 CNY, coins at their market's last price.
+	 */
+	static long[] moved(State st, State.User u, long from, long to) {
+		long[] sums = new long[4];
+		for (Order o : ORDERS.getOrDefault(u, new ArrayList<>())) {
+			boolean in = !o.kind.equals("cash") && !o.kind.equals("coin-out");
+			boolean through = o.kind.equals("pay") ? o.status == 2 : o.kind.equals("offline") ? o.status == 1 : !o.dropped();
+			if (through && o.time >= from && o.time < to) {
+				boolean cny = o.asset.equals("CNY");
+				sums[(cny ? 2 : 0) + (in ? 0 : 1)] += cny ? o.amount : TradeApi.value(st.lastPrice(o.asset + "CNY"), o.amount);
+			}
+		}
+		return sums;
+	}
+
 	private static Order add(State.User u, Order o) {
 		o.user = u;
 		ORDERS.computeIfAbsent(u, k -> new ArrayList<>()).add(0, o);

@@ -292,8 +292,8 @@ final class ReferralApi {
 
 	/**
 	 * A user's promotion figures for the period: members of his downline who joined in it and by its
-	 * end, those of them who had traded by its end (valid), their assets now and what they traded
-	 * in it (both in CNY, 1e-8 units).
+	 * end, those of them who had traded by its end (valid), their assets now, what they traded
+	 * in it and what they deposited and withdrew in it (FundApi.moved; all in CNY, 1e-8 units).
 	 */
 	private static JSONObject statis(State st, State.User me, long[] period, ExchangeServer.Request req) {
 		List<State.User> down = new ArrayList<>();
@@ -304,8 +304,13 @@ final class ReferralApi {
 		}
 		int news = 0, valid = 0;
 		long assets = 0, trading = 0;
+		long[] moved = new long[4];
 		for (State.User u : down) {
 			news += u.createdAt >= period[0] ? 1 : 0;
+			long[] m = FundApi.moved(st, u, period[0], period[1]);
+			for (int i = 0; i < moved.length; i++) {
+				moved[i] += m[i];
+			}
 			boolean traded = false;
 			for (TradeApi.Fill f : TradeApi.fills()) {
 				boolean mine = f.order.userId == u.id;
@@ -328,6 +333,7 @@ final class ReferralApi {
 		return obj("user_id", "" + me.id, "user_type", me.userType,
 				"statis_date", date.substring(0, 4) + "-" + date.substring(4, 6) + (date.length() > 6 ? "-" + date.substring(6) : ""),
 				"new_member_number", news, "all_next_number", down.size(), "all_next_valid_number", valid,
-				"total_assets", assets, "total_trading", trading);
+				"total_assets", assets, "total_trading", trading, "asset_total_pay", moved[0], "asset_total_withdrawal", moved[1],
+				"cny_total_pay", moved[2], "cny_total_withdrawl", moved[3]);
 	}
 }

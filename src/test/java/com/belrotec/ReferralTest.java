@@ -45,6 +45,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import exchange.FundApi;
 import exchange.State;
 import exchange.TradeApi;
 
@@ -197,8 +198,10 @@ public class ReferralTest extends AppTestBase {
 		State.User friend = referral(me);
 		State.User second = referral(friend);
 		long value = sell(second, 100 * State.UNIT);
-		// what the seller holds now: the price of his coin less the fee (a thousandth)
-		String assets = F.EightDivlide("" + (value - value / 1000));
+		// then as many coins again arrive at his deposit address
+		FundApi.arrive(state, FundApi.address(state, second, "WCT"), 100 * State.UNIT);
+		// what the seller holds now: the price of his coin less the fee (a thousandth), and the coins
+		String assets = F.EightDivlide("" + (2 * value - value / 1000));
 		Activity stats = open(Host.launch(MyExtensionAct.class, new Intent()), R.id.myextension_ex);
 		pick(stats, R.id.myexsta_time_text, R.id.pop_myexsta_month, 0);
 		waitFor(() -> stats.findViewById(R.id.myexsta_data_layout).getVisibility() == View.VISIBLE);
@@ -210,6 +213,7 @@ public class ReferralTest extends AppTestBase {
 		assertEquals("距下一个等级还有49个", text(stats, R.id.myexsta_nextnum));
 		assertEquals(assets, text(stats, R.id.myexsta_vip_balance));
 		assertEquals(F.EightDivlide("" + value), text(stats, R.id.myexsta_volume));
+		assertEquals(F.EightDivlide("" + value), text(stats, R.id.myexsta_coin_recharge));
 
 		// the members one level down, for the same month
 		Activity next = open(stats, R.id.myexsta_detail);
