@@ -1,5 +1,5 @@
 /*
- * Exchange stand-in module (issue 7): sign-up, passwords, phone and security settings.
+ * Stand-in for the exchange server's sign-up, passwords, phone and security settings.
  * SMS codes go out through State.askCode (id -> phone); a right answer gives a token
  * (State.grant) that the next step names as its authtoken and spends on success.
  */

@@ -1,5 +1,5 @@
 /*
- * Exchange stand-in module (issue 2): sign-in: captcha, token get/refresh, log-out.
+ * Stand-in for the exchange server's sign-in: captcha, token get/refresh, log-out.
  * api/auth/ask gives an image captcha (LOGIN, HUMAN) or sends an SMS code (State.askCode: FORGO
  * to the username's phone after a passed image check, SAUTH, FIATW, WIDPH to the signed-in user's,
  * ADPHO to the phone parameter); api/auth/answer gives a token (State.grant) for a right answer.

@@ -1,5 +1,5 @@
 /*
- * Exchange stand-in module (issue 6): bank cards and the personal bank account. The province and
+ * Stand-in for the exchange server's bank cards and the personal bank account. The province and
  * city lists are the files json/province.json and json/district.json beside this class, served as
  * they are. Banks are the ones the app has logos for; their branches are two per bank and city,
  * with 12-digit numbers (bank 3, city 4, serial 4, check 1) worked out from the lists, not stored.

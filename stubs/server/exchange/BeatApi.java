@@ -1,5 +1,5 @@
 /*
- * Exchange stand-in module (issue 10): new-issue purchases and rations. A new issue (Act) sells
+ * Stand-in for the exchange server's new-issue purchases and rations. A new issue (Act) sells
  * units by lottery: an order pays units × join_charge (frozen) and gets one code per unit; at the
  * act's draw time act_num codes are drawn (all of them when fewer were issued). Each winning unit
  * costs its charge and brings gift_number of the gift coin, the rest is unfrozen; a winner of an

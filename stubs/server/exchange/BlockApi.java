@@ -1,5 +1,5 @@
 /*
- * Exchange stand-in module (issue 11): block exchange, lock-up exchange and platform transfer.
+ * Stand-in for the exchange server's block exchange, lock-up exchange and platform transfer.
  * A block pair joins a spot coin (ask) to a block coin (bid), one for one: side B turns the ask
  * coin's lock-up (State's locked part) into the bid coin, as long as the bid coin held stays within
  * bid_proportion of the two together; side S turns the bid coin's available balance back into the

@@ -1,5 +1,5 @@
 /*
- * Exchange stand-in module (issue 3): charts. K-line candles per period, min1 to day1 (the minute
+ * Stand-in for the exchange server's charts. K-line candles per period, min1 to day1 (the minute
  * line is the min1 series), built from the trades made in the market (State.trades); amounts and
  * prices in 1e-8 units. The tickers are MarketApi's, the order book depth is TradeApi's (it keeps
  * the orders).

@@ -1,5 +1,5 @@
 /*
- * Exchange stand-in module (issue 5): assets and funds: balances, deposits, withdrawals, records.
+ * Stand-in for the exchange server's assets and funds: balances, deposits, withdrawals, records.
  * Balances come from State (the list of all of them is MarketApi's getBalances); the fund records (online and offline pay orders, cash withdrawals, coin
  * deposits at the addresses handed out) are kept here per user. Amounts are integers in 1e-8.
  */

@@ -1,5 +1,5 @@
 /*
- * Exchange stand-in module (issue 2): quotes: tickers, pairs, custom tickers, coin types, banners,
+ * Stand-in for the exchange server's quotes: tickers, pairs, custom tickers, coin types, banners,
  * notices, news, and the balances the home screen shows. A market's ticker is computed from its
  * opening price (State.Market.open, the base of the day's change) and the day's trades in
  * State.trades; its price limits (up, down) are 10% either side of that base.

@@ -1,5 +1,5 @@
 /*
- * Exchange stand-in module (issue 9): referral, commission and institutions. A user's referrals
+ * Stand-in for the exchange server's referral, commission and institutions. A user's referrals
  * are the users whose inviterId is that user (the downline follows inviterId further down). Each
  * fee that TradeApi charges on a fill earns the payer's inviter his rebate scale of it
  * (DEFAULT_SCALE until his own inviter sets one through rebateScale), booked when the commission

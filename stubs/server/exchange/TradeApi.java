@@ -1,5 +1,5 @@
 /*
- * Exchange stand-in module (issue 4): trading. Limit orders (the balance they need is frozen when
+ * Stand-in for the exchange server's trading. Limit orders (the balance they need is frozen when
  * placed), matched in price-time priority against the market's open orders: each fill is a trade
  * in State.trades at the resting order's price, the buyer pays frozen quote coin and gets the coin,
  * the seller pays frozen coin and gets the quote coin, each less the fee on what they get. Also
