@@ -171,6 +171,8 @@ public class AppUrl {
     public static String getBalances=url+"api/private/account/getBalances";
     //api/private/settings
     public static String settings=url+"api/private/settings";
+    //意见反馈
+    public static String opinion=url+"api/private/opinion";
     public static String depth=url+"api/public/depth/";
     public static String trades=url+"api/public/trades/";
     //交易

@@ -57,7 +57,7 @@ public class OpinionAct extends MyFinalActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("language", F.language);
 		params.put("content", content);
-		http.post(AppUrl.url + "api/private/opinion", params, new AjaxCallBack<Object>() {
+		http.post(AppUrl.opinion, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onStart() {
 				super.onStart();
