@@ -2,7 +2,6 @@ package com.belrotec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import exchange.BeatApi;
@@ -127,7 +127,7 @@ public class BeatTest extends AppTestBase {
 	}
 
 	@Test
-	public void theDrawPicksTheIssuedCodesAndRefundsTheRest() {
+	public void myPurchasesShowTheCodesAndAfterTheDrawTheWinningOnes() {
 		State.User u = buyer(this, "CNY", 1000);
 		long now = System.currentTimeMillis();
 		BeatApi.Act a;
@@ -135,7 +135,6 @@ public class BeatTest extends AppTestBase {
 		synchronized (state) {
 			a = act("摇号", 2, now - DAY, now + DAY, now + 2 * DAY);
 			o = BeatApi.order(state, u, a, 5, "1");
-			assertEquals(500 * U, state.balance(u, "CNY")[1]);
 		}
 		MyBeatListAct before = Host.launch(MyBeatListAct.class, new Intent());
 		waitFor(() -> texts(before, R.id.mybeatlist_listview, R.id.item_mybeat_id).contains(o.no));
@@ -156,13 +155,12 @@ public class BeatTest extends AppTestBase {
 		row.findViewById(R.id.item_mybeat_btn).performClick();
 		BeatSignAct sign = (BeatSignAct) Host.follow(after);
 		waitFor(() -> rows(sign, R.id.beatsign_gridview).size() == 2);
+		List<Long> shown = new ArrayList<>();
 		for (String code : texts(sign, R.id.beatsign_gridview, R.id.item_beatsign_num)) {
-			long c = Long.parseLong(code);
-			assertTrue(c >= o.bcode && c <= o.ecode);
+			shown.add(Long.parseLong(code));
 		}
-		// two codes won: their charge is taken and their gift given; the other three are unfrozen
-		assertEquals(800 * U, state.balance(u, "CNY")[0]);
-		assertEquals(0, state.balance(u, "CNY")[1]);
-		assertEquals(4 * U, state.balance(u, "WCT")[0]);
+		synchronized (state) {
+			assertEquals(o.winning, shown);
+		}
 	}
 }

@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,8 +233,10 @@ public class FundTest extends AppTestBase {
 	}
 
 	@Test
-	public void changWaiOpens() {
-		assertNotNull(Host.launch(ChangWaiAct.class, new Intent()).findViewById(android.R.id.content));
+	public void changWaiSaysOverTheCounterTradingIsNotOpenYet() {
+		StringBuilder shown = new StringBuilder();
+		AccountTestBase.collect(Host.launch(ChangWaiAct.class, new Intent()).getWindow().getDecorView(), shown);
+		assertEquals("场外交易\n场外交易暂未开放\n", shown.toString());
 	}
 
 	// ---- helpers

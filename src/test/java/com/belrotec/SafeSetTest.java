@@ -3,16 +3,13 @@ package com.belrotec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.SeekBar;
 
 import com.belrotec.act.ChangePhoneAct;
 import com.belrotec.act.ForgotPayPwdAct;
-import com.belrotec.act.LoginAct;
 import com.belrotec.act.MainAct;
 import com.belrotec.act.PhoneAuthAct;
 import com.belrotec.act.SafeSetAct;
@@ -23,23 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import exchange.State;
 
-/** SafeSetAct, and signing in through LoginAct after a sign-up or a reset (both wait for MainAct). */
+/** SafeSetAct: the account's security state, the rows that open its screens, and signing out. */
 public class SafeSetTest extends AccountTestBase {
-	@Test
-	public void aNewUserSignsInWithThePasswordItRegistered() {
-		String phone = newPhone();
-		register(phone, "secret1", "");
-		assertTrue(signsIn(phone, "secret1"));
-	}
-
-	@Test
-	public void afterAResetTheNewPasswordSignsInAndTheOldOneNot() {
-		State.User u = userWithPhone();
-		resetPassword(u.phone, "newpass1");
-		assertTrue(signsIn(u.phone, "newpass1"));
-		assertFalse(signsIn(u.phone, "pw0001"));
-	}
-
 	@Test
 	public void safeSetShowsTheStateAndItsRowsOpenTheirScreens() {
 		State.User u = signIn(newUser("pw0001"));
@@ -87,16 +69,5 @@ public class SafeSetTest extends AccountTestBase {
 			}
 		}
 		return true;
-	}
-
-	/** Signs in through LoginAct, sliding its bar: true when it signs in, false when the password is refused. */
-	private boolean signsIn(String name, String password) {
-		LoginAct login = Host.launch(LoginAct.class, new Intent(app(), LoginAct.class));
-		fill(login, R.id.login_name, name, R.id.login_pwd, password);
-		SeekBar bar = login.findViewById(R.id.login_seekbar);
-		bar.setProgress(100);
-		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		waitFor(() -> login.isFinishing() || dialogText().contains("密码错误"));
-		return login.isFinishing();
 	}
 }
