@@ -19,6 +19,7 @@ import com.belrotec.dialog.DialogLoading;
 import com.belrotec.host.Host;
 import com.belrotec.host.HostRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +49,17 @@ public abstract class AppTestBase {
 		// nor with the loading or error dialog an earlier test's screen left open (also statics)
 		ReflectionHelpers.setStaticField(DialogLoading.class, "processDia", null);
 		ReflectionHelpers.setStaticField(DialogErro.class, "erroDia", null);
+	}
+
+	/** Each test ends with nothing of the app still running or still to come, which would reach the next test. */
+	@After
+	public void ended() {
+		assertTrue("the app's requests were not answered", Host.end());
+	}
+
+	/** Runs the app until every request it has sent is answered and the answers have run. */
+	protected static void answered() {
+		assertTrue("the app's requests were not answered", Host.answered());
 	}
 
 	/** A new user of the stand-in with the given password. */

@@ -88,8 +88,9 @@ public class TradeTest extends AppTestBase {
 		return a;
 	}
 
-	/** Types the price and quantity and presses the buy (or sell) button. */
+	/** Types the price and quantity and presses the buy (or sell) button, once the screen has the answers it asked for. */
 	private static void submit(TradeAct a, String price, String num) {
+		answered();
 		((EditText) a.findViewById(R.id.bbmarket_price)).setText(price);
 		((EditText) a.findViewById(R.id.bbmarket_num)).setText(num);
 		ShadowToast.reset();

@@ -12,14 +12,22 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,6 +37,10 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
 	private static final long TIMEOUT_MS = 10_000;
+	/** The code whose frames on a thread show it at work for the app: its own and its libraries'. */
+	private static final String[] APP_CODE = {"com.belrotec.", "com.oblevik.", "net.tsz.", "com.lzy."};
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
+	private static final List<ServiceController<?>> services = new ArrayList<>();
 
 	private Host() {
 	}
@@ -41,13 +53,7 @@ public final class Host {
 			if (condition.getAsBoolean()) {
 				return true;
 			}
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+			if (System.currentTimeMillis() > end || !rest()) {
 				return false;
 			}
 		}
@@ -56,14 +62,8 @@ public final class Host {
 	/** Runs the main thread for a while of real time, for answers the app waits for. */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
+		while (System.currentTimeMillis() < end && rest()) {
 			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				return;
-			}
 		}
 	}
 
@@ -74,9 +74,10 @@ public final class Host {
 
 	/** Starts a declared screen as the system would for the Intent, with the services it asks for. */
 	public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(c);
 		startServices();
-		return activity;
+		return c.get();
 	}
 
 	/** Starts the screen that the activity asked for last, or returns null if it asked for none. */
@@ -103,10 +104,96 @@ public final class Host {
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
 			try {
 				Class<? extends Service> c = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
-				Robolectric.buildService(c, i).create().startCommand(0, 1);
+				services.add(Robolectric.buildService(c, i).create().startCommand(0, 1));
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+	}
+
+	/**
+	 * Ends what the host started, as the system does when the app's process goes: the services are
+	 * destroyed and the screens closed, which stops their timers, and Bugly, whose monitor posts to
+	 * the main thread from its own, is closed; then waits for the answers still to come. False if
+	 * some had not come within ten seconds.
+	 */
+	public static boolean end() {
+		for (int i = services.size() - 1; i >= 0; i--) {
+			services.get(i).destroy();
+		}
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			screens.get(i).close();
+		}
+		services.clear();
+		screens.clear();
+		CrashReport.closeBugly();
+		return answered();
+	}
+
+	/**
+	 * Runs the main thread until no thread is at work for the app, so every request it has sent is
+	 * answered, and the main thread has run what the answers posted: a round in which the main
+	 * thread had nothing to run, so that what it sent or started a round before has begun, and then
+	 * no thread at work and nothing come. False if that took over ten seconds.
+	 */
+	public static boolean answered() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		boolean ran = true;
+		while (ran || working() || !main.isIdle()) {
+			if (System.currentTimeMillis() > end || !rest()) {
+				return false;
+			}
+			ran = !main.isIdle();
+			main.idle();
+		}
+		return true;
+	}
+
+	/**
+	 * Whether another thread is at work for the app: in its code or its libraries' (a request, a
+	 * timer's tick), or in a pool between tasks or woken with one. Each posts its answer to the main
+	 * thread before it leaves that code.
+	 */
+	private static boolean working() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			Thread t = e.getKey();
+			if (t != Thread.currentThread() && working(t, e.getValue())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean working(Thread t, StackTraceElement[] stack) {
+		for (int i = 0; i < stack.length; i++) {
+			String c = stack[i].getClassName();
+			for (String code : APP_CODE) {
+				if (c.startsWith(code)) {
+					return true;
+				}
+			}
+			if (c.equals(ThreadPoolExecutor.class.getName()) && stack[i].getMethodName().equals("runWorker")) {
+				// a pool's thread, in no task of the app's: idle while it waits for one, at work once woken with one
+				String above = i == 0 ? "" : stack[i - 1].getClassName();
+				if (i > 0 && stack[i - 1].getMethodName().equals("getTask")) {
+					return t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING;
+				}
+				return above.isEmpty() || above.startsWith(ThreadPoolExecutor.class.getName())
+						|| above.equals(Thread.class.getName()) || above.startsWith("java.util.concurrent.atomic.");
+			}
+		}
+		return false;
+	}
+
+	/** Sleeps for a poll of the main thread's; false if interrupted. */
+	private static boolean rest() {
+		try {
+			Thread.sleep(10);
+			return true;
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return false;
 		}
 	}
 
