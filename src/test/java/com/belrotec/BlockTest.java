@@ -304,7 +304,7 @@ public class BlockTest extends AppTestBase {
 		waitFor(() -> "100".equals(text(change, R.id.ptchange_balance)));
 		type(change, R.id.ptchange_num, "10");
 		type(change, R.id.ptchange_address, "cny-nobody");
-		Host.settle(300);
+		answered();
 		change.findViewById(R.id.ptchange_btn).performClick();
 		assertEquals("输入地址有误，请检查目标地址", toast());
 

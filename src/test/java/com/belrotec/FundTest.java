@@ -278,7 +278,7 @@ public class FundTest extends AppTestBase {
 
 	/** How many deposit requests the user has at the stand-in. */
 	private int deposits() {
-		Host.settle(200);
+		answered();
 		ChongTiLogAct log = Host.launch(ChongTiLogAct.class, new Intent().putExtra("type", 1));
 		ListView list = log.findViewById(R.id.beatnewlist_listview);
 		waitFor(() -> log.findViewById(R.id.beatnewlist_nolist).getVisibility() == View.VISIBLE || rows(list) > 0);

@@ -48,7 +48,7 @@ public class NoticeTest extends AppTestBase {
 
 	private static void pullUpAtTheEnd(NoticeDetailAct notices, ListView list) {
 		list.setSelection(list.getCount() - 1);
-		Host.settle(100);
+		answered();
 		View pull = notices.findViewById(R.id.noticedetail_regresh);
 		long t = SystemClock.uptimeMillis();
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));

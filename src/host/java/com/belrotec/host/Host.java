@@ -72,11 +72,15 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idleFor(time);
 	}
 
-	/** Starts a declared screen as the system would for the Intent, with the services it asks for. */
+	/**
+	 * Starts a declared screen as the system would for the Intent, with the services it asks for,
+	 * and returns once the answers to what it asked for have come, as a user sees it loaded.
+	 */
 	public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
 		screens.add(c);
 		startServices();
+		answered();
 		return c.get();
 	}
 
