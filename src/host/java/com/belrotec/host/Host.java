@@ -179,12 +179,15 @@ public final class Host {
 			}
 			if (c.equals(ThreadPoolExecutor.class.getName()) && stack[i].getMethodName().equals("runWorker")) {
 				// a pool's thread, in no task of the app's: idle while it waits for one, at work once woken with one
-				String above = i == 0 ? "" : stack[i - 1].getClassName();
-				if (i > 0 && stack[i - 1].getMethodName().equals("getTask")) {
+				if (i == 0) {
+					return true;
+				}
+				if (stack[i - 1].getMethodName().equals("getTask")) {
 					return t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING;
 				}
-				return above.isEmpty() || above.startsWith(ThreadPoolExecutor.class.getName())
-						|| above.equals(Thread.class.getName()) || above.startsWith("java.util.concurrent.atomic.");
+				String above = stack[i - 1].getClassName();
+				return above.startsWith(ThreadPoolExecutor.class.getName()) || above.equals(Thread.class.getName())
+						|| above.startsWith("java.util.concurrent.atomic.");
 			}
 		}
 		return false;
