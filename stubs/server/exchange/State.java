@@ -27,6 +27,7 @@ public final class State {
 	private final Random random = new Random();
 	private int nextId = 1000;
 	private int nextSmsId = 10_000_000;
+	private int nextCaptcha = 1;
 
 	public static final class User {
 		public final int id;
@@ -189,9 +190,9 @@ public final class State {
 
 	// ---- captchas and SMS codes
 
-	/** A new image captcha: its id, whose answer is kept here. */
+	/** A new image captcha: its id, never one given before, whose answer is kept here. */
 	public String newCaptcha() {
-		String id = String.valueOf(captchas.size() + 1 + random.nextInt(1000) * 1000);
+		String id = String.valueOf(nextCaptcha++ * 1000 + random.nextInt(1000));
 		captchas.put(id, String.format("%04d", random.nextInt(10000)));
 		return id;
 	}

@@ -92,7 +92,7 @@ public abstract class AppTestBase {
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 	}
 
-	/** Runs the app until the condition holds, and fails the test if it does not. */
+	/** Runs the app until the condition holds and the answers then still to come have come, and fails the test if it does not. */
 	protected static void waitFor(BooleanSupplier condition) {
 		assertTrue("timed out waiting", Host.waitFor(condition));
 	}

@@ -115,7 +115,6 @@ public class QuotesTest extends AppTestBase {
 		HangQingOwnEditAct edit = Host.launch(HangQingOwnEditAct.class, new Intent());
 		ListView list = edit.findViewById(R.id.hqownedit_listview);
 		waitFor(() -> list.getCount() == 3 && list.getChildCount() == 3);
-		answered();
 
 		// the first row's handle, down to the third row
 		View handle = list.getChildAt(0).findViewById(R.id.item_hqownedit_move);

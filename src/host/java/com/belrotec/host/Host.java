@@ -45,13 +45,17 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Runs the main thread until the condition holds; false if it did not within ten seconds. */
+	/**
+	 * Runs the main thread until the condition holds and then until the answers still to come have
+	 * come (answered), so that what the screen shows follows what the stand-in did; false if that
+	 * was not within ten seconds.
+	 */
 	public static boolean waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + TIMEOUT_MS;
 		while (true) {
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean()) {
-				return true;
+				return answered(end);
 			}
 			if (System.currentTimeMillis() > end || !rest()) {
 				return false;
@@ -141,8 +145,11 @@ public final class Host {
 	 * no thread at work and nothing come. False if that took over ten seconds.
 	 */
 	public static boolean answered() {
+		return answered(System.currentTimeMillis() + TIMEOUT_MS);
+	}
+
+	private static boolean answered(long end) {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + TIMEOUT_MS;
 		boolean ran = true;
 		while (ran || working() || !main.isIdle()) {
 			if (System.currentTimeMillis() > end || !rest()) {
