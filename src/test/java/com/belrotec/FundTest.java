@@ -278,7 +278,6 @@ public class FundTest extends AppTestBase {
 
 	/** How many deposit requests the user has at the stand-in. */
 	private int deposits() {
-		answered();
 		ChongTiLogAct log = Host.launch(ChongTiLogAct.class, new Intent().putExtra("type", 1));
 		ListView list = log.findViewById(R.id.beatnewlist_listview);
 		waitFor(() -> log.findViewById(R.id.beatnewlist_nolist).getVisibility() == View.VISIBLE || rows(list) > 0);
