@@ -256,6 +256,13 @@ public class BeatNewListAct extends MyFinalActivity implements
 							beatnewlist_nolist.setVisibility(View.VISIBLE);
 							beatnewlist_regresh
 									.setAllowAddmore(false, "");
+							// A full page with none for this tab: the next page is fetched
+							if (json.status.success == 1
+									&& json.result.list.size() >= 10) {
+								page++;
+								loadDate(0);
+								return;
+							}
 						} else {
 							// This tests the raw server page size and not the filtered count. A
 							// full page of 10 keeps load-more on even if filtering kept none of
