@@ -207,6 +207,7 @@ public class CargoManagementAct extends MyFinalActivity implements
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					DialogLoading.closeLoadingDialog();
+					beatnewlist_regresh.setRefreshing(false);
 					Toast.makeText(CargoManagementAct.this, "网络连接错误，请稍候重试",
 							Toast.LENGTH_SHORT).show();
 					super.onFailure(t, errorNo, strMsg);
@@ -247,6 +248,7 @@ public class CargoManagementAct extends MyFinalActivity implements
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					DialogLoading.closeLoadingDialog();
+					beatnewlist_regresh.setRefreshing(false);
 					Toast.makeText(CargoManagementAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
 
 					super.onFailure(t, errorNo, strMsg);
@@ -278,6 +280,7 @@ public class CargoManagementAct extends MyFinalActivity implements
 						}
 						adapter.notifyDataSetChanged();
 						DialogLoading.closeLoadingDialog();
+						beatnewlist_regresh.setRefreshing(false);
 					} catch (Exception e) {
 	
 						e.printStackTrace();
@@ -299,6 +302,7 @@ public class CargoManagementAct extends MyFinalActivity implements
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					DialogLoading.closeLoadingDialog();
+					beatnewlist_regresh.setRefreshing(false);
 					Toast.makeText(CargoManagementAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
 
 					super.onFailure(t, errorNo, strMsg);
@@ -318,6 +322,7 @@ public class CargoManagementAct extends MyFinalActivity implements
 						assetList = json.result.resultlist;
 						adapter.changeList(assetList);
 						DialogLoading.closeLoadingDialog();
+						beatnewlist_regresh.setRefreshing(false);
 					} catch (Exception e) {
 
 						e.printStackTrace();
