@@ -287,6 +287,7 @@ public class CoinRechargeAct extends MyFinalActivity {
 								if (jsonCoinType.status != null
 										&& jsonCoinType.status.success == 1) {
 									if (jsonCoinType.result.resultlist.size() > 0) {
+										radioGroup.removeAllViews();
 										for (int i = 0; i < jsonCoinType.result.resultlist
 												.size(); i++) {
 											final JsonCoinType.CoinTypeData ctd = jsonCoinType.result.resultlist
