@@ -616,11 +616,12 @@ public class DaZongExChangeAct extends MyFinalActivity {
 
 								}
 							}
-							// The dialog is dismissed only when parsing gets this far. A parse
-							// exception leaves it showing.
+							// The dialog is dismissed here when parsing gets this far. A parse
+							// exception dismisses it in the catch below.
 							dialog.dismiss();
 						} catch (Exception e) {
 							e.printStackTrace();
+							dialog.dismiss();
 						}
 					}
 				}
@@ -687,6 +688,7 @@ public class DaZongExChangeAct extends MyFinalActivity {
 							loadData(0);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.dismiss();
 						}
 					}
 				}
@@ -738,9 +740,12 @@ public class DaZongExChangeAct extends MyFinalActivity {
 									// present, even if success is not 1. In that case the later
 									// steps run on an empty list.
 									loadData(1);
+								} else {
+									dialog.dismiss();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								dialog.dismiss();
 							}
 						}
 					}
