@@ -167,6 +167,13 @@ public class DaZongHistoryAct extends MyFinalActivity {
 							hisadapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (dazonghistory_regresh.isRefreshing() || dazonghistory_regresh.isMoreLoading()) {
+								dazonghistory_regresh.setRefreshing(false);
+								dazonghistory_regresh.setLoadingState(false);
+							}else {
+								DialogLoading.closeLoadingDialog();
+							}
+							hisadapter.notifyDataSetChanged();
 						}
 					}
 				}
