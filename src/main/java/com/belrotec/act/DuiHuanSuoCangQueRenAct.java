@@ -97,13 +97,12 @@ public class DuiHuanSuoCangQueRenAct extends MyFinalActivity {
 
 		// Preview of the balance after the conversion. For example, balance 10 and count 3 show
 		// "7.0".
-		dazongtrading_cash_balance.setText(String.valueOf((Double
-				.parseDouble(balance) - Double.parseDouble(count))));
+		dazongtrading_cash_balance.setText(String.valueOf(bnew.doubleValue()));
 		// Preview of the locked amount after the conversion: lock + count × rate. For example, 5 +
 		// 3 × 2 shows "11.0".
-		dazongtrading_dazong_balance.setText(String.valueOf((Double
-				.parseDouble(lock) + (Double.parseDouble(count) * Double
-				.parseDouble(rate)))));
+		dazongtrading_dazong_balance.setText(String.valueOf(new BigDecimal(lock).add(
+				new BigDecimal(count).multiply(new BigDecimal(rate)))
+				.doubleValue()));
 
 		commit.setOnClickListener(new View.OnClickListener() {
 
@@ -113,6 +112,7 @@ public class DuiHuanSuoCangQueRenAct extends MyFinalActivity {
 				// by the server through the status message.
 				if (pwd.getText().toString() != null
 						&& !"".equals(pwd.getText().toString())) {
+					commit.setEnabled(false);
 					loadData(1);
 
 				} else {
@@ -184,6 +184,7 @@ public class DuiHuanSuoCangQueRenAct extends MyFinalActivity {
 								String strMsg) {
 							Toast.makeText(DuiHuanSuoCangQueRenAct.this,
 									"网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
+							commit.setEnabled(true);
 							super.onFailure(t, errorNo, strMsg);
 						}
 
@@ -220,6 +221,7 @@ public class DuiHuanSuoCangQueRenAct extends MyFinalActivity {
 										finish();
 
 									} else {
+										commit.setEnabled(true);
 
 										// Known server status codes are mapped to messages. Any
 										// other code is shown as the raw message text.
@@ -275,6 +277,7 @@ public class DuiHuanSuoCangQueRenAct extends MyFinalActivity {
 									}
 
 								} catch (JSONException e) {
+									commit.setEnabled(true);
 									e.printStackTrace();
 								}
 							}
