@@ -165,7 +165,7 @@ public class FundWithdrawAct extends MyFinalActivity {
 		payDialog = new PayPwdD(FundWithdrawAct.this, R.style.Trandialog);
 		setDialog();
 		// The coin, balance and frozen extras can be missing, and then they are null. A null coin
-		// ends up in the limit URL, and a null balance makes the balance check on commit throw.
+		// ends up in the limit URL, and a null balance makes commit reject every amount.
 		coin = getIntent().getStringExtra("coin");
 		balance = getIntent().getStringExtra("balance");
 		frozen = getIntent().getStringExtra("frozen");
@@ -272,6 +272,15 @@ public class FundWithdrawAct extends MyFinalActivity {
 
 	private boolean isFirst = true;
 
+	private boolean isNumeric(String s) {
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	public void CoinRechargeClick(View v) {
 		switch (v.getId()) {
 		case R.id.history:
@@ -283,13 +292,13 @@ public class FundWithdrawAct extends MyFinalActivity {
 		case R.id.commit:
 			// The checks run in this order and stop at the first failure. Every limit is still "0"
 			// until the limit request returns, so any positive amount is rejected as over the
-			// remaining limit until then. Double.parseDouble throws on input such as "." or on a
-			// null balance extra.
+			// remaining limit until then. An amount that is not a number, such as ".", is treated
+			// as missing, and a null balance extra rejects the amount as over the balance.
 			count = amount.getText().toString();
 			googleCode2 = phone_pcode.getText().toString();
-			if (StringUtil.isNullOrEmpty(count)) {
+			if (StringUtil.isNullOrEmpty(count) || !isNumeric(count)) {
 				ToastUtil.showToast( "请输入提现金额");
-			} else if (Double.parseDouble(count) > Double.parseDouble(balance)) {
+			} else if (balance == null || Double.parseDouble(count) > Double.parseDouble(balance)) {
 				ToastUtil.showToast("提现金额超出可用余额");
 			} else if (Double.parseDouble(count) > Double.parseDouble(surplus_limit)) {
 				ToastUtil.showToast("提现金额超出剩余提现额度");
