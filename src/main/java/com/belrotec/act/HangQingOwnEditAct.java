@@ -55,6 +55,7 @@ public class HangQingOwnEditAct extends MyFinalActivity {
 	/** 用户的自选交易对，如 BTC/CNY，按用户的顺序 */
 	private List<String> ownList = new ArrayList<String>();
 	private boolean ownLoaded;
+	private boolean tickersBuilt;
 	private List<JsonGetTickers.TickersData> addedList = new ArrayList<JsonGetTickers.TickersData>();
 	private List<JsonGetTickers.TickersData> notAddedList = new ArrayList<JsonGetTickers.TickersData>();
 	private HQOwnEditAdapter adapter;
@@ -84,7 +85,12 @@ public class HangQingOwnEditAct extends MyFinalActivity {
 		hqownedit_head.setOnRightClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				saveOwn(pairsOf(addedList), "保存成功", true);
+				if (!ownLoaded) {
+					Toast.makeText(HangQingOwnEditAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
+					LoadData();
+					return;
+				}
+				saveOwn(withUnlisted(pairsOf(addedList)), "保存成功", true);
 			}
 		});
 		adapter = new HQOwnEditAdapter(this, addedList, notAddedList);
@@ -160,7 +166,7 @@ public class HangQingOwnEditAct extends MyFinalActivity {
 					@Override
 					public void onClick(View view) {
 						dialog.dismiss();
-						saveOwn(pairsOf(rest), "删除成功", false);
+						saveOwn(withUnlisted(pairsOf(rest)), "删除成功", false);
 					}
 				});
 				dialog.setNoOnclick(new View.OnClickListener() {
@@ -184,6 +190,7 @@ public class HangQingOwnEditAct extends MyFinalActivity {
 		addedList.clear();
 		notAddedList.clear();
 		List<JsonGetTickers.TickersData> all = new ArrayList<JsonGetTickers.TickersData>(tickerList);
+		tickersBuilt = tickersBuilt || !all.isEmpty();
 		for (String pair : ownList) {
 			for (JsonGetTickers.TickersData data : all) {
 				if (data.market.equals(pair.replace("/", "")) && !addedList.contains(data)) {
@@ -203,6 +210,17 @@ public class HangQingOwnEditAct extends MyFinalActivity {
 		hqownedit_all.setChecked(false);
 		hqownedit_empty.setVisibility(addedList.size() == 0 ? View.VISIBLE : View.GONE);
 		adapter.notifyDataSetChanged();
+	}
+
+	/** 加上没有行情、因而没有列出的自选 */
+	private List<String> withUnlisted(List<String> pairs) {
+		List<String> listed = pairsOf(addedList);
+		for (String pair : ownList) {
+			if (!listed.contains(pair) && !pairs.contains(pair)) {
+				pairs.add(pair);
+			}
+		}
+		return pairs;
 	}
 
 	private static List<String> pairsOf(List<JsonGetTickers.TickersData> list) {
@@ -323,7 +341,7 @@ public class HangQingOwnEditAct extends MyFinalActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// 行情到来前读到的自选，在行情到来后补全
-			if (intent.getAction().equals("hangqingBraoadcase") && addedList.size() < ownList.size()) {
+			if (intent.getAction().equals("hangqingBraoadcase") && !tickersBuilt && addedList.size() < ownList.size()) {
 				build();
 			}
 		}
