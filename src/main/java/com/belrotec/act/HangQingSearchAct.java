@@ -54,6 +54,8 @@ public class HangQingSearchAct extends MyFinalActivity {
 	private List<JsonGetTickers.TickersData> searchList = new ArrayList<JsonGetTickers.TickersData>();
 	/** 用户的自选交易对，如 BTC/CNY */
 	private List<String> ownList = new ArrayList<String>();
+	/** 自选是否已从服务器读取成功 */
+	private boolean ownLoaded = false;
 	private BaseAdapter adapter;
 	private Intent ibroad;
 	private IntentFilter inf = new IntentFilter();
@@ -171,6 +173,7 @@ public class HangQingSearchAct extends MyFinalActivity {
 								ownList.add(pair);
 							}
 						}
+						ownLoaded = true;
 						search();
 					}
 				} catch (JSONException e) {
@@ -184,6 +187,12 @@ public class HangQingSearchAct extends MyFinalActivity {
 	 * 加入自选
 	 */
 	public void AddPari(String pair) {
+		if (!ownLoaded) {
+			Toast.makeText(HangQingSearchAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
+			search();
+			LoadData();
+			return;
+		}
 		List<String> pairs = new ArrayList<String>(ownList);
 		if (!pairs.contains(pair)) {
 			pairs.add(pair);
