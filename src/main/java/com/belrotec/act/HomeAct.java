@@ -606,7 +606,9 @@ public class HomeAct extends MyFinalActivity implements CompoundButton.OnChecked
 								JsonGetTickers.TickersData tickers ;
 								for (int j = 0; j < hangqingList.size(); j++){
 									tickers = hangqingList.get(j);
-									mhangqingList.add(tickers);
+									if (tickers.isOwn) {
+										mhangqingList.add(tickers);
+									}
 								}
 							}
 
@@ -754,9 +756,9 @@ public class HomeAct extends MyFinalActivity implements CompoundButton.OnChecked
 										Long.parseLong(mbase.resultlist
 												.get(j).frozen)
 												/ 1E08, LocalConfig.CNYDecimal);
-								home_cny.setText(cnybalance);//余额 总账户
+								home_cny.setText(home_eye_img.isChecked() ? "****" : cnybalance);//余额 总账户
 								home_frozen_fund
-										.setText(forzenfund);//冻结资金
+										.setText(home_eye_img.isChecked() ? "****" : forzenfund);//冻结资金
 							}
 						}
 					}
