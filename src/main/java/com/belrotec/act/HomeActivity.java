@@ -142,7 +142,7 @@ public class HomeActivity extends MyFinalActivity {
                 // Pages are mapped back to dots with position % size, e.g. page 302 with 3 banners
                 // lights dot 2. The dot_select / dot_normal pairing is reversed from the names:
                 // every dot gets dot_select and the current one dot_normal.
-                if (banners != null && banners.size() > 0) {
+                if (banners != null && banners.size() > 1) {
                     for (int i = 0; i < banners.size(); i++) {
                         mDots.get(i).setImageResource(R.drawable.dot_select);
                     }
@@ -400,7 +400,7 @@ public class HomeActivity extends MyFinalActivity {
         LoadData(2);
         // On the first resume isBack is false and the timer starts only after banners load through
         // initDots.
-        if (isBack) {
+        if (isBack && banners.size() > 1) {
             initTimer();
         }
     }
