@@ -105,6 +105,9 @@ public class InviteRecordAct extends MyFinalActivity {
                     inviterecord_regresh.setRefreshing(false);
                     inviterecord_regresh.setLoadingState(false);
                 }
+                if (page > 0) {
+                    page--;
+                }
                 Toast.makeText(InviteRecordAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
             }
 
@@ -112,6 +115,7 @@ public class InviteRecordAct extends MyFinalActivity {
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 Log.v("结果", o.toString());
+                int received = 0;
                 try {
                     JsonInviteRecord jsonInviteRecord = new JsonInviteRecord(o);
                     if (jsonInviteRecord.status.success == 1) {
@@ -119,6 +123,7 @@ public class InviteRecordAct extends MyFinalActivity {
                             mlist.clear();
                             madapter.notifyDataSetChanged();
                         }
+                        received = jsonInviteRecord.result.resultlist.size();
                         if (jsonInviteRecord.result.resultlist.size() > 0) {
                             mlist.addAll(jsonInviteRecord.result.resultlist);
                         }
@@ -135,7 +140,7 @@ public class InviteRecordAct extends MyFinalActivity {
                 }
                 if (mlist.size() == 0) {
                     inviterecord_regresh.setAllowAddmore(false, "暂无数据");
-                } else if (mlist.size() < 10) {
+                } else if (received < 10) {
                     inviterecord_regresh.setAllowAddmore(false, "已加载全部");
                 } else {
                     inviterecord_regresh.setAllowAddmore(true, "上拉加载更多");
