@@ -211,10 +211,11 @@ public class MyAcc2Act extends MyFinalActivity {
 						}
 						
 						adapter.notifyDataSetChanged();
-						// The loading dialog closes only on this path; if JsonBalance throws a
-						// JSONException, the dialog is left open.
+						// The loading dialog closes on this path and also in the JSONException
+						// catch below.
 						DialogLoading.closeLoadingDialog();
 					} catch (JSONException e) {
+						DialogLoading.closeLoadingDialog();
 						e.printStackTrace();
 					}
 				}
@@ -267,6 +268,7 @@ public class MyAcc2Act extends MyFinalActivity {
 							Toast.makeText(MyAcc2Act.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
+					scoreAdapter.notifyDataSetChanged();
 
 				}
 			});
