@@ -59,8 +59,9 @@ public class MyAddressAct extends MyFinalActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every resume so an address added in EditAddressAct shows on return, but page
-		// is not reset here, so resuming after load-more fetches the current page again.
+		// Reloads on every resume so an address added in EditAddressAct shows on return; page is
+		// reset so the list is replaced rather than appended to.
+		page=0;
 		loadDate(0);
 	}
 	
