@@ -113,8 +113,8 @@ public class MyBankCardAct extends MyFinalActivity{
 				intent.putExtra("subBankCode",bankList.get(position).get(4));
 				intent.putExtra("cityCode",bankList.get(position).get(5));
 				// Index 6 exists only if the bank code matched an entry in codelist during
-				// loading.
-				intent.putExtra("BankName",bankList.get(position).get(6));
+				// loading; otherwise an empty name is passed.
+				intent.putExtra("BankName",bankList.get(position).size()>6?bankList.get(position).get(6):"");
 				startActivity(intent);
 			}
 		});

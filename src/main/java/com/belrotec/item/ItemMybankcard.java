@@ -36,10 +36,10 @@ public class ItemMybankcard extends RelativeLayout {
 
 
     /**
-     * Reads indices 1, 3 and 6, so the list needs at least seven entries or get() throws.
+     * Reads indices 1, 3 and 6; without a bank name at index 6 the name is left empty.
      */
     public void set(List<String> arr) {
-        item_mybankcard_name.setText(arr.get(6));
+        item_mybankcard_name.setText(arr.size() > 6 ? arr.get(6) : "");
         // Only the last four digits are shown, e.g. "6222001234" becomes the mask plus "1234";
         // shorter numbers are appended whole.
         if (arr.get(1).length() > 3) {
