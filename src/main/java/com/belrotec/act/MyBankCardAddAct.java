@@ -395,6 +395,9 @@ public class MyBankCardAddAct extends MyFinalActivity {
 	 */
 	@SuppressLint("InflateParams")
 	private void showAreaSeletor() {
+		if (prefrencelist.isEmpty()) {
+			return;
+		}
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.pop_address_selector, null);
 		LinearLayout layout = (LinearLayout) view
@@ -457,6 +460,10 @@ public class MyBankCardAddAct extends MyFinalActivity {
 				// submitted codes always agree. For example, provalue 2 and cityvalue 0 send the
 				// third province and its first city.
 				AddressModel addressModels = prefrencelist.get(provalue);
+				if (cityvalue >= addressModels.getCity_list().size()) {
+					Toast.makeText(MyBankCardAddAct.this, "请选择城市", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				mprovince = prefrencelist.get(provalue).getName();
 				mcity = addressModels.getCity_list().get(cityvalue)
 						.getCityName();
