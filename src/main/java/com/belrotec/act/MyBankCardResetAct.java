@@ -464,11 +464,14 @@ public class MyBankCardResetAct extends MyFinalActivity {
 	}
 
 	/**
-	 * Builds the two-wheel province/city picker each time it opens. prefrencelist.get(provalue)
-	 * throws if the address data has not loaded yet.
+	 * Builds the two-wheel province/city picker each time it opens. It does nothing if the address
+	 * data has not loaded yet.
 	 */
 	@SuppressLint("InflateParams")
 	private void showAreaSeletor() {
+		if (prefrencelist.isEmpty()) {
+			return;
+		}
 		LayoutInflater minflater = LayoutInflater.from(this);
 		View view = minflater.inflate(R.layout.pop_address_selector, null);
 		// 获取界面控件
