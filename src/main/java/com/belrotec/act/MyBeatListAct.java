@@ -110,7 +110,7 @@ public class MyBeatListAct extends MyFinalActivity {
 			AjaxParams params=new AjaxParams();
 			params.put("language", F.language);
 			params.put("page", ""+page);
-			// Page size of 10; onSuccess compares the total list size against the same 10 to
+			// Page size of 10; onSuccess compares the returned page size against the same 10 to
 			// decide whether load-more stays enabled.
 			params.put("items", "10");
 			http.get(AppUrl.lotteryOrderList,params,new AjaxCallBack<Object>() {
@@ -149,6 +149,7 @@ public class MyBeatListAct extends MyFinalActivity {
 				public void onSuccess(Object o) {
 					super.onSuccess(o);
 					Log.v("\u7ed3\u679c",o.toString());
+					int returned=0;
 					try{
 						JsonMyBeatList jsonResult=new JsonMyBeatList(o);
 						if(jsonResult.status.success==1){
@@ -157,6 +158,7 @@ public class MyBeatListAct extends MyFinalActivity {
 								resultlist.clear();
 								madapter.notifyDataSetChanged();
 							}
+							returned=jsonResult.result.list.size();
 							if(jsonResult.result.list.size()>0){
 								resultlist.addAll(jsonResult.result.list);
 							}
@@ -182,7 +184,7 @@ public class MyBeatListAct extends MyFinalActivity {
 					if(resultlist.size()==0){
 						mybeatlist_nolist.setVisibility(View.VISIBLE);
 						mybeatlist_regresh.setAllowAddmore(false,"");
-					}else if(resultlist.size()<10){
+					}else if(returned<10){
 						mybeatlist_nolist.setVisibility(View.GONE);
 						mybeatlist_regresh.setAllowAddmore(false,"\u5df2\u52a0\u8f7d\u5168\u90e8");
 					}else{
