@@ -289,8 +289,8 @@ public class MyExStaticsNextAct extends MyFinalActivity {
 							days = "0" + day;
 						else
 							days = day + "";
-						// The date pick does not reset page. The new query keeps the current page
-						// index, and rows are only cleared when it is 0.
+						// The date pick resets page to 0, so the new query replaces the old rows.
+						page = 0;
 						if (queryType == 0) {
 							queryDate = year + months + days;
 							myexstanext_time.setText(year + "/" + months + "/"
