@@ -176,7 +176,7 @@ public class MyMechanismAct extends MyFinalActivity {
 						}
 						mymechanism_regresh.setRefreshing(false);
 						// Load-more stays off while the request runs. onSuccess turns it back on
-						// only when at least 10 rows are held.
+						// only when the latest page returned at least 10 rows.
 						mymechanism_regresh.setAllowAddmore(false, "");
 					}
 
@@ -203,6 +203,7 @@ public class MyMechanismAct extends MyFinalActivity {
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
 						Log.v("结果", t.toString());
+						int count = resultlist.size();
 						try {
 							JsonMyInstitutional mData = new JsonMyInstitutional(
 									t);
@@ -213,6 +214,7 @@ public class MyMechanismAct extends MyFinalActivity {
 									resultlist.clear();
 									madapter.notifyDataSetChanged();
 								}
+								count = mData.result.resultlist.size();
 								if (mData.result.resultlist.size() > 0) {
 									resultlist.addAll(mData.result.resultlist);
 								}
@@ -233,7 +235,7 @@ public class MyMechanismAct extends MyFinalActivity {
 						// 设置是否允许加载更多或者提示没有更多了
 						if (resultlist.size() == 0) {
 							mymechanism_regresh.setAllowAddmore(false, "");
-						} else if (resultlist.size() < 10) {
+						} else if (count < 10) {
 							mymechanism_regresh.setAllowAddmore(false, "已加载全部");
 						} else {
 							mymechanism_regresh.setAllowAddmore(true, "上拉加载更多");
