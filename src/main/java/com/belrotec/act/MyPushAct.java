@@ -460,9 +460,12 @@ public class MyPushAct extends MyFinalActivity {
 		bankAdapter.setTextSize(16);
 		bankAdapter.setTextColor(Color.WHITE);
 		kehutypeProv.setViewAdapter(bankAdapter);
-		// mProvalue and mProvalue2 carry over from the last popup and are not reset. If the new
-		// list is shorter, for example a one-entry list after a selection of index 1, the index
-		// can fall out of range at confirm.
+		// mProvalue and mProvalue2 carry over from the last popup. If the new list is shorter,
+		// for example a one-entry list after a selection of index 1, the level index goes back
+		// to 0.
+		if (mProvalue >= list.size()) {
+			mProvalue = 0;
+		}
 		kehutypeProv.setCurrentItem(mProvalue);
 		kehuProvd.addView(kehutypeProv);
 
