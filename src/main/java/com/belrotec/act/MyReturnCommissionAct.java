@@ -131,6 +131,7 @@ public class MyReturnCommissionAct extends MyFinalActivity {
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
 					Log.v("结果", t.toString());
+					int got = 0;
 					try {
 						JsonMyReturnComm result = new JsonMyReturnComm(t);
 						if (result.status.success == 1) {
@@ -140,6 +141,7 @@ public class MyReturnCommissionAct extends MyFinalActivity {
 								mlist.clear();
 								madapter.notifyDataSetChanged();
 							}
+							got = result.result.resultlist.size();
 							if(result.result.resultlist.size()>0){
 								mlist.addAll(result.result.resultlist);
 							}
@@ -154,12 +156,12 @@ public class MyReturnCommissionAct extends MyFinalActivity {
 					} else {
 						DialogLoading.closeLoadingDialog();
 					}
-					// A page size of 10 is assumed. Fewer than 10 items in total means no more
-					// pages; 10 or more keeps load-more enabled.
+					// A page size of 10 is assumed. Fewer than 10 items in the page just loaded
+					// means no more pages; 10 keeps load-more enabled.
 					if (mlist.size() == 0) {
 						myrecomm_nolist.setVisibility(View.VISIBLE);
 						myrecomm_regresh.setAllowAddmore(false, "");
-					} else if (mlist.size() < 10) {
+					} else if (got < 10) {
 						myrecomm_nolist.setVisibility(View.GONE);
 						myrecomm_regresh.setAllowAddmore(false, "已加载全部");
 					}else{
