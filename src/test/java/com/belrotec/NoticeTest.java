@@ -40,10 +40,10 @@ public class NoticeTest extends AppTestBase {
 		waitFor(() -> list.getCount() == 10);
 		assertEquals(View.GONE, notices.findViewById(R.id.noticedetail_webview).getVisibility());
 
-		// page 1 holds the last 2 of the 12 notices, and replaces page 0
+		// page 1 holds the last 2 of the 12 notices, and is added under page 0
 		pullUpAtTheEnd(notices, list);
-		waitFor(() -> list.getCount() == 2);
-		assertEquals("平台正式上线公告", ((JsonNotice.NoticeData) list.getItemAtPosition(1)).subject);
+		waitFor(() -> list.getCount() == 12);
+		assertEquals("平台正式上线公告", ((JsonNotice.NoticeData) list.getItemAtPosition(11)).subject);
 	}
 
 	private static void pullUpAtTheEnd(NoticeDetailAct notices, ListView list) {

@@ -137,11 +137,11 @@ public class NoticeDetailAct extends MyFinalActivity {
 					noticedetail_line.setVisibility(View.GONE);
 					newsList.clear();
 					adapter.notifyDataSetChanged();
-					// A tap on the no-network text reloads only the list, not the failed detail.
+					// A tap on the no-network text reloads the failed detail, and the list after it.
 					noticedetail_nonet.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							loadDate(2);
+							loadDate(0);
 						}
 					});
 				}
@@ -212,14 +212,11 @@ public class NoticeDetailAct extends MyFinalActivity {
 					if (t != null) {
 						try {
 							JsonNotice result = new JsonNotice(t);
-							// This clears only page 0, but a non-empty result below clears the
-							// list again for any page, so each page replaces the last instead of
-							// adding to it.
+							// Only page 0 clears the list; later pages are added to it.
 							if (page == 0) {
 								newsList.clear();
 							}
 							if (result.result.resultlist.size() > 0) {
-								newsList.clear();
 								newsList.addAll(result.result.resultlist);
 								// Mode 3 keeps pull-up loading available. Mode 1 is set when the
 								// page has fewer than 10 items, which marks the last page.
