@@ -356,8 +356,8 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
         if (resultCode == Activity.RESULT_OK) {
             Uri uri = null;
             // Both photo branches use the same steps: decode, compress, save a new PNG under XY,
-            // and keep a thumbnail bitmap and its path. If a step throws, file can still hold an
-            // earlier photo, and uploadImage would then send that one again.
+            // and keep a thumbnail bitmap and its path. If a step throws, file is cleared, so
+            // uploadImage sends nothing.
             if (requestCode == GET_BENDI_PHOTO) {
                 uri = data.getData();
                 try {
@@ -373,6 +373,7 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
                     tumbPicPath = savePath;
 
                 } catch (Exception e) {
+                    file = null;
                     ToastUtil.showToast("请去设置里添加文畅通app的文件存储权限，然后重新打开app");
                     e.printStackTrace();
                 }
@@ -389,6 +390,7 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
                     tumbPicPath = savePath;
 
                 } catch (Exception e) {
+                    file = null;
                     ToastUtil.showToast("请去设置里添加文畅通app的文件存储权限，然后重新打开app");
                     e.printStackTrace();
                 }
@@ -406,8 +408,8 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
      */
     private void uploadImage() {
         AjaxParams param = new AjaxParams();
-        // file is null until a photo has been saved at least once, so nothing is sent in that
-        // case.
+        // file is null until a photo has been saved, or after a save fails, so nothing is sent
+        // in that case.
         if (file == null) {
             Toast.makeText(OpenBankAccountPersonAct.this, "获取照片数据异常, 请重新上传", Toast.LENGTH_SHORT).show();
             return;
@@ -621,7 +623,7 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
                 startActivityForResult(intent, 1);
                 break;
             // The selector reads prefrencelist.get(provalue). Opening it before the region data
-            // has loaded throws, because the list is still empty.
+            // has loaded only shows a toast, because the list is still empty.
             case R.id.bacardadd_city:
                 showAreaSeletor();
                 break;
@@ -979,6 +981,10 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
 
     @SuppressLint("InflateParams")
     private void showAreaSeletor() {
+        if (prefrencelist.isEmpty()) {
+            ToastUtil.showToast("网络连接错误，请稍候重试");
+            return;
+        }
         View menuView = LayoutInflater.from(this).inflate(R.layout.pop_address_selector, null);
         LinearLayout layout = (LinearLayout) menuView
                 .findViewById(R.id.pop_writeadd_layout);
