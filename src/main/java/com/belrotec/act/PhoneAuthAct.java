@@ -70,9 +70,9 @@ public class PhoneAuthAct extends MyFinalActivity {
 	private int mcodeid = 0;// 验证码ID
 	private Boolean isMobile = false;
 	private Boolean iscode = false;
-	private List<Country.CountryData> list;
+	private List<Country.CountryData> list = new ArrayList<Country.CountryData>();
 	private PopupWindow popupWindow;
-	private List<String> autoString;
+	private List<String> autoString = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
