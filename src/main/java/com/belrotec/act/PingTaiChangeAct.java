@@ -333,6 +333,7 @@ public class PingTaiChangeAct extends MyFinalActivity {
             mHttp.addHeader("x-access-token", F.TOKEN);
             AjaxParams params=new AjaxParams();
             params.put("address",address);
+            final String queried = address;
             mHttp.get(AppUrl.getByAddress,params, new AjaxCallBack<Object>() {
                 @Override
                 public void onStart() {
@@ -357,7 +358,7 @@ public class PingTaiChangeAct extends MyFinalActivity {
                         try {
                             mJson = new GetUidByAddress(t);
                             if (mJson.status != null) {
-                                if(mJson.status.success == 1) {
+                                if(mJson.status.success == 1 && queried.equals(address)) {
                                     // mUid is set only on success. After a failed lookup it stays
                                     // empty, so checkEdit blocks the transfer.
                                     mUid = mJson.result.id;
