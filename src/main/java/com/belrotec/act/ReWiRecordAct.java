@@ -67,6 +67,10 @@ public class ReWiRecordAct extends MyFinalActivity {
      * reset and the matching loader is called.
      */
     private int which = 0;// 0:充提记录,1:充币,2:提币
+    /**
+     * Rows returned by the withdrawal step of the combined view for the current page.
+     */
+    private int wCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,9 +242,11 @@ public class ReWiRecordAct extends MyFinalActivity {
                 Log.v("结果", t.toString());
                 try {
                     JsonWithDrawRecord jResult = new JsonWithDrawRecord(t);
+                    int count = 0;
                     // A non-success status or a null result leaves mlist as it was, but the
                     // adapter refresh and indicator reset below still run.
                     if (jResult.status.success == 1 && jResult.result != null) {
+                        count = jResult.result.list.size();
                         // 网络数据不为空
                         // 第一页时先清空列表
                         if (page == 0) {
@@ -267,7 +273,7 @@ public class ReWiRecordAct extends MyFinalActivity {
                     if (mlist.size() == 0) {
                         rewirecord_nolist.setVisibility(View.VISIBLE);
                         rewirecord_regresh.setAllowAddmore(false, "");
-                    } else if (mlist.size() < 10) {
+                    } else if (count < 10) {
                         rewirecord_nolist.setVisibility(View.GONE);
                         rewirecord_regresh.setAllowAddmore(false, "已加载全部");
                     } else {
@@ -321,6 +327,7 @@ public class ReWiRecordAct extends MyFinalActivity {
                     Log.v("结果", t.toString());
                     try {
                         JsonWithDrawRecord jResult = new JsonWithDrawRecord(t);
+                        wCount = 0;
                         if (jResult.status.success == 1 && jResult.result != null) {
                             // 网络数据不为空
                             // 第一页时先清空列表
@@ -328,12 +335,14 @@ public class ReWiRecordAct extends MyFinalActivity {
                                 mlist.clear();
                                 madapter.notifyDataSetChanged();
                             }
+                            wCount = jResult.result.list.size();
                             // 获取到提现记录
                             if (jResult.result.list.size() > 0) {
                                 for (int i = 0; i < jResult.result.list.size(); i++) {
                                     jResult.result.list.get(i).WorRe = "提现";
                                 }
                                 mlist.addAll(jResult.result.list);
+                                madapter.notifyDataSetChanged();
                             }
                         }
                         // 接着加载充值记录
@@ -360,9 +369,8 @@ public class ReWiRecordAct extends MyFinalActivity {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
-                    // A network failure here leaves the withdrawal rows from step 0 in mlist, but
-                    // the adapter is not refreshed here, so those appended rows may not be shown
-                    // yet.
+                    // A network failure here leaves the withdrawal rows from step 0 in mlist, and
+                    // they stay shown.
                     if (!rewirecord_regresh.isRefreshing() && !rewirecord_regresh.isMoreLoading())
                         DialogLoading.closeLoadingDialog();
                     else {
@@ -378,7 +386,9 @@ public class ReWiRecordAct extends MyFinalActivity {
                     Log.v("结果", t.toString());
                     try {
                         JsonWithDrawRecord jResult = new JsonWithDrawRecord(t);
+                        int rCount = 0;
                         if (jResult.status.success == 1 && jResult.result != null) {
+                            rCount = jResult.result.list.size();
                             if (jResult.result.list.size() > 0) {
                                 for (int i = 0; i < jResult.result.list.size(); i++) {
                                     jResult.result.list.get(i).WorRe = "充值";
@@ -397,7 +407,7 @@ public class ReWiRecordAct extends MyFinalActivity {
                         if (mlist.size() == 0) {
                             rewirecord_nolist.setVisibility(View.VISIBLE);
                             rewirecord_regresh.setAllowAddmore(false, "");
-                        } else if (mlist.size() < 10) {
+                        } else if (wCount < 10 && rCount < 10) {
                             rewirecord_nolist.setVisibility(View.GONE);
                             rewirecord_regresh.setAllowAddmore(false, "已加载全部");
                         } else {
@@ -450,7 +460,9 @@ public class ReWiRecordAct extends MyFinalActivity {
                 Log.v("结果", t.toString());
                 try {
                     JsonWithDrawRecord jResult = new JsonWithDrawRecord(t);
+                    int count = 0;
                     if (jResult.status.success == 1 && jResult.result != null) {
+                        count = jResult.result.list.size();
                         // 网络数据不为空
                         // 第一页时先清空列表
                         if (page == 0) {
@@ -475,7 +487,7 @@ public class ReWiRecordAct extends MyFinalActivity {
                     if (mlist.size() == 0) {
                         rewirecord_nolist.setVisibility(View.VISIBLE);
                         rewirecord_regresh.setAllowAddmore(false, "");
-                    } else if (mlist.size() < 10) {
+                    } else if (count < 10) {
                         rewirecord_nolist.setVisibility(View.GONE);
                         rewirecord_regresh.setAllowAddmore(false, "已加载全部");
                     } else {
