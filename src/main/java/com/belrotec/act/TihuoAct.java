@@ -214,6 +214,9 @@ public class TihuoAct extends MyFinalActivity {
                     TextUtil.onClickCopy(address, this);
                 break;
             case R.id.add:
+                if (js == null || js.result == null) {
+                    break;
+                }
                 // Adding steps the count up by the server's multiple (js.result.value). Example
                 // with a step of 5, a count of 10 and a balance of 18: count2 = 15, and 15 + 5 >
                 // 18, so add is disabled after showing 15.
