@@ -459,16 +459,16 @@ public class TradeAct extends MyFinalActivity implements TradingBidAdapter.Trade
                 startActivity(intent);
                 break;
             case R.id.bbmarket_add:
-                // num holds the last text read by the watcher, so an empty or non-numeric field
-                // makes parseDouble throw NumberFormatException.
-                double n = Double.parseDouble(num);
+                // num holds the last text read by the watcher. An empty field counts as 0, while
+                // non-numeric text makes parseDouble throw NumberFormatException.
+                double n = num.isEmpty() ? 0 : Double.parseDouble(num);
                 // Steps by one unit in the last allowed decimal place. For example, with
                 // QuantityDecimal 4, the step is 0.0001.
                 n += Math.pow(10, - LocalConfig.QuantityDecimal);
                 bbmarket_num.setText(NumberUtil.beautifulDouble(n,LocalConfig.QuantityDecimal));
                 break;
             case R.id.bbmarket_down:
-                n = Double.parseDouble(num);
+                n = num.isEmpty() ? 0 : Double.parseDouble(num);
                 // Nothing here stops the step from going below zero. A negative result is reset to
                 // "0" by the quantity watcher.
                 n -= Math.pow(10,- LocalConfig.QuantityDecimal);
@@ -866,6 +866,7 @@ public class TradeAct extends MyFinalActivity implements TradingBidAdapter.Trade
                 public void onFailure(Throwable t, int errorNo,
                                       String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    DialogLoading.closeLoadingDialog();
                 }
 
                 @Override
