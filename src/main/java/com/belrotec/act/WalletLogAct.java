@@ -124,6 +124,7 @@ public class WalletLogAct extends MyFinalActivity implements View.OnClickListene
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					DialogLoading.closeLoadingDialog();
 					Toast.makeText(WalletLogAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
 					super.onFailure(t, errorNo, strMsg);
 				}
@@ -174,7 +175,13 @@ public class WalletLogAct extends MyFinalActivity implements View.OnClickListene
 				Toast.makeText(WalletLogAct.this, "请输入充值金额", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			BigDecimal num = new BigDecimal(amount.getText().toString());
+			BigDecimal num;
+			try {
+				num = new BigDecimal(amount.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(WalletLogAct.this, "请输入充值金额", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (jgt!=null) {
 				if (num.compareTo(new BigDecimal(F.EightDivlide(jgt.result.minimalLimit)))==-1) {
 					Toast.makeText(WalletLogAct.this, "充值金额必须大于最低额度", Toast.LENGTH_SHORT).show();
@@ -191,6 +198,7 @@ public class WalletLogAct extends MyFinalActivity implements View.OnClickListene
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					DialogLoading.closeLoadingDialog();
 					Toast.makeText(WalletLogAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
 					super.onFailure(t, errorNo, strMsg);
 				}
