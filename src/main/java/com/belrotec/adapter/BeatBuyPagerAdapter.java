@@ -51,9 +51,10 @@ public class BeatBuyPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * No page view is removed here, so every page added by instantiateItem stays in the container.
+	 * Removes the page view added by instantiateItem from the container.
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 }
