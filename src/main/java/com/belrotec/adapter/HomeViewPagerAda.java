@@ -64,10 +64,11 @@ public class HomeViewPagerAda extends PagerAdapter {
 		return view == object;
 	}
 	/**
-	 * Both destroyItem overloads keep the pages in place, so views are never removed.
+	 * The ViewGroup overload removes the page view from the container; the older View overload keeps it in place.
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 	@Override
 	public void destroyItem(View view, int position, Object object) {
