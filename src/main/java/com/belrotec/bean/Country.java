@@ -30,9 +30,9 @@ public class Country {
         if(dataJson.has("status") && !TextUtils.isEmpty(dataJson.getString("status")) && !dataJson.getString("status").equals("null")){
         	status = new CountryStadus(new JSONObject(dataJson.getString("status")));
 		}
-		// Unlike the status check, this one only tests has(). A null or non-object result throws
+		// Like the status check, this one skips a null or empty result. A non-object result throws
 		// JSONException.
-		if(dataJson.has("result")){
+		if(dataJson.has("result") && !TextUtils.isEmpty(dataJson.getString("result")) && !dataJson.getString("result").equals("null")){
 			JSONObject result = dataJson.getJSONObject("result");
 			// The countries sit one level deeper, under result.result. If the inner array is
 			// missing, the whole parse throws.
