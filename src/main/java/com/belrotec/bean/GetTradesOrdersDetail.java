@@ -18,8 +18,8 @@ public class GetTradesOrdersDetail {
 	public TradesOrdersDetailResult data;
 	
 	/**
-	 * This constructor declares Exception, not just JSONException, because Long.parseLong in the
-	 * result parse can throw NumberFormatException.
+	 * This constructor declares Exception, not just JSONException, because the result parse
+	 * declares Exception.
 	 */
 	public GetTradesOrdersDetail(Object object) throws Exception{
 		JSONObject dataJson;
@@ -70,8 +70,12 @@ public class GetTradesOrdersDetail {
 				for (int i = 0; i < arr.length(); i++) {
 					TradesOrdersDetailData data=new TradesOrdersDetailData(arr.getJSONObject(i));
 					// 只保留数量大于0的记录
-					if (Long.parseLong(data.quantity)>0){
-						datalist.add(data);
+					try {
+						if (Long.parseLong(data.quantity)>0){
+							datalist.add(data);
+						}
+					} catch (NumberFormatException e) {
+						// 数量无法解析的记录跳过
 					}
 				}
 			}
