@@ -176,12 +176,8 @@ public class JsonGetTickers {
 
         @Override
         public int compareTo(TickersData item) {
-            // Equal sort_num values return 1, so two entries never compare as equal.
-            if(this.sort_num >= item.sort_num) {
-                return 1;
-            }else{
-                return -1;
-            }
+            // Equal sort_num values compare as equal.
+            return Integer.compare(this.sort_num, item.sort_num);
         }
 
         /**
