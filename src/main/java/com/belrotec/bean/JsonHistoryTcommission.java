@@ -2,8 +2,6 @@ package com.belrotec.bean;
 
 import android.text.TextUtils;
 
-import com.belrotec.utils.StringUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +93,7 @@ public class JsonHistoryTcommission {
          * still yields a usable row.
          */
         public HistoryTcommissionData(JSONObject object) throws JSONException {
-            if ((object.has("id")) && (!StringUtil.isNotNull(object.getString("id")))) {
+            if ((object.has("id")) && (!TextUtils.isEmpty(object.getString("id"))) && (!object.getString("id").equals("null"))) {
                 this.id = object.getLong("id");
             }
             if ((object.has("quantity")) && (!TextUtils.isEmpty(object.getString("quantity"))) && (!object.getString("quantity").equals("null"))) {
