@@ -42,18 +42,19 @@ public class DialogErro {
 	public static void showLoadingDialog(final Context context, String erro) {
 		// Always builds a new dialog and overwrites the reference, so an earlier one still on
 		// screen loses its handle.
-		erroDia = new ErroMsgD(context, R.style.loadingdialog);
+		final ErroMsgD dia = new ErroMsgD(context, R.style.loadingdialog);
+		erroDia = dia;
 		erroDia.setCanceledOnTouchOutside(false);
 		erroDia.setCancelable(false);
 		erroDia.setMsgText(erro);
 		erroDia.setYesOnclick(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (erroDia != null) {
-					if (erroDia.isShowing()) {
-						erroDia.cancel();
-						erroDia.dismiss();
-					}
+				if (dia.isShowing()) {
+					dia.cancel();
+					dia.dismiss();
+				}
+				if (erroDia == dia) {
 					erroDia = null;
 				}
 			}
