@@ -32,6 +32,7 @@ public class ItemMyBeat extends RelativeLayout {
     private TextView item_mybeat_end;
     private TextView item_mybeat_btn;
     private TextView item_mybeat_time;
+    private CharSequence mBtnLayoutText;
 
     public ItemMyBeat(Context context) {
         super(context);
@@ -52,6 +53,7 @@ public class ItemMyBeat extends RelativeLayout {
         item_mybeat_end = (TextView) view.findViewById(R.id.item_mybeat_end);
         item_mybeat_btn = (TextView) view.findViewById(R.id.item_mybeat_btn);
         item_mybeat_time = (TextView) view.findViewById(R.id.item_mybeat_time);
+        mBtnLayoutText = item_mybeat_btn.getText();
     }
 
     public void set(final JsonMyBeatList.MyBeatData data) {
@@ -98,14 +100,15 @@ public class ItemMyBeat extends RelativeLayout {
                     }
                 });
                 break;
-            // Status 2 keeps the button text from the layout or the earlier binding, since no
-            // setText is made here; only this status opens BeatSignAct.
+            // Status 2 restores the button text from the layout; only this status opens
+            // BeatSignAct.
             case 2:
                 item_mybeat_status.setVisibility(VISIBLE);
                 item_mybeat_btn.setVisibility(VISIBLE);
                 item_mybeat_btn.setBackgroundResource(R.drawable.item_mybeat_signed);
                 item_mybeat_status.setImageResource(R.drawable.item_mybeat_signid_img);
                 item_mybeat_btn.setTextColor(mcontext.getResources().getColor(R.color.blue_00));
+                item_mybeat_btn.setText(mBtnLayoutText);
                 item_mybeat_btn.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
