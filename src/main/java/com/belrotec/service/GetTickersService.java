@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -54,6 +55,7 @@ public class GetTickersService extends Service {
 	public int anHour;
 	private Timer timer;
 	private TimerTask task;
+	private final AtomicBoolean fetching = new AtomicBoolean(false);
 	//所有定时器和广播都放在service里面来做
 	public static String getOtherName(String syname){
 		String outName=syname;
@@ -72,13 +74,21 @@ public class GetTickersService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			// Network calls cannot run on the main thread, so each tick starts a new worker
-			// thread; the asset list is fetched before the pairs so display names are current for
-			// the same tick.
+			// thread unless one is still running; the asset list is fetched before the pairs so
+			// display names are current for the same tick.
+			if (!fetching.compareAndSet(false, true)) {
+				super.handleMessage(msg);
+				return;
+			}
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					getCoinAssets();
-					getPairs();
+					try {
+						getCoinAssets();
+						getPairs();
+					} finally {
+						fetching.set(false);
+					}
 				}
 			}).start();
 			super.handleMessage(msg);
