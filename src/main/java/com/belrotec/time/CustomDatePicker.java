@@ -48,6 +48,9 @@ public class CustomDatePicker {
 	}
 
 	private static Calendar parse(String time) {
+		if (time == null) {
+			return null;
+		}
 		Calendar calendar = Calendar.getInstance();
 		try {
 			calendar.setTime(new SimpleDateFormat(FORMAT, Locale.CHINA).parse(time));
