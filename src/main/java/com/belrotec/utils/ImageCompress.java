@@ -36,11 +36,15 @@ public class ImageCompress {
 			return uri.getPath();
 		}
 		if (DocumentsContract.isDocumentUri(context, uri)) {
-			String[] split = DocumentsContract.getDocumentId(uri).split(":");
+			String documentId = DocumentsContract.getDocumentId(uri);
+			String[] split = documentId.split(":");
 			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
 				return Environment.getExternalStorageDirectory() + "/" + split[1];
 			}
 			if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+				if (documentId.startsWith("raw:")) {
+					return documentId.substring(4);
+				}
 				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
 						Long.parseLong(split[split.length - 1]));
 				return getDataColumn(context, contentUri, null, null);
@@ -76,7 +80,17 @@ public class ImageCompress {
 	 * 解码图片文件，长边超过 MAX_SIDE 时按 2 的倍数缩小
 	 */
 	public static Bitmap decodeFile(String path) {
-		return getimage(path, MAX_SIDE, MAX_SIDE);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int longSide = Math.max(options.outWidth, options.outHeight);
+		int sample = 1;
+		while ((longSide + sample - 1) / sample > MAX_SIDE) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/**
