@@ -17,14 +17,14 @@ public class ImageUtil {
 
     /**
      * Encodes content as a UTF-8 QR code sized to the view's current width, shows it in the view
-     * and returns it; null on empty content or encode failure.
+     * and returns it; null on empty content, a view with no width yet, or encode failure.
      */
     public static Bitmap createQRcodeImage(String content, ImageView imageView) {
 
         // The width is read at call time, so it is 0 if the view has not been laid out yet.
         int imageSize = imageView.getWidth();
         try {
-            if (content == null || "".equals(content) || content.length() < 1) {
+            if (content == null || "".equals(content) || content.length() < 1 || imageSize <= 0) {
                 return null;
             }
             // 用于设置QR二维码参数
