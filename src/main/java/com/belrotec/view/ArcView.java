@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class ArcView extends View {
@@ -255,9 +256,18 @@ public class ArcView extends View {
         public void setData(List<T> datas1) {
             datas = new int[datas1.size()];
             texts = new String[datas1.size()];
+            total = 0;
             for (int i = 0; i < datas1.size(); i++) {
                 datas[i] = getValue(datas1.get(i));
                 texts[i] = getText(datas1.get(i));
+                total += datas[i];
+            }
+            ArcView.this.datas1 = datas;
+            // 全为0时各份相等
+            if (total == 0) {
+                ArcView.this.datas1 = new int[datas.length];
+                Arrays.fill(ArcView.this.datas1, 1);
+                total = datas.length;
             }
         }
 
