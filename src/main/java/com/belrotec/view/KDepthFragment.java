@@ -141,6 +141,9 @@ public class KDepthFragment extends Fragment {
 
         // The dialog is closed by the first response, success or failure; until then it stays up.
         DialogLoading.showLoadingDialog(getActivity());
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
