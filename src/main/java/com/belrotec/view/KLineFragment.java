@@ -80,6 +80,8 @@ public class KLineFragment extends Fragment implements OnKCrossLineMoveListener{
         initView(view);
         // The initial load requests 1440 candles, which is one day of one-minute bars.
         loadData(code,cycle,24*60);
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -261,7 +263,8 @@ public class KLineFragment extends Fragment implements OnKCrossLineMoveListener{
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 if (count>1){
                     DialogLoading.closeLoadingDialog();
-                    Toast.makeText(getActivity(),"网络连接错误，请稍候重试",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(),"网络连接错误，请稍候重试",Toast.LENGTH_SHORT).show();
                 }
 
                 super.onFailure(t, errorNo, strMsg);
