@@ -134,6 +134,8 @@ public class KMinuteFragment extends Fragment implements OnKLineTouchDisableList
         // every 10 s.
         loadData(code, 1440);
 
+        if (timerTask != null) timerTask.cancel();
+        if (timer != null) timer.cancel();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -182,7 +184,7 @@ public class KMinuteFragment extends Fragment implements OnKLineTouchDisableList
      */
     private void handleData(String code, List<KCandleObj> data) {
         if (!code.equals(this.code)) return;
-        if (minuteData == null) minuteData = data;
+        if (minuteData == null) minuteData = new ArrayList<>();
         // Running average of closes: closes 10, 12, 14 give norm values 10, 11, 12. sum keeps the
         // total so single-candle updates avoid a rescan.
         if (data.size() > 1) {
@@ -195,14 +197,14 @@ public class KMinuteFragment extends Fragment implements OnKLineTouchDisableList
             }
         } else {
             KCandleObj kObj = null;
-            // If the first reply was empty and this one too, nothing changes; an empty series
-            // never takes a lone candle, because minuteData.size() is zero here.
-            if (minuteData.size() > 0 && data.size() == 1) {
-                kObj = minuteData.get(minuteData.size() - 1);
+            // If this reply is empty, nothing changes; a lone candle on an empty series starts
+            // it.
+            if (data.size() == 1) {
+                if (minuteData.size() > 0) kObj = minuteData.get(minuteData.size() - 1);
                 KCandleObj kObj1 = data.get(0);
                 // Same minute as the last candle: swap its close out of the running sum and divide
                 // by the unchanged count.
-                if (kObj.getTimeLong() == kObj1.getTimeLong()) {
+                if (kObj != null && kObj.getTimeLong() == kObj1.getTimeLong()) {
                     sum = sum - kObj.getClose() + kObj1.getClose();
                     kObj1.setNormValue(sum / minuteData.size());
                     minuteData.set(minuteData.size() - 1, kObj1);
