@@ -237,8 +237,11 @@ public class KLineInitView extends KLineBaseView {
                     if (subLineData != null && subLineData.size() >0) {
                         for (int j = 0;j < subLineData.size();j ++ ) {
                             KLineObj<KCandleObj> kLineObj = subLineData.get(j);
-                            // Unlike the other branches, this loop does not skip null lines or
-                            // lines with null data.
+                            // Like the other branches, this loop skips null lines and lines with
+                            // null data.
+                            if (kLineObj == null || kLineObj.getLineData() == null) {
+                                continue;
+                            }
                             if (subMaxValue < kLineObj.getLineData().get(i).getNormValue()) {
                                 subMaxValue = kLineObj.getLineData().get(i).getNormValue();
                             }
