@@ -113,11 +113,15 @@ public class KDepthView extends KDepthTouchView {
         boolean isFirst = false;
         for (int i = 0; i < kAskObjList.size(); i++) {
             KCustomObj customObj = kAskObjList.get(i);
-            maxValue = Math.max(customObj.getPrice(), maxValue);
+            if (!isFirst){
+                maxValue = customObj.getPrice();
+                isFirst = true;
+            }else{
+                maxValue = Math.max(customObj.getPrice(), maxValue);
+            }
         }
-        // The first bid price replaces maxValue, which drops any maximum already taken from the
-        // ask list in the loop above and any value left from an earlier draw; reordering these
-        // loops changes the scale.
+        // The first price of either list replaces maxValue, so no value left from an earlier draw
+        // is kept; the maximum covers both the ask and the bid list.
         for (int i = 0; i < kBidObjList.size(); i++) {
             KCustomObj customObj = kBidObjList.get(i);
             if (!isFirst){
@@ -196,7 +200,7 @@ public class KDepthView extends KDepthTouchView {
         askLine.setColor(lineAskColor);
         askLine.setStrokeWidth(lineStrokeWidth);
         // ask area starts right after the last bid point
-        float tempStartX = lastStartX + 1;
+        float tempStartX = kBidObjList.size() > 0 ? lastStartX + 1 - axisXleftWidth : 1;
         startX = lastStartX;
         for (int i = 0; i < kAskObjList.size(); i++) {
             KCustomObj customObj = kAskObjList.get(i);
