@@ -116,10 +116,11 @@ public class ZijinRectView extends View {
 		float space = this.getWidth() / this.desProfitList.size();
 		// 每一个矩形的左位置X
 		float leftPos = 0;
+		int savedRectWidth = this.rectWidth;
 		if (space < this.getItemRectW()) {
-			// The shrunk width is persistent; because getItemRectW() returns rectWidth, this
+			// The shrunk width applies to this draw only; because getItemRectW() returns rectWidth, this
 			// triggers only when a slot is narrower than a single bar.
-			this.rectWidth = (int) (space - this.tempWidth * 3) / 2;
+			this.rectWidth = Math.max(1, (int) (space - this.tempWidth * 3) / 2);
 		}
 
 		for (int i = 0; i < this.desProfitList.size(); i++) {
@@ -177,6 +178,7 @@ public class ZijinRectView extends View {
 					/ 2f, this.getHeight() - fontHeight / 2f, p);
 
 		}
+		this.rectWidth = savedRectWidth;
 	}
 
 	/**
