@@ -342,9 +342,10 @@ public class KMinuteView extends KMinuteTouchView {
             if (i == (latitudeLineNumber - 1)) {
                 stopYdouble = doublePriceAxisYValue;
             }
-            // Exact double comparison. On a symmetric axis with an odd line count, the middle line
-            // is computed as exactly zuoClosed. If no line matches, zeroIndex stays -1.
-            if (doublePriceAxisYValue == zuoClosed) {
+            // A line within a quarter step of zuoClosed counts as the previous close. On a symmetric
+            // axis with an odd line count, that is the middle line. If no line matches, zeroIndex
+            // stays -1.
+            if (Math.abs(doublePriceAxisYValue - zuoClosed) <= space / 4) {
                 zeroIndex = i;
             }
             // The right-hand label is the percent change from the previous close. For example,
@@ -510,7 +511,7 @@ public class KMinuteView extends KMinuteTouchView {
             if (i == (latitudeLineNumber - 1)) {
                 stopYdouble = doublePriceAxisYValue;
             }
-            if (doublePriceAxisYValue == zuoClosed) {
+            if (Math.abs(doublePriceAxisYValue - zuoClosed) <= space / 4) {
                 zeroIndex = i;
             }
             double val = ((doublePriceAxisYValue - zuoClosed) / zuoClosed) * 100;
