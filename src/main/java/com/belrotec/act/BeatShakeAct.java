@@ -147,6 +147,12 @@ public class BeatShakeAct extends MyFinalActivity {
                         if (mlist.size() == 0) {
                             beatshake_nolist.setVisibility(View.VISIBLE);
                             beatshake_regresh.setAllowAddmore(false, "");
+                            // A full page with none for this list: the next page is fetched
+                            if (json.status.success == 1 && json.result.list.size() >= 10) {
+                                page++;
+                                loadDate(0);
+                                return;
+                            }
                         } else {
                             // This counts the raw server page, not the filtered entries. Ten items
                             // that are all filtered out still allow load-more.

@@ -142,6 +142,12 @@ public class BeatWillAct extends MyFinalActivity {
                         if (mlist.size() == 0) {
                             beatwill_nolist.setVisibility(View.VISIBLE);
                             beatwill_regresh.setAllowAddmore(false, "");
+                            // A full page with none for this list: the next page is fetched
+                            if (json.status.success == 1 && json.result.list.size() >= 10) {
+                                page++;
+                                loadDate(0);
+                                return;
+                            }
                         } else {
                             // This counts the raw server page, not the filtered entries, so
                             // filtering alone does not end paging.
