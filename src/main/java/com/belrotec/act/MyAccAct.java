@@ -188,10 +188,10 @@ public class MyAccAct extends MyFinalActivity {
 						}
 						
 						adapter.notifyDataSetChanged();
-						// Closed only on this path; a JSONException thrown while parsing leaves
-						// the dialog open.
+						// Closed on this path and also in the JSONException catch below.
 						DialogLoading.closeLoadingDialog();
 					} catch (JSONException e) {
+						DialogLoading.closeLoadingDialog();
 						e.printStackTrace();
 					}
 				}
@@ -242,6 +242,7 @@ public class MyAccAct extends MyFinalActivity {
 							Toast.makeText(MyAccAct.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
+					scoreAdapter.notifyDataSetChanged();
 
 				}
 			});
