@@ -532,6 +532,10 @@ public class MyBankCardResetAct extends MyFinalActivity {
 			public void onClick(View v) {
 				// 后去省市区的数据在集合中的位置
 				AddressModel Pmodel = prefrencelist.get(provalue);
+				if (cityvalue >= Pmodel.getCity_list().size()) {
+					Toast.makeText(MyBankCardResetAct.this, "请选择城市", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				mprovince = prefrencelist.get(provalue).getName();
 				mcity = Pmodel.getCity_list().get(cityvalue).getCityName();
 				popWindow.dismiss();

@@ -1034,9 +1034,13 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
         popWindow.showAtLocation(layout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         btnSure.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Cities are looked up by cityvalue. Confirming after a province change without
-                // moving the city wheel uses the stale index and can be out of range.
+                // Cities are looked up by cityvalue. A province without cities leaves the index
+                // out of range, and then a city must be chosen first.
                 AddressModel prove = prefrencelist.get(provalue);
+                if (cityvalue >= prove.getCity_list().size()) {
+                    ToastUtil.showToast("请选择城市");
+                    return;
+                }
                 mprovince = prefrencelist.get(provalue).getName();
                 CityModel acity = prove.getCity_list().get(cityvalue);
 
