@@ -220,22 +220,22 @@ public class KLineFragment extends Fragment implements OnKCrossLineMoveListener{
         }else{
             return;
         }
-        // On the first response the list is taken as-is, even if it is empty.
+        // Before the first response the series is empty.
         if (kLineData == null){
-            kLineData = kCandleObjList;
+            kLineData = new ArrayList<KCandleObj>();
         }
         // A response with more than one candle replaces the whole series and clears the view.
         if (kCandleObjList.size()>1){
             kLineData = kCandleObjList;
             kLineView.clearData();
         }
-        else if (kLineData.size()>0 && kCandleObjList.size()==1){
+        else if (kCandleObjList.size()==1){
             // a single candle either updates the last one or appends a new one
-            KCandleObj last = kLineData.get(kLineData.size()-1);
+            KCandleObj last = kLineData.size()>0 ? kLineData.get(kLineData.size()-1) : null;
             KCandleObj current = kCandleObjList.get(0);
             // A candle with the same timestamp as the last one is treated as an update to the
-            // still-forming bar; otherwise it is appended.
-            if (last.getTimeLong() == current.getTimeLong())
+            // still-forming bar; otherwise it is appended, also to an empty series.
+            if (last != null && last.getTimeLong() == current.getTimeLong())
                 kLineData.set(kLineData.size()-1,current);
             else
                 kLineData.add(current);
