@@ -632,9 +632,9 @@ public class KFiveDaysView extends KFiveDaysBaseView {
             if (i == latitudeLineNumber - 1) {
                 stopYdouble = curPrice;
             }
-            // Only a line whose price equals the previous close exactly gets the dashed style and
+            // Only the line within a quarter step of the previous close gets the dashed style and
             // the "equal" text colour.
-            if (curPrice == zuoClosed) {
+            if (Math.abs(curPrice - zuoClosed) <= goale / 4) {
                 zero_index = i;
             }
 
@@ -817,7 +817,7 @@ public class KFiveDaysView extends KFiveDaysBaseView {
             if (i == latitudeLineNumber - 1) {
                 stopYdouble = curPrice;
             }
-            if (curPrice == zuoClosed) {
+            if (Math.abs(curPrice - zuoClosed) <= goale / 4) {
                 zero_index = i;
             }
 
