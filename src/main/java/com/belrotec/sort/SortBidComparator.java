@@ -8,13 +8,9 @@ import java.util.List;
 public class SortBidComparator implements Comparator<List<String>>{
 	@Override 
 	public int compare(List<String> object1, List<String> object2) {
-		// Orders rows by the decimal value of the first element, largest first.
-		if(F.decimalMoney(""+object2.get(0)).
-				compareTo(F.decimalMoney(""+object1.get(0)))>0)
-
-		    return 1;
-
-		return -1;
+		// Orders rows by the decimal value of the first element, largest first; equal values return 0.
+		return F.decimalMoney(""+object2.get(0)).
+				compareTo(F.decimalMoney(""+object1.get(0)));
 	}
 
 }

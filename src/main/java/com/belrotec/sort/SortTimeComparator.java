@@ -8,13 +8,9 @@ import java.util.Comparator;
 public class SortTimeComparator implements Comparator<JsonCurrentTcommission.CurrentTCommissionData>{
 	@Override
 	public int compare(JsonCurrentTcommission.CurrentTCommissionData object1, JsonCurrentTcommission.CurrentTCommissionData object2) {
-		// Orders entries by created as a decimal, largest first; equal values return 1.
-		if(F.decimalMoney(""+object2.created).
-				compareTo(F.decimalMoney(""+object1.created))>=0)
-
-		    return 1;
-
-		return -1;
+		// Orders entries by created as a decimal, largest first; equal values return 0.
+		return F.decimalMoney(""+object2.created).
+				compareTo(F.decimalMoney(""+object1.created));
 	}
 
 }
