@@ -114,7 +114,7 @@ public class CommissionStatisticsAct extends MyFinalActivity  {
 					// into the dialog branch.
 					mycommstatistics_regresh.setRefreshing(false);
 					// Load-more stays off while a request is in flight; onSuccess turns it back on
-					// only when the list holds at least 10 rows.
+					// only when the page just returned holds 10 rows.
 					mycommstatistics_regresh.setAllowAddmore(false, "");
 				};
 				
@@ -135,6 +135,7 @@ public class CommissionStatisticsAct extends MyFinalActivity  {
 				public void onSuccess(Object result) {
 					super.onSuccess(result);
 					Log.v("结果", result.toString());
+					int got = 0;
 					try {
 						
 						JsonMyReturnComm json = new JsonMyReturnComm(result);
@@ -144,6 +145,7 @@ public class CommissionStatisticsAct extends MyFinalActivity  {
 								resultlist.clear();
 								madapter.notifyDataSetChanged();
 							}
+							got = json.result.resultlist.size();
 							if(json.result.resultlist.size()>0){
 								resultlist.addAll( json.result.resultlist);
 							}
@@ -165,12 +167,12 @@ public class CommissionStatisticsAct extends MyFinalActivity  {
 						mycommstatistics_regresh.setLoadingState(false);
 					}
 					
-					// The count is the whole accumulated list, not the last page: with 20 rows
-					// loaded and an empty page 2, load-more stays enabled.
+					// The page just returned decides, not the whole accumulated list: with 20 rows
+					// loaded and an empty page 2, load-more is turned off.
 					if (resultlist.size()==0) {
 						mycommstatistics_nolist.setVisibility(View.VISIBLE);						
 						mycommstatistics_regresh.setAllowAddmore(false, "");
-					}else if (resultlist.size()<10) {
+					}else if (got < 10) {
 						mycommstatistics_nolist.setVisibility(View.GONE);
 						mycommstatistics_regresh.setAllowAddmore(false, "已加载全部");
 					}else {

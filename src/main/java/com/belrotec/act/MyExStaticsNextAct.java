@@ -182,6 +182,7 @@ public class MyExStaticsNextAct extends MyFinalActivity {
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
 						Log.v("结果", t.toString());
+						int got = 0;
 						try {
 							JsonMytensionStatis mData = new JsonMytensionStatis(
 									t);
@@ -194,6 +195,7 @@ public class MyExStaticsNextAct extends MyFinalActivity {
 									mlist.clear();
 									madapter.notifyDataSetChanged();
 								}
+								got = mData.data.datalist.size();
 								if (mData.data.datalist.size() > 0) {
 									mlist.addAll(mData.data.datalist);
 								}
@@ -215,7 +217,7 @@ public class MyExStaticsNextAct extends MyFinalActivity {
 						if (mlist.size() == 0) {
 							myexstanext_regresh.setAllowAddmore(false,
 									"暂无数据");
-						} else if (mlist.size() < 10) {
+						} else if (got < 10) {
 							myexstanext_regresh.setAllowAddmore(false,
 									"已加载全部");
 						} else {

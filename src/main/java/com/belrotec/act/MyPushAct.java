@@ -238,6 +238,7 @@ public class MyPushAct extends MyFinalActivity {
 					super.onSuccess(t);
 					Log.v("结果", t.toString());
 
+					int got = 0;
 					try {
 						JsonMyPush bena = new JsonMyPush(t);
 						if (bena.status.success == 1) {
@@ -246,6 +247,7 @@ public class MyPushAct extends MyFinalActivity {
 								madapter.notifyDataSetChanged();
 							}
 
+							got = bena.result.resultlist.size();
 							if (bena.result.resultlist.size() > 0) {
 								resultlist.addAll(bena.result.resultlist);
 							}
@@ -264,13 +266,13 @@ public class MyPushAct extends MyFinalActivity {
 						mypush_regresh.setLoadingState(false);
 					}
 
-					// This test uses the size of the whole accumulated list, not the size of the
-					// last page. Once 10 or more rows are held, load-more stays enabled even when
-					// a page comes back short.
+					// An empty accumulated list shows the placeholder. Otherwise the size of the
+					// page just returned decides: fewer than 10 rows means the last page, so
+					// load-more is turned off; a full page keeps it enabled.
 					if (resultlist.size() == 0) {
 						mypush_nolist.setVisibility(View.VISIBLE);
 						mypush_regresh.setAllowAddmore(false, "");
-					} else if (resultlist.size() < 10) {
+					} else if (got < 10) {
 						mypush_nolist.setVisibility(View.GONE);
 						mypush_regresh.setAllowAddmore(false, "已加载全部");
 					} else {
