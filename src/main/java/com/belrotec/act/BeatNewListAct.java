@@ -112,8 +112,8 @@ public class BeatNewListAct extends MyFinalActivity implements
 
 			@Override
 			public void onLoading() {
-				// The page is advanced before loading, so a failed load-more leaves page one ahead
-				// and the next pull skips a page.
+				// The page is advanced before loading; a failed load-more steps it back, so the
+				// next pull asks for the same page again.
 				page++;
 				loadDate(0);
 			}
@@ -167,6 +167,9 @@ public class BeatNewListAct extends MyFinalActivity implements
 					} else {
 						DialogLoading
 								.closeLoadingDialog();
+					}
+					if (page > 0) {
+						page--;
 					}
 
 					Toast.makeText(BeatNewListAct.this,

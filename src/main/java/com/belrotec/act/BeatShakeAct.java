@@ -116,6 +116,9 @@ public class BeatShakeAct extends MyFinalActivity {
                         beatshake_regresh.setRefreshing(false);
                         beatshake_regresh.setLoadingState(false);
                     }
+                    if (page > 0) {
+                        page--;
+                    }
                     Toast.makeText(BeatShakeAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
                 }
 

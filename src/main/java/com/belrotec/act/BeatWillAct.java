@@ -113,6 +113,9 @@ public class BeatWillAct extends MyFinalActivity {
                         beatwill_regresh.setRefreshing(false);
                         beatwill_regresh.setLoadingState(false);
                     }
+                    if (page > 0) {
+                        page--;
+                    }
                     Toast.makeText(BeatWillAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
                 }
 

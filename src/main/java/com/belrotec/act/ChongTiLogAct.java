@@ -121,8 +121,8 @@ public class ChongTiLogAct extends MyFinalActivity implements RadioGroup.OnCheck
 			
 			@Override
 			public void onLoading() {
-				// The page number is advanced before the request. A failed load does not roll it
-				// back, so the next load-more asks for the following page.
+				// The page number is advanced before the request. A failed load steps it back, so
+				// the next load-more asks for the same page again.
 				page++;
 				loadDate(0);
 			}
@@ -169,6 +169,9 @@ public class ChongTiLogAct extends MyFinalActivity implements RadioGroup.OnCheck
 					}else{
 						beatnewlist_regresh.setRefreshing(false);
 						beatnewlist_regresh.setLoadingState(false);
+					}
+					if (page > 0) {
+						page--;
 					}
 					Toast.makeText(ChongTiLogAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
 				}

@@ -79,8 +79,8 @@ public class CommissionStatisticsAct extends MyFinalActivity  {
 		mycommstatistics_regresh.setOnLoadingListener(new SwipeRefreshView.OnLoadingListener() {
 			//上拉加载更多
 			public void onLoading() {
-				// The page is advanced before the request and never rolled back on failure, so a
-				// failed load-more skips that page on the next attempt.
+				// The page is advanced before the request; a failed load-more steps it back in
+				// onFailure, so the same page is asked for again on the next attempt.
 				page++;
 				loadDate(0);
 			}
@@ -127,6 +127,9 @@ public class CommissionStatisticsAct extends MyFinalActivity  {
 					}else{
 						mycommstatistics_regresh.setRefreshing(false);
 						mycommstatistics_regresh.setLoadingState(false);
+					}
+					if (page > 0) {
+						page--;
 					}
 					// The literal 0 is the short toast duration.
 					Toast.makeText(CommissionStatisticsAct.this, "网络连接错误，请稍候重试", 0).show();

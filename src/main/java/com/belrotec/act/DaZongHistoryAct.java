@@ -117,6 +117,9 @@ public class DaZongHistoryAct extends MyFinalActivity {
 					}else {
 						DialogLoading.closeLoadingDialog();
 					}
+					if (page > 0) {
+						page--;
+					}
 		    		Toast.makeText(DaZongHistoryAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
 					super.onFailure(t, errorNo, strMsg);
 				}

@@ -101,8 +101,8 @@ public class HistoryWeiTuoAct extends MyFinalActivity {
 
 			@Override
 			public void onLoading() {
-				// Advanced before the request so the next page is fetched. It is not rolled back
-				// on failure.
+				// Advanced before the request so the next page is fetched. A failed load-more
+				// steps it back in onFailure.
 				page++;
 				loadData(0);
 			}
@@ -192,6 +192,9 @@ public class HistoryWeiTuoAct extends MyFinalActivity {
 						hweituo_regresh.setLoadingState(false);
 					} else {
 						DialogLoading.closeLoadingDialog();
+					}
+					if (page > 0) {
+						page--;
 					}
 					Toast.makeText(HistoryWeiTuoAct.this,
 							"网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();

@@ -158,6 +158,9 @@ public class MyAddressAct extends MyFinalActivity{
 						myaddress_regresh.setRefreshing(false);
 						myaddress_regresh.setLoadingState(false);
 					}
+					if(page>0){
+						page--;
+					}
 					Toast.makeText(MyAddressAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
 				}
 				@Override

@@ -91,8 +91,8 @@ public class MyBeatListAct extends MyFinalActivity {
 		});
 		mybeatlist_regresh.setOnLoadingListener(new SwipeRefreshView.OnLoadingListener() {
 			public void onLoading() {
-				// Advanced before the request, so a failed load-more still leaves the page moved
-				// on.
+				// Advanced before the request; a failed load-more steps the page back in
+				// onFailure.
 				page++;
 				loadDate(0);
 			}
@@ -142,6 +142,9 @@ public class MyBeatListAct extends MyFinalActivity {
 					}else{
 						//直接关闭Dialog
 						DialogLoading.closeLoadingDialog();
+					}
+					if(page>0){
+						page--;
 					}
 					Toast.makeText(MyBeatListAct.this, "\u7f51\u7edc\u8fde\u63a5\u9519\u8bef\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 				}

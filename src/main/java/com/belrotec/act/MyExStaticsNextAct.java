@@ -172,6 +172,9 @@ public class MyExStaticsNextAct extends MyFinalActivity {
 							myexstanext_regresh.setRefreshing(false);
 							myexstanext_regresh.setLoadingState(false);
 						}
+						if (page > 0) {
+							page--;
+						}
 						Toast.makeText(
 								MyExStaticsNextAct.this,
 								"网络连接错误，请稍候重试",

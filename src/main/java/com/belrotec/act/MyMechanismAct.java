@@ -193,6 +193,9 @@ public class MyMechanismAct extends MyFinalActivity {
 							mymechanism_regresh.setRefreshing(false);
 							mymechanism_regresh.setLoadingState(false);
 						}
+						if (page > 0) {
+							page--;
+						}
 						Toast.makeText(
 								MyMechanismAct.this,
 								"网络连接错误，请稍候重试",

@@ -95,8 +95,8 @@ public class MyPeishouAct extends MyFinalActivity {
 
 					@Override
 					public void onLoading() {
-						// The page is advanced before the request, so a failed load-more leaves
-						// page one ahead and the next pull-up skips that page.
+						// The page is advanced before the request; a failed load-more steps it
+						// back, so the next pull-up asks for the same page again.
 						page++;
 						loadDate(0);
 					}
@@ -140,6 +140,9 @@ public class MyPeishouAct extends MyFinalActivity {
 					} else {
 						mypeishou_regresh.setRefreshing(false);
 						mypeishou_regresh.setLoadingState(false);
+					}
+					if (page > 0) {
+						page--;
 					}
 					Toast.makeText(MyPeishouAct.this, "网络连接错误，请稍候重试",
 							Toast.LENGTH_SHORT).show();

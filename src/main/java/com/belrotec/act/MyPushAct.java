@@ -112,8 +112,8 @@ public class MyPushAct extends MyFinalActivity {
 
 					@Override
 					public void onLoading() {
-						// The page is incremented before the request, so a failed load-more does
-						// not roll it back.
+						// The page is incremented before the request; a failed load-more steps
+						// it back in onFailure.
 						page++;
 						loadDate(0);
 					}
@@ -228,6 +228,9 @@ public class MyPushAct extends MyFinalActivity {
 					} else {
 						mypush_regresh.setRefreshing(false);
 						mypush_regresh.setLoadingState(false);
+					}
+					if (page > 0) {
+						page--;
 					}
 					Toast.makeText(MyPushAct.this, "网络连接错误，请稍候重试",
 							Toast.LENGTH_SHORT).show();

@@ -118,6 +118,9 @@ public class OPayRecordAct extends MyFinalActivity {
 				super.onFailure(t, errorNo, strMsg);
 				opayrecord_regresh.setRefreshing(false);
 				opayrecord_regresh.setLoadingState(false);
+				if (page > 0) {
+					page--;
+				}
 				Toast.makeText(OPayRecordAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
 			}
 

@@ -233,6 +233,9 @@ public class ReWiRecordAct extends MyFinalActivity {
                     rewirecord_regresh.setRefreshing(false);
                     rewirecord_regresh.setLoadingState(false);
                 }
+                if (page > 0) {
+                    page--;
+                }
                 Toast.makeText(ReWiRecordAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
             }
 
@@ -317,6 +320,9 @@ public class ReWiRecordAct extends MyFinalActivity {
                     else {
                         rewirecord_regresh.setRefreshing(false);
                         rewirecord_regresh.setLoadingState(false);
+                    }
+                    if (page > 0) {
+                        page--;
                     }
                     Toast.makeText(ReWiRecordAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
                 }
@@ -450,6 +456,9 @@ public class ReWiRecordAct extends MyFinalActivity {
                 else {
                     rewirecord_regresh.setRefreshing(false);
                     rewirecord_regresh.setLoadingState(false);
+                }
+                if (page > 0) {
+                    page--;
                 }
                 Toast.makeText(ReWiRecordAct.this, "网络连接错误，请稍候重试", Toast.LENGTH_SHORT).show();
             }
