@@ -333,5 +333,11 @@ public class AddressTest extends AppTestBase {
 		waitFor(() -> "余额不足".equals(toast()));
 		assertFalse(t.isFinishing());
 		assertTrue(AddressApi.pickups(u).isEmpty());
+
+		// goods the exchange has no pick-up rule for: adding steps nothing
+		TihuoAct odd = pickUp(u, "CNY", 2);
+		String count = text(odd, R.id.count);
+		odd.findViewById(R.id.add).performClick();
+		assertEquals(count, text(odd, R.id.count));
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belrotec.act.LoginAct;
 import com.belrotec.dialog.DialogErro;
@@ -60,6 +61,13 @@ public abstract class AppTestBase {
 	/** Runs the app until every request it has sent is answered and the answers have run. */
 	protected static void answered() {
 		assertTrue("the app's requests were not answered", Host.answered());
+	}
+
+	/** The screen is left and shown again, and what it then asks for has come. */
+	protected static void resume(Activity a) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+		answered();
 	}
 
 	/** A new user of the stand-in with the given password. */

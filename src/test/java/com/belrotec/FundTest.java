@@ -91,6 +91,9 @@ public class FundTest extends AppTestBase {
 		coins.getChildAt(0).performClick();
 		waitFor(() -> "BTC充币地址".equals(text(page, R.id.title)) && !address.equals(text(page, R.id.address_text))
 				&& text(page, R.id.address_text).length() > 0);
+		// back on the screen: each coin is listed once
+		resume(page);
+		assertEquals(3, coins.getChildCount());
 
 		ReWiRecordAct all = Host.launch(ReWiRecordAct.class, new Intent());
 		waitFor(() -> all.findViewById(R.id.rewirecord_nolist).getVisibility() == View.VISIBLE);
@@ -203,6 +206,10 @@ public class FundTest extends AppTestBase {
 		wheel.findViewById(R.id.wheel_option_ok).performClick();
 		assertEquals(banks.getViewAdapter().getItemText(2).toString(), text(wallet, R.id.bank_name));
 
+		// not a number
+		type(wallet, R.id.amount, ".");
+		wallet.findViewById(R.id.commit).performClick();
+		assertEquals("请输入充值金额", toast());
 		// below the limit's minimum (100)
 		type(wallet, R.id.amount, "99");
 		wallet.findViewById(R.id.commit).performClick();

@@ -78,7 +78,7 @@ public class FundWithdrawTest extends AppTestBase {
 	public void withdrawalIsCheckedAgainstBalanceLimitsAndCodeBeforeThePassword() {
 		openAccount(state, user);
 		FundWithdrawAct page = withdrawPage("300000");
-		String[][] refusals = {{"300001", "提现金额超出可用余额"}, {"200001", "提现金额超出剩余提现额度"},
+		String[][] refusals = {{".", "请输入提现金额"}, {"300001", "提现金额超出可用余额"}, {"200001", "提现金额超出剩余提现额度"},
 				{"99", "提现金额低于单笔最小提现额度"}, {"100", "请输入手机验证码"}};
 		for (String[] r : refusals) {
 			type(page, R.id.amount, r[0]);

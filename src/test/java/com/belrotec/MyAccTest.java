@@ -71,6 +71,11 @@ public class MyAccTest extends AppTestBase {
 		ListView scores = acc.findViewById(R.id.myacc_score_listview);
 		waitFor(() -> rows(scores) == 1);
 		assertEquals("5.00", text(row(scores, 0), R.id.item_myacc_score_balance));
+
+		// back on the screen after the session has ended: the points go
+		F.TOKEN = "expired";
+		resume(acc);
+		assertEquals(0, rows(scores));
 	}
 
 	/** The row whose text view shows the text. */

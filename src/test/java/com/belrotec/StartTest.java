@@ -100,6 +100,10 @@ public class StartTest extends AppTestBase {
 		click(home, R.id.home_own_rbt);
 		waitFor(() -> layout(home) && gainers.getCount() == 1);
 		assertEquals("以太坊", text(gainers.getAdapter().getView(0, null, gainers), R.id.item_hzhangfu_market));
+		// back on the screen, the quotes come again: still the own pairs
+		resume(home);
+		assertTrue(layout(home));
+		assertEquals(1, gainers.getCount());
 		click(home, R.id.home_all_rbt);
 		waitFor(() -> layout(home) && gainers.getCount() == 3);
 	}
@@ -123,6 +127,11 @@ public class StartTest extends AppTestBase {
 		HomeAct home = (HomeAct) start().getLocalActivityManager().getCurrentActivity();
 		waitFor(() -> "1200.00".equals(text(home, R.id.home_cny)));
 		assertEquals("34.00", text(home, R.id.home_frozen_fund));
+		// hidden, also when the balances come again on the screen's return
+		click(home, R.id.home_eye_img);
+		resume(home);
+		assertEquals("****", text(home, R.id.home_cny));
+		assertEquals("****", text(home, R.id.home_frozen_fund));
 	}
 
 	@Test

@@ -276,6 +276,10 @@ public class TradeTest extends AppTestBase {
 		num.setText("600");
 		assertEquals("500", num.getText().toString());
 		assertEquals("1000", text(a, R.id.bbmarket_volume));
+		// an emptied quantity steps up from 0
+		num.setText("");
+		a.findViewById(R.id.bbmarket_add).performClick();
+		assertEquals("1", num.getText().toString());
 
 		a.findViewById(R.id.bbmarket_sell_rbt).performClick();
 		num.setText("70");
