@@ -639,13 +639,13 @@ public class KFiveDaysView extends KFiveDaysBaseView {
             }
 
             // 右边相对昨收的涨跌幅
-            double babay = (curPrice - zuoClosed)
+            double percent = (curPrice - zuoClosed)
                     / zuoClosed * 100;
 
             /**
              * 右边刻度
              */
-            String yPercent = KNumberUtil.format(babay);
+            String yPercent = KNumberUtil.format(percent);
             yPercent = yPercent + "%";
             axisYrightTitles.add(yPercent);
         }
@@ -822,10 +822,10 @@ public class KFiveDaysView extends KFiveDaysBaseView {
             }
 
             // 右边相对昨收的涨跌幅
-            double babay = (curPrice - zuoClosed)
+            double percent = (curPrice - zuoClosed)
                     / zuoClosed * 100;
 
-            String yPercent = KNumberUtil.format(babay);
+            String yPercent = KNumberUtil.format(percent);
             yPercent = yPercent + "%";
             axisYrightTitles.add(yPercent);
         }
