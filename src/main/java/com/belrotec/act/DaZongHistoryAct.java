@@ -159,25 +159,18 @@ public class DaZongHistoryAct extends MyFinalActivity {
 											true, "上拉加载更多");
 								}
 							} 
-							// The dialog is closed only if it was opened, which is when no swipe
-							// indicator was active at onStart.
-							if (dazonghistory_regresh.isRefreshing() || dazonghistory_regresh.isMoreLoading()) {
-								dazonghistory_regresh.setRefreshing(false);
-								dazonghistory_regresh.setLoadingState(false);
-							}else {
-								DialogLoading.closeLoadingDialog();
-							}
-							hisadapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
-							if (dazonghistory_regresh.isRefreshing() || dazonghistory_regresh.isMoreLoading()) {
-								dazonghistory_regresh.setRefreshing(false);
-								dazonghistory_regresh.setLoadingState(false);
-							}else {
-								DialogLoading.closeLoadingDialog();
-							}
-							hisadapter.notifyDataSetChanged();
 						}
+						// The dialog is closed only if it was opened, which is when no swipe
+						// indicator was active at onStart; also after a parse failure.
+						if (dazonghistory_regresh.isRefreshing() || dazonghistory_regresh.isMoreLoading()) {
+							dazonghistory_regresh.setRefreshing(false);
+							dazonghistory_regresh.setLoadingState(false);
+						}else {
+							DialogLoading.closeLoadingDialog();
+						}
+						hisadapter.notifyDataSetChanged();
 					}
 				}
 		    });
