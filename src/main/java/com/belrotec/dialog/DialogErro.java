@@ -40,8 +40,8 @@ public class DialogErro {
 	}
 
 	public static void showLoadingDialog(final Context context, String erro) {
-		// Always builds a new dialog and overwrites the reference, so an earlier one still on
-		// screen loses its handle.
+		// Always builds a new dialog and overwrites the reference; each dialog's button closes
+		// that dialog, so an earlier one still on screen can still be closed.
 		final ErroMsgD dia = new ErroMsgD(context, R.style.loadingdialog);
 		erroDia = dia;
 		erroDia.setCanceledOnTouchOutside(false);
