@@ -254,6 +254,7 @@ public final class BankApi {
 		a.put("phone", req.param("phone"));
 		a.put("cert_front", req.param("cert_front"));
 		a.put("cert_back", req.param("cert_back"));
+		u.accountPassword = req.param("password");
 		return ok(null);
 	}
 

@@ -47,6 +47,8 @@ public final class State {
 		 * real_acct_name, real_bank_name (the user's own card).
 		 */
 		public final Map<String, String> account = new LinkedHashMap<>();
+		/** The account's payment password, set when it is opened. */
+		public String accountPassword = "";
 
 		User(int id) {
 			this.id = id;

@@ -194,6 +194,7 @@ public class BankTest extends AppTestBase {
 		synchronized (state) {
 			type(form, R.id.register_code, state.smsCodes.get("13800138000"));
 		}
+		type(form, R.id.pay_password, "258369");
 		form.findViewById(R.id.bacardadd_btn).performClick();
 		waitFor(form::isFinishing);
 		assertEquals("开户申请提交成功", toast());
@@ -211,6 +212,9 @@ public class BankTest extends AppTestBase {
 		assertEquals(View.GONE, result.findViewById(R.id.lay1).getVisibility());
 		assertEquals("6228480402564890018", account.get("real_bank_acct"));
 		assertTrue(account.get("bank_no").startsWith("103"));
+		synchronized (state) {
+			assertEquals("258369", user.accountPassword);
+		}
 	}
 
 	@Test
@@ -224,6 +228,9 @@ public class BankTest extends AppTestBase {
 		form.findViewById(R.id.bacardadd_btn).performClick();
 		assertEquals("请上传身份证背面照", toast());
 		uploadIdPhoto(form, R.id.idcard2);
+		form.findViewById(R.id.bacardadd_btn).performClick();
+		assertEquals("请设置支付密码", toast());
+		type(form, R.id.pay_password, "258369");
 		String sent;
 		synchronized (state) {
 			sent = state.smsCodes.get("13800138000");

@@ -100,6 +100,8 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
 
     @ViewInject(id = R.id.register_code)
     private EditText register_code;
+    @ViewInject(id = R.id.pay_password)
+    private EditText pay_password;
 
     //选择省市
     @ViewInject(id = R.id.bacardadd_city, click = "BankCardAddClick")
@@ -117,6 +119,7 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
     private String provinceCode = "";
     private String phone = "";
     private String code = "";
+    private String payPassword = "";
     private String personCode = "";
     private String mprovince = "";
     private String mcity = "";
@@ -542,7 +545,7 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
                 break;
 
             // Validation order: bank, sub-branch, name, ID number, card number, phone, front
-            // photo, back photo, SMS code. bankCode and subBankCode can only be filled through the
+            // photo, back photo, SMS code, pay password. bankCode and subBankCode can only be filled through the
             // picker results.
             case R.id.bacardadd_btn://提交
                 name = bacardadd_name.getText().toString();
@@ -550,6 +553,7 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
                 banknum = bacardadd_bankno.getText().toString();
                 personCode = person_code.getText().toString();
                 code = register_code.getText().toString();
+                payPassword = pay_password.getText().toString();
 
 
                 if (bankCode.length() == 0) {
@@ -598,6 +602,10 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
 
                 if (StringUtil.isNullOrEmpty(code)) {
                     ToastUtil.showToast("请输入短信验证码");
+                    return;
+                }
+                if (StringUtil.isNullOrEmpty(payPassword)) {
+                    ToastUtil.showToast("请设置支付密码");
                     return;
                 }
 
@@ -724,9 +732,7 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
             params.put("cert_back", idCardUrl2);
             params.put("acct_name", name);//开户名
             params.put("bank_no", subBankCode);
-            // The payment password is always sent as this fixed value. It is not taken from user
-            // input.
-            params.put("password", "111111");//支付密码
+            params.put("password", payPassword);//支付密码
             params.put("sms_code", code);//短信验证码
             params.put("bank_id", bankCode);
             params.put("bank_name", bacardadd_bankname.getText().toString());
