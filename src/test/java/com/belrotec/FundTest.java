@@ -219,7 +219,7 @@ public class FundTest extends AppTestBase {
 		Intent[] pay = new Intent[1];
 		waitFor(() -> (pay[0] = shadowOf(wallet).getNextStartedActivity()) != null);
 		assertEquals(PayHtmlAct.class.getName(), pay[0].getComponent().getClassName());
-		assertTrue(pay[0].getStringExtra("url").startsWith(ExchangeServer.start().base() + "pay/gateway/"));
+		assertTrue(pay[0].getStringExtra("url").startsWith(ExchangeServer.start().base().replace("http:", "https:") + "pay/gateway/"));
 	}
 
 	@Test

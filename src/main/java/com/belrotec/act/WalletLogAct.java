@@ -217,7 +217,7 @@ public class WalletLogAct extends MyFinalActivity implements View.OnClickListene
 									if (jp.status.success == 1) {
 										if (StringUtil.isNotNull(jp.result.redirect)) 
 											startActivity(new Intent(WalletLogAct.this, PayHtmlAct.class)
-											.putExtra("url", "http://"+jp.result.redirect));
+											.putExtra("url", "https://"+jp.result.redirect));
 									} else {
 										 if ("ERR_PID".equals(jp.status.message)) {
 											 Toast.makeText(WalletLogAct.this, "银行卡错误", Toast.LENGTH_SHORT).show();
