@@ -26,6 +26,7 @@ import com.belrotec.host.Host;
 import com.belrotec.view.MarqueeView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -147,6 +148,20 @@ public class StartTest extends AppTestBase {
 		String now = F.TOKEN;
 		F.getLoginData(RuntimeEnvironment.getApplication());
 		assertEquals(now, F.TOKEN);
+	}
+
+	@Test
+	public void skippingBeforeTheRefreshAnswersOpensTheMainScreenOnce() {
+		signIn(newUser("pw123456"));
+		WelcomeActivity welcome;
+		synchronized (state) { // the refresh waits for the skip
+			welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent()).setup().get();
+			welcome.findViewById(R.id.wel_time).performClick();
+		}
+		assertEquals(MainAct.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		Host.answered();
+		Host.runFor(Duration.ofSeconds(4));
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 
 	@Test

@@ -204,10 +204,12 @@ public class WelcomeActivity extends MyFinalActivity {
 	}
 
 	/**
-	 * 启动倒计时，结束后进入主页
+	 * 启动倒计时，结束后进入主页；已跳过（页面已关闭）时不再启动
 	 */
 	private void readAppConfig() {
-		timer.start();
+		if (!isFinishing()) {
+			timer.start();
+		}
 	}
 
 	public void Myonclick(View view) {
