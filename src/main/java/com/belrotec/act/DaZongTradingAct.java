@@ -262,11 +262,12 @@ public class DaZongTradingAct extends MyFinalActivity {
 						    	mlist.addAll(jbData.resultlist);
 						    	
 							}
-							// A balance response that fails to parse skips the pair request, which
-							// also leaves the loading dialog open.
 							loadData(0);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// A balance response that fails to parse still loads the pairs, whose
+							// callbacks close the loading dialog.
+							loadData(0);
 						}
 					}
 				}
