@@ -545,8 +545,8 @@ public class OpenBankAccountPersonAct extends MyFinalActivity {
                 break;
 
             // Validation order: bank, sub-branch, name, ID number, card number, phone, front
-            // photo, back photo, SMS code, pay password. bankCode and subBankCode can only be filled through the
-            // picker results.
+            // photo, back photo, SMS code, pay password. bankCode and subBankCode can only be
+            // filled through the picker results.
             case R.id.bacardadd_btn://提交
                 name = bacardadd_name.getText().toString();
                 phone = login_name.getText().toString();
